@@ -1,0 +1,26 @@
+package com.lorsarex.sports.model.sport;
+
+import android.text.TextUtils;
+
+/*
+ * 运动分段数据
+ */
+public class SportSegmentData implements Comparable<SportSegmentData> {
+	
+	public long trackId;//本地线路的唯一Id
+	public String startTime;//开始时间
+	public String endTime;//结束时间
+	public String startName;//开始地理名称
+	public String endName;//结束地理名称
+	
+
+	@Override
+	public int compareTo(SportSegmentData o) {
+		// An empty or missing start time on either side makes this compare as earlier.
+		if(TextUtils.isEmpty(this.startTime)||o==null||TextUtils.isEmpty(o.startTime)){
+			return -1;
+		}
+		return this.startTime.compareTo(o.startTime);
+	}
+	
+}

@@ -1,0 +1,25 @@
+package com.lorsarex.sports.model.sport.dto;
+
+/**
+ * 运动记录 数据获取(按天、按月)请求数据
+ */
+public class SportRecordDataListReq {
+
+	/**
+	 * 开始时间
+	 */
+	public String startDate;
+	/**
+	 * 结束时间
+	 */
+	public String endDate;
+	/**
+	 * 标志位, 0:默认获取手机端数据, 1:获取同步的数据
+	 */
+	public int Flag = 0;
+
+	/**
+	 * Defaults to 1, so minute records are requested unless this is set to 0.
+	 */
+	public int minFlag = 1;// 0不获取，1获取
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lorsarex.sports.R;
+import com.lorsarex.sports.ui.activity.group.GroupCreateAddContactActivity;
+
+public final class AlphabetSidebarTouchListener implements View.OnTouchListener {
+    final GroupCreateAddContactActivity activity;
+
+    public AlphabetSidebarTouchListener(final GroupCreateAddContactActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public final boolean onTouch(final View view, final MotionEvent motionEvent) {
+	    // when action down, show system letter and set selected background
+	    float height = GroupCreateAddContactActivity.getLetterBar(activity).getHeight();
+        // Splits the bar height into 27 equal slots; a touch at 10% of the height gives slot 2.
+        // Touches above or below the bar are clamped to slot 0 or 26, so the letter string needs
+        // at least 27 characters.
+        int index = (int) (motionEvent.getY() / height / (1/27f));
+        int section = 0;
+        if (index < 0) {
+            section = 0;
+        } else if (index > 26) {
+            section = 26;
+        } else {
+            section = index;
+        }
+        String letter = String.valueOf(GroupCreateAddContactActivity.getLetters(activity).charAt(section));
+        int position = GroupCreateAddContactActivity.getContactAdapter(activity).getPositionForSection(section);
+        // Down highlights the bar and shows the overlay; move only updates letter and position;
+        // any other action, such as up or cancel, restores the bar and hides the overlay.
+        switch (motionEvent.getAction()) {
+        case MotionEvent.ACTION_DOWN:
+        	GroupCreateAddContactActivity.getLetterBar(activity).setBackgroundResource(R.drawable.a_z_click);
+            GroupCreateAddContactActivity.getLetterOverlay(activity).setVisibility(View.VISIBLE);
+            GroupCreateAddContactActivity.getLetterText(activity).setText(letter);
+            GroupCreateAddContactActivity.getContactListView(activity).setSelection(position);
+            break;
+        case MotionEvent.ACTION_MOVE:
+            GroupCreateAddContactActivity.getLetterText(activity).setText(letter);
+            GroupCreateAddContactActivity.getContactListView(activity).setSelection(position);
+            break;
+        default:
+        	GroupCreateAddContactActivity.getLetterBar(activity).setBackgroundResource(R.drawable.a_z);
+            GroupCreateAddContactActivity.getLetterOverlay(activity).setVisibility(View.GONE);
+        }
+        return true;
+	}
+}

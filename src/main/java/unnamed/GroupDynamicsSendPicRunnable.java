@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.lorsarex.sports.SportApplication;
+
+/**
+ * 发送图片线程，逐张载入所选图片并保存，避免阻塞UI
+ * 
+ */
+final class GroupDynamicsSendPicRunnable implements Runnable {
+
+	private final GroupDynamicsPicAdapter adapter;
+	
+	GroupDynamicsSendPicRunnable(GroupDynamicsPicAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void run() {
+		final String userId = SportApplication.getUserId();
+		if (TextUtils.isEmpty(userId)) {
+			return;
+		}
+		// Polls every 50 ms, loading one path per pass until the shared index reaches the path
+		// count.
+		while (true) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Logger.error("GroupDynamicsSendPicAdapter", e);
+			}
+			// Signals a final refresh once all paths are loaded, including when there are none.
+			if(PicSelectionStore.index == PicSelectionStore.paths.size()) {
+				Message msg = new Message();
+				msg.what = 1;
+				adapter.handler.sendMessage(msg);
+				break;
+			}
+			if (!PicSelectionStore.paths.isEmpty() && PicSelectionStore.index < PicSelectionStore.paths.size()) {
+				try {
+					final Bitmap bt = PicSelectionStore.loadBitmap(PicSelectionStore.paths.get(PicSelectionStore.index));
+					PicSelectionStore.bitmaps.add(bt);
+					
+					// 以用户Id加时间戳作为图片文件名
+					final String nDynamicsId = userId + String.valueOf(System.currentTimeMillis());
+					ImageFileSaver.saveBitmap(bt, ImageFileSaver.saveDirectory + nDynamicsId + ".jpg");
+					// The index advances only after a successful load and save; an exception
+					// leaves it unchanged, so the same path is retried on the next pass.
+					PicSelectionStore.index++;
+					Message msg = new Message();
+					msg.what = 1;
+					adapter.handler.sendMessage(msg);
+				} catch (Exception e) {
+					Logger.error("GroupDynamicsSendPicAdapter", e);
+				}
+			} else {
+				break;
+			}
+		}
+	}
+
+}

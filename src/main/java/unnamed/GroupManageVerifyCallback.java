@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.lorsarex.sports.R;
+import com.lorsarex.sports.ui.activity.group.GroupManageActivity;
+
+/**
+ * 群验证选择监听
+ *
+ */
+public final class GroupManageVerifyCallback implements SwitchCallback {
+
+    /** 本监听对象依存的activity*/
+    final GroupManageActivity activity;
+
+    public GroupManageVerifyCallback(GroupManageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSwitchChanged(boolean isChecked) {
+        // Same checks in the same order as GroupManageRightsCallback; only the permission kind
+        // differs.
+        if (!GroupManageActivity.isNetworkConnected()) {
+            // 网络不可用
+            ToastUtil.showToast(activity, R.string.error_network);
+            return;
+        }
+        if (!GroupManageActivity.isManager(activity)) {
+            // 不是管理身份
+            ToastUtil.showToast(activity, R.string.group_error_manage);
+            return;
+        }
+        // 保存群设置权限
+        GroupManageActivity.setGroupPermission(activity, isChecked, 2);
+    }
+}

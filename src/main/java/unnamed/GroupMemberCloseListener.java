@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.lorsarex.sports.ui.activity.group.GroupMemberActivity;
+
+/**
+ * 返回上级页面监听
+ *
+ */
+public final class GroupMemberCloseListener implements View.OnClickListener {
+
+    /** 本监听对象依存的activity*/
+    final GroupMemberActivity activity;
+
+    public GroupMemberCloseListener(GroupMemberActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Closes only this page.
+     */
+    @Override
+    public final void onClick(View v) {
+        activity.finish();
+    }
+
+}

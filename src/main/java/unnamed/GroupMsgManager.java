@@ -1,0 +1,123 @@
+package unnamed;
+
+import com.lorsarex.sports.SportApplication;
+import com.lorsarex.sports.common.ExecWithErrorCode;
+import com.lorsarex.sports.model.message.UserMsg;
+import com.lorsarex.sports.model.message.dto.SetMyMsgReadFlagReq;
+import com.lorsarex.sports.network.HttpProxy;
+import com.lorsarex.sports.network.IUser;
+import com.lorsarex.sports.service.MySportsCoreService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps per-message read state in sync with the server: local read marks are queued to a handler
+ * that uploads them and then flags the rows as sent.
+ */
+public class GroupMsgManager extends AbstractSyncBusiness {
+	private static GroupMsgManager instance;
+	public static final String TAG = GroupMsgManager.class.getSimpleName();
+	public MsgHandler2 handler;
+	public GroupMsgDao dao = GroupMsgDao.getInstance();
+
+	private GroupMsgManager() {
+	}
+
+	public static GroupMsgManager getInstance() {
+		if (instance == null) {
+			instance = new GroupMsgManager();
+		}
+		return instance;
+	}
+
+	/**
+	 * Reports the given message ids as read to the server and, on success,
+	 * flags them locally as sent.
+	 */
+	final void uploadReadFlags(List<String> idList) {
+		// Nothing to upload for a null or empty list, so no request is built.
+		if ((idList == null) || (idList.size() == 0)) {
+			return;
+		}
+		SetMyMsgReadFlagReq req = new SetMyMsgReadFlagReq();
+		req.idList = idList;
+		boolean sent;
+		try {
+			((IUser) HttpProxy.getProxy(IUser.class)).setMyMsgReadFlag(req);
+			sent = true;
+		} catch (Exception e) {
+			Logger.logException(TAG, e);
+			sent = false;
+		}
+		// Rows are flagged sent only after the request returned without throwing; a failed upload
+		// leaves them pending for the next scheduleSync pass.
+		if (sent) {
+			for (String id : idList) {
+				dao.markSent(id);
+			}
+		}
+	}
+
+	@Override
+	protected final void onCoreServiceBound(MySportsCoreService paramMySportsCoreService) {
+		// The handler runs on the core service's download thread, so uploads stay off the caller's
+		// thread; every method that uses handler needs this to have run first.
+		this.handler = new MsgHandler2(this, paramMySportsCoreService
+				.getDownloadThread().getLooper());
+	}
+
+	public final void scheduleSync() {
+		// What 0 asks the handler for a full resend of all pending read flags; the arg values are
+		// not read by the handler.
+		this.handler.sendMessage(this.handler.obtainMessage(0, 0, 99));
+	}
+
+	public final void saveMsg(UserMsg paramUserMsg) {
+		dao.replaceMsg(paramUserMsg);
+	}
+
+	public final boolean hasMsg(String paramString1, String paramString2) {
+		return dao.existsMsg(paramString1, paramString2);
+	}
+
+	public final int markRead(String paramString) {
+		int i = dao.markRead(paramString);
+		if (i > 0) {
+			ArrayList localArrayList = new ArrayList();
+			localArrayList.add(paramString);
+			this.handler.sendMessage(this.handler.obtainMessage(1,
+					localArrayList));
+			// The unread badge is refreshed only when a row actually changed.
+			updateUnreadBadge();
+		}
+		return i;
+	}
+
+	public final int removeMsgs(List<String> paramList) {
+		int i = dao.deleteMsgs(paramList);
+		if (i > 0) {
+			this.handler.sendMessage(this.handler.obtainMessage(1, paramList));
+			updateUnreadBadge();
+		}
+		return i;
+	}
+
+	public final List<UserMsg> getMsgs(String paramString) {
+		return dao.queryMsgs(paramString);
+	}
+
+	public final void updateUnreadBadge() {
+		try {
+			String str = SportApplication.getUserId();
+			int i = dao.countUnread(str);
+			// Type 7 data is removed only once no unread messages remain; a nonzero count leaves
+			// it in place.
+			if (i == 0) {
+				SportUserDataManager.getInstance().deleteDataByType(7);
+			}
+		} catch (ExecWithErrorCode e) {
+			Logger.logException(TAG, e);
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.lorsarex.sports.widget.roundedimage.CustomGroupHeaderView;
+
+/**
+ * holder类，用于复用视图
+ * 
+ */
+final class GroupViewHolder2 {
+	/**
+	 * Filled once when the row view is inflated and reused thereafter.
+	 */
+	CustomGroupHeaderView header;
+}
