@@ -34,6 +34,6 @@ public abstract class CoreServiceConnector {
     /**
      * Called on the main thread once the binder is resolved.
      */
-    public abstract void onCoreServiceBound(MySportsCoreService service);
+    protected abstract void onCoreServiceBound(MySportsCoreService service);
 
 }

@@ -70,7 +70,7 @@ public final class DeviceSyncManager {
      * @param callStatus 状态结果
      */
     public final void endSync(int callStatus) {
-        LogUtil.info("DeviceSyncManager", "--endSync--");
+        Logger.info("DeviceSyncManager", "--endSync--");
         
         // Pending progress messages (what 2) are removed first so no late progress reaches the UI
         // after the end status.

@@ -81,7 +81,7 @@ public class ExerciseRecordPresenter {
      * 用新数据刷新列表
      */
     static void refreshList(ExerciseRecordPresenter presenter) {
-        LogUtil.log(TAG, "--mRecordWrapperList.size=" + presenter.records.size());
+        Logger.log(TAG, "--mRecordWrapperList.size=" + presenter.records.size());
         // Skipped before initListView has run, so data loaded early is not shown until the next
         // refresh.
         if (presenter.listView != null && presenter.adapter != null) {

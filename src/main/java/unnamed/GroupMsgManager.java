@@ -3,6 +3,8 @@ package unnamed;
 import com.lorsarex.sports.SportApplication;
 import com.lorsarex.sports.common.ExecWithErrorCode;
 import com.lorsarex.sports.model.message.UserMsg;
+import com.lorsarex.sports.model.message.dto.GetMyUnReadMsgReq;
+import com.lorsarex.sports.model.message.dto.GetMyUnReadMsgResp;
 import com.lorsarex.sports.model.message.dto.SetMyMsgReadFlagReq;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.IUser;
@@ -15,7 +17,7 @@ import java.util.List;
  * Keeps per-message read state in sync with the server: local read marks are queued to a handler
  * that uploads them and then flags the rows as sent.
  */
-public class GroupMsgManager extends AbstractSyncBusiness {
+public class GroupMsgManager extends CoreServiceConnector {
 	private static GroupMsgManager instance;
 	public static final String TAG = GroupMsgManager.class.getSimpleName();
 	public MsgHandler2 handler;
@@ -65,6 +67,35 @@ public class GroupMsgManager extends AbstractSyncBusiness {
 		// thread; every method that uses handler needs this to have run first.
 		this.handler = new MsgHandler2(this, paramMySportsCoreService
 				.getDownloadThread().getLooper());
+	}
+
+	/**
+	 * 从服务器拉取未读消息（消息中心下拉刷新），在下载线程上执行；结束后通知消息中心停止刷新.
+	 */
+	public final void refreshMessages() {
+		this.handler.sendMessage(this.handler.obtainMessage(2));
+	}
+
+	/**
+	 * Fetches the user's unread messages and stores each one; the message center's content
+	 * observer then redraws the list. Event 24 what 1 ends the pull-to-refresh either way.
+	 */
+	final void downloadUnreadMsgs() {
+		try {
+			GetMyUnReadMsgReq req = new GetMyUnReadMsgReq();
+			req.startN = 0;
+			req.endN = 100;
+			GetMyUnReadMsgResp resp = ((IUser) HttpProxy.getProxy(IUser.class)).getMyUnReadMsg(req);
+			if (resp != null && resp.userMsgList != null) {
+				for (UserMsg msg : resp.userMsgList) {
+					saveMsg(msg);
+				}
+				updateUnreadBadge();
+			}
+		} catch (Exception e) {
+			Logger.logException(TAG, e);
+		}
+		MessageCenter.send(24, 1);
 	}
 
 	public final void scheduleSync() {

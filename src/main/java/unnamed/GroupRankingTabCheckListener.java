@@ -35,7 +35,7 @@ public final class GroupRankingTabCheckListener implements RadioGroup.OnCheckedC
             GroupRankingTabActivity.setTrendSelected(activity, false);
             break;
         case R.id.radio_title_right:
-            LogUtil.log(GroupRankingTabActivity.TAG, activity.getIntent().getExtras() + "");
+            Logger.log(GroupRankingTabActivity.TAG, activity.getIntent().getExtras() + "");
             GroupRankingTabActivity.getTitleView(activity).setRightImgVisibility(View.INVISIBLE);         
             // A new trend fragment is made on each switch, and it gets the activity's intent
             // extras as its arguments, which may be null.

@@ -37,6 +37,10 @@ public final class MsgHandler2 extends Handler
       // The payload must be a List of message ids; it is passed straight to the upload.
       this.manager.uploadReadFlags((List<String>) paramMessage.obj);
       break;
+    // Pulls the unread messages from the server (message center refresh).
+    case 2:
+      this.manager.downloadUnreadMsgs();
+      break;
     default:
       break;
     }

@@ -28,7 +28,7 @@ final class PedometerDeleteThread extends Thread {
 		
 		/* 是否删除当天的数据 */
 		boolean isDeleteToday = false;
-		LogUtil.info("DeviceSyncManager", "deleteDeviceData start, isDeleteToday: " + isDeleteToday);
+		Logger.info("DeviceSyncManager", "deleteDeviceData start, isDeleteToday: " + isDeleteToday);
 		
 		if (manager.usbMode) {// MICRO USB 连线同步
         	deleted = UsbDeviceManager.getInstance().deleteData(isDeleteToday);

@@ -24,22 +24,22 @@ final class PedometerSyncThread extends Thread {
 	@Override
 	public final void run() {
 		SyncBusiness syncBg = SyncBusiness.getInstance();
-		LogUtil.info("SyncUpdateDataBusiness", "start to upload offline data and refresh the newest data");
+		Logger.info("SyncUpdateDataBusiness", "start to upload offline data and refresh the newest data");
 		if (TextUtils.isEmpty(SportApplication.getUserId())) {
-			LogUtil.error("SyncUpdateDataBusiness", "user id is empty, will not syncPedometerDataAsync");
+			Logger.error("SyncUpdateDataBusiness", "user id is empty, will not syncPedometerDataAsync");
 		} else {
 			SyncBusiness.syncBoundDeviceInfo();
 			int sleepResult = SleepBusiness.getInstance().uploadNonSendSleepRecords();
 			int exerciseResult = ExerciseBusiness.getInstance().uploadNonSentRecords();
 			// Each upload returns 0 on success; one success and one failure count as partial.
 			if (sleepResult == 0 && exerciseResult == 0) {
-				LogUtil.info("SyncUpdateDataBusiness", "syncPedometerDataImpl upload success");
+				Logger.info("SyncUpdateDataBusiness", "syncPedometerDataImpl upload success");
 				MessageCenter.sendMessage(2, 12);
 			} else if (sleepResult != 0 && exerciseResult != 0) {
-				LogUtil.info("SyncUpdateDataBusiness", "syncPedometerDataImpl upload failed all");
+				Logger.info("SyncUpdateDataBusiness", "syncPedometerDataImpl upload failed all");
 				MessageCenter.sendMessage(2, 14);
 			} else {
-				LogUtil.info("SyncUpdateDataBusiness", "syncPedometerDataImpl upload failed part");
+				Logger.info("SyncUpdateDataBusiness", "syncPedometerDataImpl upload failed part");
 				MessageCenter.sendMessage(2, 13);
 			}
 			// After the upload, a full sync with device data is queued on the sync handler.

@@ -75,7 +75,7 @@ final class PraiseClickListener implements View.OnClickListener
             {
                 binder.fillMessage(holder, msg);
                 // Reported only in single mode, with this message id.
-                ProgressReporter.report(32, 16, msg.id);
+                MessageCenter.report(32, 16, msg.id);
             }
 
             // 向服务器推送点赞评论

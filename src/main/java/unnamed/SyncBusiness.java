@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 数据同步业务
  */
-public final class SyncBusiness extends AbstractSyncBusiness {
+public final class SyncBusiness extends CoreServiceConnector {
 
     /**
      * Lazily created in getInstance() with no locking, so the first call should come from a single
@@ -102,7 +102,7 @@ public final class SyncBusiness extends AbstractSyncBusiness {
 		// With no user id nothing is queued; message 1 to target 0 is still sent after 500 ms so
 		// the UI stops waiting.
 		if (TextUtils.isEmpty(SportApplication.getUserId())) {
-			LogUtil.info("SyncUpdateDataBusiness", "user id is empty, will not syncUploadDataAsync");
+			Logger.info("SyncUpdateDataBusiness", "user id is empty, will not syncUploadDataAsync");
 			MessageCenter.sendMessageDelayed(0, 1, 500L, null);
 		} else {// 用户已经登陆，执行同步
 			SynReqMetaData params = new SynReqMetaData();
@@ -134,8 +134,8 @@ public final class SyncBusiness extends AbstractSyncBusiness {
 		
 
 		if (TextUtils.isEmpty(SportApplication.getUserId())) {
-			if (LogUtil.isDebugEnabled()) {
-				LogUtil.info("SyncUpdateDataBusiness", "user id is empty, will not sycnSpecifiedData");
+			if (Logger.isDebugEnabled()) {
+				Logger.info("SyncUpdateDataBusiness", "user id is empty, will not sycnSpecifiedData");
 			}
 			MessageCenter.sendMessageDelayed(0, 1, 500L, null);
 		} else {// 用户已经登陆，执行同步
@@ -164,7 +164,7 @@ public final class SyncBusiness extends AbstractSyncBusiness {
      * records reach the server before the day is fetched back.
      */
     public final synchronized void syncData(SynReqMetaData params) {
-        LogUtil.info("SyncUpdateDataBusiness", "start to upload offline data and refresh the newest data");
+        Logger.info("SyncUpdateDataBusiness", "start to upload offline data and refresh the newest data");
 
         // 上传绑定设备信息
         syncBoundDeviceInfo();
@@ -179,8 +179,8 @@ public final class SyncBusiness extends AbstractSyncBusiness {
         HeartRateSyncManager heartRateManager = HeartRateSyncManager.getInstance();
         // Each unsent heart-rate record is uploaded separately; a failing record does not stop the
         // rest.
-        for (Long recordId : heartRateManager.recordStore.getUnsentRecordIds()) {
-            heartRateManager.uploadRecord(recordId.longValue());
+        for (Long recordId : heartRateManager.dbManager.queryUnsentIds()) {
+            heartRateManager.uploadHeartRate(recordId.longValue());
         }
 
         SynResultMetaData dataResult = downloadSportData(params);
@@ -214,7 +214,7 @@ public final class SyncBusiness extends AbstractSyncBusiness {
                     PreferenceHelper.put("lastContinuous" + SportApplication.getUserId(), exerciseDataInTotal.lastContinuous);
                 }
             } catch (Exception e) {
-                LogUtil.error(continuousHolder.tag, Log.getStackTraceString(e));
+                Logger.error(continuousHolder.TAG, Log.getStackTraceString(e));
             }
         }
 
@@ -235,7 +235,7 @@ public final class SyncBusiness extends AbstractSyncBusiness {
                     }
                 }
             } catch (Exception e) {
-                LogUtil.error(rankHolder.tag, Log.getStackTraceString(e));
+                Logger.error(rankHolder.TAG, Log.getStackTraceString(e));
             }
         }
     }
@@ -265,29 +265,29 @@ public final class SyncBusiness extends AbstractSyncBusiness {
 			if (appGetResult == DEVICE_APP_GET_RESULT.DEVICE_APP_GET_CHANGED) {
 				// 应用列表已变化，清除当天的本地数据后取当天的数据
 				SportDataSyncManager syncManager = SportDataSyncManager.getInstance();
-				syncManager.exerciseRecordDao.resolver.delete(SportProvider.DAY_SUMMARY_URI, "date = ?", new String[]{todayStr});
-				ExerciseRecordDao recordDao = syncManager.exerciseRecordDao;
+				syncManager.exerciseStore.resolver.delete(SportProvider.DAY_SUMMARY_URI, "date = ?", new String[]{todayStr});
+				SportDbManager recordDao = syncManager.exerciseStore;
 				// The pattern is the date followed by %, matched against the yyyyMMdd form of
 				// create_time, so every record created that day is removed.
 				String[] recordArgs = {String.valueOf(todayStr + "%")};
-				recordDao.resolver.delete(SportProvider.EXERCISE_RECORD_URI, "STRFTIME('%Y%m%d',create_time) LIKE ? ", recordArgs);
-				syncManager.dayStatDao.resolver.delete(SportProvider.DAY_STAT_URI, "CREATE_TIME = ?", new String[]{todayStr});
-				syncManager.dayStatDao.resolver.delete(SportProvider.DAY_STAT_DETAIL_URI, "CREATE_TIME = ? ", new String[]{todayStr});
-				syncManager.dayStatDao.deleteByDate(todayStr);
-				List<ExerciseRecord> records = syncManager.exerciseRecordDao.queryRecordsByDate(todayStr);
+				recordDao.resolver.delete(SportProvider.EXERCISE_RECORD_URI, "STRFTIME('%Y%m%d',START_TIME) LIKE ? ", recordArgs);
+				syncManager.sleepStore.contentResolver.delete(SportProvider.DAY_STAT_URI, "CREATE_TIME = ?", new String[]{todayStr});
+				syncManager.sleepStore.contentResolver.delete(SportProvider.DAY_STAT_DETAIL_URI, "CREATE_TIME = ? ", new String[]{todayStr});
+				syncManager.sleepStore.deleteSleepMinDataByStartTime(todayStr);
+				List<ExerciseRecord> records = syncManager.exerciseStore.queryRecordsByDate(todayStr);
 				if (records != null && records.size() > 0) {
 					for (ExerciseRecord record : records) {
-						syncManager.exerciseRecordDao.deleteRecordDetails(record._id, record.id);
+						syncManager.exerciseStore.deleteRecord(record._id, record.id);
 					}
 				}
-				RecordDetailDao detailDao = syncManager.recordDetailDao;
+				HeartRateDbManager detailDao = syncManager.dbManager;
 				String[] detailArgs = {String.valueOf(todayStr + "%")};
 				detailDao.resolver.delete(SportProvider.RECORD_DETAIL_URI, "STRFTIME('%Y%m%d',CREATE_TIME) LIKE ? ", detailArgs);
-				LogUtil.info(tagSyncData, "getSportAppDataByDateImpl --> 当天");
+				Logger.info(tagSyncData, "getSportAppDataByDateImpl --> 当天");
 				SportDataSyncManager.getInstance().syncDataByDate(todayStr, dataResult);
 			} else {
 				// 取特定日期的数据
-				LogUtil.info(tagSyncData, "getSportAppDataByDateImpl --> 指定日期");
+				Logger.info(tagSyncData, "getSportAppDataByDateImpl --> 指定日期");
 				SportDataSyncManager.getInstance().syncDataByDate(params.requstDay, dataResult);
 			}
 			
@@ -301,7 +301,7 @@ public final class SyncBusiness extends AbstractSyncBusiness {
 			String earliestDate = DateUtils.getHistoryStartDate(currentDate);
 			if (!TextUtils.isEmpty(downloadEndDate)) {
 				if (downloadEndDate.equals(currentDate)) {
-					LogUtil.info(SportDataSyncManager.TAG, "had downloaded history record data today");
+					Logger.info(SportDataSyncManager.tag, "had downloaded history record data today");
 					return dataResult;
 				}
 				// A stored date earlier than the history start or later than today is treated as
@@ -316,7 +316,7 @@ public final class SyncBusiness extends AbstractSyncBusiness {
 			// failed download is retried on the next sync.
 			if (!TextUtils.isEmpty(downloadEndDate) && !TextUtils.isEmpty(currentDate)
 					&& currentDate.compareTo(downloadEndDate) >= 0
-					&& historyManager.downloadHistoryRecords(downloadEndDate, currentDate)) {
+					&& historyManager.syncDataByRange(downloadEndDate, currentDate)) {
 				PreferenceHelper.init();
 				PreferenceHelper.put("record_download_end_date", currentDate);
 			}

@@ -31,16 +31,16 @@ final class SyncHandler2 extends Handler {
         // data; EVENT_SYNC_DATA runs the full upload-and-download sync.
         switch(msg.what) {
             case EVENT_SYNC_SPECIFIED_DATA:
-                if (LogUtil.isDebugEnabled()) {
-                	LogUtil.info("SyncUpdateDataBusiness", "handleMessage EVENT_SYNC_SPECIFIED_DATA");
+                if (Logger.isDebugEnabled()) {
+                	Logger.info("SyncUpdateDataBusiness", "handleMessage EVENT_SYNC_SPECIFIED_DATA");
                 }
                 // A message with no request data is ignored.
                 if (msg.obj != null) {
                     SynReqMetaData data = (SynReqMetaData) msg.obj;
                     
-                    if (LogUtil.isDebugEnabled())
+                    if (Logger.isDebugEnabled())
                     {
-                        LogUtil.info("SyncUpdateDataBusiness", "--start sycnSpecifiedDataImpl--");
+                        Logger.info("SyncUpdateDataBusiness", "--start sycnSpecifiedDataImpl--");
                     }
                     
                     // 下载指定日期的运动数据
@@ -55,8 +55,8 @@ final class SyncHandler2 extends Handler {
                 }
                 break;
             case EVENT_SYNC_DATA:
-            	if (LogUtil.isDebugEnabled()) {
-            		LogUtil.info("SyncUpdateDataBusiness", "handleMessage EVENT_SYNC_DATA");
+            	if (Logger.isDebugEnabled()) {
+            		Logger.info("SyncUpdateDataBusiness", "handleMessage EVENT_SYNC_DATA");
             	}
                 if (msg.obj != null) {
                     business.syncData((SynReqMetaData) msg.obj);

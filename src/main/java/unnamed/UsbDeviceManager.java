@@ -92,7 +92,7 @@ public final class UsbDeviceManager extends CoreServiceConnector2 {
     public final void bindDevice(AbstractDeviceType deviceType) {
         String deviceCode = queryDeviceCode(deviceType);
         if (TextUtils.isEmpty(deviceCode)) {
-            ProgressReporter.report(27, 114);
+            MessageCenter.report(27, 114);
         } else {
             try {
                 Logger.info(TAG, "requestSetDate");
@@ -113,7 +113,7 @@ public final class UsbDeviceManager extends CoreServiceConnector2 {
                 // A missing capacity reply is reported as -1 rather than failing the bind.
                 int deviceCapacity = usbMsgReqGetCapacity != null ? usbMsgReqGetCapacity.capacity : -1;
                 Logger.info(TAG, "UsbMsgReqGetCapacity capacity: " + deviceCapacity);
-                ProgressReporter.report(27, 112);
+                MessageCenter.report(27, 112);
                 DeviceBusiness.getInstance();
                 // Checked before bindPedometer so isFirstBind reflects the state prior to this
                 // bind; moving it after would always report false.
@@ -126,10 +126,10 @@ public final class UsbDeviceManager extends CoreServiceConnector2 {
                 cbr.hasOldData = hasMeasureData;
                 cbr.isFirstBind = noBindDeviceCode;
                 cbr.deviceCapacity = deviceCapacity;
-                ProgressReporter.report(27, 113, cbr);
+                MessageCenter.report(27, 113, cbr);
             } catch (Exception e) {
                 Logger.logException(TAG, e);
-                ProgressReporter.report(27, 114);
+                MessageCenter.report(27, 114);
             } finally {
                 // Every request path ends with finishRequest, even after an exception, so the
                 // service is left ready for the next request.
@@ -144,7 +144,7 @@ public final class UsbDeviceManager extends CoreServiceConnector2 {
      * An unknown type name starts with the Tracker family; returns null if neither family answers.
      */
     public final String resolveDeviceCode(String deviceTypeName) {
-        AbstractDeviceType tryDeviceType = DeviceUtils.getDeviceType(deviceTypeName);
+        AbstractDeviceType tryDeviceType = BleDeviceFilter.getDeviceType(deviceTypeName);
         if (tryDeviceType == null) {
             tryDeviceType = new DeviceTypeTrackerIbody();
         }
@@ -238,23 +238,23 @@ public final class UsbDeviceManager extends CoreServiceConnector2 {
                 // An empty expected code, or a different device answering, ends with status -1
                 // before any write to the device.
                 if (TextUtils.isEmpty(deviceCode) || !deviceCode.equals(queriedDeviceCode)) {
-                    ProgressReporter.report(2, -1);
+                    MessageCenter.report(2, -1);
                 } else {
-                    ProgressReporter.report(2, 2);
+                    MessageCenter.report(2, 2);
                     Logger.info(TAG, "requestSetDate");
                     boolean dateValue = remoteClient.requestSetDate();
                     Logger.info(TAG, "requestSetDate result: " + dateValue);
-                    ProgressReporter.report(2, 3);
-                    ProgressReporter.report(2, 4);
+                    MessageCenter.report(2, 3);
+                    MessageCenter.report(2, 4);
                     Logger.info(TAG, "requestSetUserInfo");
                     boolean userInfoValue = remoteClient.requestSetUser();
                     Logger.info(TAG, "requestSetUserInfo result: " + userInfoValue);
-                    ProgressReporter.report(2, 5);
+                    MessageCenter.report(2, 5);
                     UsbMsgReqDataDistributed defaultHistoryData = (UsbMsgReqDataDistributed) remoteClient.fetchDataDistributed();
-                    ProgressReporter.report(2, 6);
+                    MessageCenter.report(2, 6);
                     if (defaultHistoryData == null || defaultHistoryData.hasDataDays.size() <= 0) {
                         Logger.info(TAG, "pedometer is not data");
-                        ProgressReporter.report(2, 8);
+                        MessageCenter.report(2, 8);
                     } else {
                         // Marks a sync in progress; the exception path sets the second value to 1.
                         AppContextHolder.getInstance().updateSyncState(1, 0);
@@ -265,7 +265,7 @@ public final class UsbDeviceManager extends CoreServiceConnector2 {
                         // syncDeviceData with the same value.
                         if (dataDetail == null || (dataDetail.pedometerSleepMaps.size() == 0 && dataDetail.pedometerMinDataMaps.size() == 0)) {
                             AppLogger.getInstance().log("pedometer is not data");
-                            ProgressReporter.report(2, 8);
+                            MessageCenter.report(2, 8);
                         }
                         syncDeviceData(dataDetail);
                     }
@@ -274,7 +274,7 @@ public final class UsbDeviceManager extends CoreServiceConnector2 {
         } catch (Exception e) {
             AppContextHolder.getInstance().updateSyncState(1, 1);
             Logger.logException(TAG, e);
-            ProgressReporter.report(2, 9);
+            MessageCenter.report(2, 9);
         } finally {
             if (remoteClient != null) {
                 remoteClient.finishRequest();

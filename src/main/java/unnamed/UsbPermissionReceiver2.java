@@ -43,7 +43,7 @@ public final class UsbPermissionReceiver2 extends BroadcastReceiver {
                     	manager.listener.onFinish();
                     }
                 } else {
-                    LogUtil.info("DeviceSyncManager", "permission denied for device： " + device);
+                    Logger.info("DeviceSyncManager", "permission denied for device： " + device);
                     this.manager.handler.sendEmptyMessage(9);
                 }
             }

@@ -75,7 +75,7 @@ public final class UserInfoMigrator {
 					UserDao.getInstance().updateUser(userInfo, false);
 				}
 			} catch (ExecWithErrorCode e) {
-				LogUtil.logException("StartupInitializer", e);
+				Logger.logException("StartupInitializer", e);
 			}
 			PreferenceHelper.init();
 			PreferenceHelper.put("login_account",
@@ -96,7 +96,7 @@ public final class UserInfoMigrator {
 			// check.
 			clientVersion = pm.getPackageInfo(context.getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
-			LogUtil.logException("StartupInitializer", e);
+			Logger.logException("StartupInitializer", e);
 			clientVersion = -1;
 		}
 		// The version is written only when it changes, which stops the migration from running

@@ -55,7 +55,7 @@ import unnamed.SyncBusiness;
 import unnamed.UserBusiness;
 import unnamed.UserDao;
 import unnamed.UserInfoMigrator;
-import unnamed.UserInfoSync;
+import unnamed.SummaryUploader;
 
 /**
  * 全局Application
@@ -236,25 +236,25 @@ public class SportApplication extends FrontiaApplication implements ForegroundSt
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 
         // 服务类单实例对象的初始化
-        ExerciseBusiness.getInstance().init();
-        SyncBusiness.getInstance().init();
-        UserInfoSync.getInstance().init();
-        GroupSyncManager.getInstance().init();
-        HeartRateSyncManager.getInstance().init();
-        GroupMsgManager.getInstance().init();
+        ExerciseBusiness.getInstance().bindCoreService();
+        SyncBusiness.getInstance().bindCoreService();
+        SummaryUploader.getInstance().bindCoreService();
+        GroupSyncManager.getInstance().bindCoreService();
+        HeartRateSyncManager.getInstance().bindCoreService();
+        GroupMsgManager.getInstance().bindCoreService();
         DeviceBusiness.getInstance().init();
-        GroupMessageManager.getInstance().init();
-        PlanManager.getInstance().init();
+        GroupMessageManager.getInstance().bindCoreService();
+        PlanManager.getInstance().bindCoreService();
         MsgReminder.init();
 
         // 启动时判断是否需要记录GPS数据
-        if (!ExerciseServiceManager.getInstance().isGpsLogging()) {
+        if (!ExerciseServiceManager.getInstance().isServiceRecording()) {
             PreferenceHelper.getInstance();
             if (PreferenceHelper.getString("pref_exercise_data") != null) {
                 Logger.debug("SportApplication", "--tryStartGPSLogging--");
                 PreferenceHelper.getInstance();
                 if (!PreferenceHelper.getBoolean("key_of_exercise_pause", false)) {
-                    ExerciseServiceManager.getInstance().startGpsLogging();
+                    ExerciseServiceManager.getInstance().bindService();
                 }
             }
         }

@@ -17,7 +17,7 @@ import com.lorsarex.sports.R;
 import java.math.BigDecimal;
 
 import unnamed.DisplayUtil;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.OnTapeScrollListener;
 import unnamed.ScrollToRunnable;
 import unnamed.TapeHandler;
@@ -193,7 +193,7 @@ public class MeasureTapeScrollView extends LinearLayout {
 
     public final void reportHeight() {
 
-        LogUtil.log("SetUserHeightActivity", maxValue
+        Logger.log("SetUserHeightActivity", maxValue
                 + ", scrollView.getScrollY() = " + scrollView.getScrollY()
                 + ", scrollY = " + scaleFactor);
 
@@ -202,7 +202,7 @@ public class MeasureTapeScrollView extends LinearLayout {
         // / 22 = 230.
         float scroll = maxValue - (scrollView.getScrollY() / scaleFactor)
                 * unit;
-        LogUtil.log("SetUserHeightActivity", " scroll= " + scroll);
+        Logger.log("SetUserHeightActivity", " scroll= " + scroll);
         BigDecimal bigDecimal = new BigDecimal(scroll);
         // Rounds half up to the nearest whole value, so 229.5 reports 230 and 229.4 reports 229.
         bigDecimal = bigDecimal.setScale(0, BigDecimal.ROUND_HALF_UP);

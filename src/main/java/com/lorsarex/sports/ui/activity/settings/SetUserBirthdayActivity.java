@@ -26,8 +26,8 @@ import java.util.Locale;
 import unnamed.BaseActivity;
 import unnamed.BirthdayHandler;
 import unnamed.BirthdayTitleBackListener;
-import unnamed.LogUtil;
-import unnamed.MessageHandlerRegistry;
+import unnamed.Logger;
+import unnamed.MessageCenter;
 import unnamed.PreferencesHelper;
 import unnamed.StringUtil;
 import unnamed.UserDataManager;
@@ -64,7 +64,7 @@ public class SetUserBirthdayActivity extends BaseActivity implements DatePickerD
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_settings_user_birthday);
-        MessageHandlerRegistry.register(38, handler);
+        MessageCenter.register(38, handler);
         CustomTitleView titleView = (CustomTitleView) this.findViewById(R.id.layout_common_title);
         titleView.setTitleText(R.string.birthday);
         titleView.setLeftImageButtonRes(R.drawable.btn_general_back_selector);
@@ -115,13 +115,13 @@ public class SetUserBirthdayActivity extends BaseActivity implements DatePickerD
 			}
             time = displayFormat.format(date);
 		} catch (ParseException e) {
-            LogUtil.error(TAG, "115---生日格式转换");
+            Logger.error(TAG, "115---生日格式转换");
             // On a parse failure the label shows the compact text "19800101", not the slash form,
             // and the picker opens on today because calendar was never set.
             time = "19800101";
 		}
 
-        LogUtil.info(TAG, "101 birthday：" + time);
+        Logger.info(TAG, "101 birthday：" + time);
         birthdayText.setText(time);
         // Clears popups before opening a new dialog, so repeated calls from onResume and
         // onTouchEvent do not stack pickers.
@@ -151,9 +151,9 @@ public class SetUserBirthdayActivity extends BaseActivity implements DatePickerD
                     birthday = compactFormat.format(date);
                 }
                 catch (ParseException e) {
-                    LogUtil.error(TAG, "236---生日格式转换:传输格式");
+                    Logger.error(TAG, "236---生日格式转换:传输格式");
                 }
-                LogUtil.info(TAG, "143 change_birthday" + birthday);
+                Logger.info(TAG, "143 change_birthday" + birthday);
                 showDatePicker();
                 break;
             case R.id.button_save:
@@ -165,7 +165,7 @@ public class SetUserBirthdayActivity extends BaseActivity implements DatePickerD
                             PreferencesHelper.getInstance();
                             PreferencesHelper.putBoolean("userinfo_has_offline", true);
                         } catch (ExecWithErrorCode e) {
-                            LogUtil.error(TAG, Log.getStackTraceString(e));
+                            Logger.error(TAG, Log.getStackTraceString(e));
                         }
                         finish();
                     }else{
@@ -178,7 +178,7 @@ public class SetUserBirthdayActivity extends BaseActivity implements DatePickerD
                                 // so the uploader sends it; with no network nothing changes and
                                 // message 1 is sent instead.
                                 SportApplication.getCurrentUser().birthday = String.valueOf(birthday);
-                                LogUtil.info(TAG, "birthday:"+SportApplication.getCurrentUser().birthday);
+                                Logger.info(TAG, "birthday:"+SportApplication.getCurrentUser().birthday);
                                 UserInfoUploader.getInstance().upload();
                             }else{
                                 handler.sendEmptyMessage(1);
@@ -208,7 +208,7 @@ public class SetUserBirthdayActivity extends BaseActivity implements DatePickerD
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MessageHandlerRegistry.unregister(38, handler);
+        MessageCenter.unregister(38, handler);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class SetUserBirthdayActivity extends BaseActivity implements DatePickerD
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         String date = displayFormat.format(calendar.getTime());
-        LogUtil.info(TAG, "125 birthday:" + date);
+        Logger.info(TAG, "125 birthday:" + date);
         // Only this and the change_birthday case update birthday, so the save button stores
         // whatever was last picked.
         birthday = compactFormat.format(calendar.getTime());

@@ -21,8 +21,8 @@ import unnamed.BaseActivity;
 import unnamed.HeightHandler;
 import unnamed.HeightScrollListener;
 import unnamed.HeightTitleBackListener;
-import unnamed.LogUtil;
-import unnamed.MessageHandlerRegistry;
+import unnamed.Logger;
+import unnamed.MessageCenter;
 import unnamed.PreferencesHelper;
 import unnamed.StringUtil;
 import unnamed.UserDataManager;
@@ -61,7 +61,7 @@ public class SetUserHeightActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.layout_settings_user_height);
-        MessageHandlerRegistry.register(35, handler);
+        MessageCenter.register(35, handler);
         heightText = (TextView) findViewById(R.id.hgh_value);
         //优先使用传递过来的参数
         String extraData = getIntent().getStringExtra("data");
@@ -129,7 +129,7 @@ public class SetUserHeightActivity extends BaseActivity implements View.OnClickL
                         PreferencesHelper.getInstance();
                         PreferencesHelper.putBoolean("userinfo_has_offline", true);
                     } catch (ExecWithErrorCode e) {
-                        LogUtil.error(TAG, Log.getStackTraceString(e));
+                        Logger.error(TAG, Log.getStackTraceString(e));
                     }
                     finish();
                 }else if(SportApplication.getCurrentUser() != null){
@@ -143,7 +143,7 @@ public class SetUserHeightActivity extends BaseActivity implements View.OnClickL
                         // screen just closes. Message 4 is sent before either path.
                         if(height != SportApplication.getCurrentUser().userHealthInfo.height){
                             SportApplication.getCurrentUser().userHealthInfo.height = height;
-                            LogUtil.info(TAG, "height:"+SportApplication.getCurrentUser().userHealthInfo.height);
+                            Logger.info(TAG, "height:"+SportApplication.getCurrentUser().userHealthInfo.height);
                             UserInfoUploader.getInstance().upload();
                         }else{
                             finish();
@@ -165,6 +165,6 @@ public class SetUserHeightActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MessageHandlerRegistry.unregister(35, handler);
+        MessageCenter.unregister(35, handler);
     }
 }

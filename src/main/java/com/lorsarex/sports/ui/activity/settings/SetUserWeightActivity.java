@@ -18,8 +18,8 @@ import com.lorsarex.sports.widget.measuretape.MeasureTapeHorizontalScrollView;
 import com.lorsarex.sports.widget.title.CustomTitleView;
 
 import unnamed.BaseActivity;
-import unnamed.LogUtil;
-import unnamed.MessageHandlerRegistry;
+import unnamed.Logger;
+import unnamed.MessageCenter;
 import unnamed.PreferencesHelper;
 import unnamed.StringUtil;
 import unnamed.UserDataManager;
@@ -54,7 +54,7 @@ public class SetUserWeightActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_settings_user_weight);
-        MessageHandlerRegistry.register(36, handler);
+        MessageCenter.register(36, handler);
         //优先使用传递过来的参数
         String extraData = getIntent().getStringExtra("data");
         if(!StringUtil.isEmpty(extraData)){
@@ -121,7 +121,7 @@ public class SetUserWeightActivity extends BaseActivity implements View.OnClickL
                         PreferencesHelper.getInstance();
                         PreferencesHelper.putBoolean("userinfo_has_offline", true);
                     } catch (ExecWithErrorCode e) {
-                        LogUtil.error(TAG, Log.getStackTraceString(e));
+                        Logger.error(TAG, Log.getStackTraceString(e));
                     }
                     finish();
                 }else if(SportApplication.getCurrentUser() != null){
@@ -134,7 +134,7 @@ public class SetUserWeightActivity extends BaseActivity implements View.OnClickL
                         // upload. Message 2 is sent before either path.
                         if(weight != SportApplication.getCurrentUser().userHealthInfo.weight){
                             SportApplication.getCurrentUser().userHealthInfo.weight = weight;
-                            LogUtil.info(TAG, "weight:"+SportApplication.getCurrentUser().userHealthInfo.weight);
+                            Logger.info(TAG, "weight:"+SportApplication.getCurrentUser().userHealthInfo.weight);
                             UserInfoUploader.getInstance().upload();
                         }else{
                             finish();
@@ -157,6 +157,6 @@ public class SetUserWeightActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MessageHandlerRegistry.unregister(36, handler);
+        MessageCenter.unregister(36, handler);
     }
 }

@@ -1,0 +1,292 @@
+package com.lorsarex.sports.model.user;
+
+import com.lorsarex.sports.model.device.Device;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 用户信息（服务器返回、本地 USER 表保存）。
+ */
+public class User implements Serializable, Cloneable {
+
+    private static final long serialVersionUID = 1L;
+
+    /** 心率区间占最大心率 (220 - 年龄) 的比例：热身、燃脂、耐力、速度、极限 */
+    private static final float[] HEART_RANK_RATES = { 0.5f, 0.6f, 0.7f, 0.8f, 0.9f };
+
+    public String userID;
+    public String email;
+    public String mobile;
+    public String isEmailVerify;
+    public String isMobileVerify;
+    public String identity;
+    public String nickName;
+    public String name;
+    public String locale;
+    public String birthday;
+    public String sex;
+    public String city;
+    public String resume;
+    public String address;
+    public String createtime;
+    public String updatetime;
+    public String token;
+    public String lastLoginTime;
+    public String exeUpdateTime;
+
+    // 是否第三方注册
+    public int isThirdReg;
+
+    public String loginAccount;
+
+    public String loginPassword;
+
+    public UserEX userEX;
+
+    public UserHealthInfo userHealthInfo;
+
+    public UserConfig userConfig;
+
+    public List<Device> deviceList;
+
+    public String getUserID() {
+        return userID;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getIsEmailVerify() {
+        return isEmailVerify;
+    }
+
+    public void setIsEmailVerify(String isEmailVerify) {
+        this.isEmailVerify = isEmailVerify;
+    }
+
+    public String getIsMobileVerify() {
+        return isMobileVerify;
+    }
+
+    public void setIsMobileVerify(String isMobileVerify) {
+        this.isMobileVerify = isMobileVerify;
+    }
+
+    public String getIdentity() {
+        return identity;
+    }
+
+    public void setIdentity(String identity) {
+        this.identity = identity;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLocale() {
+        return locale;
+    }
+
+    public void setLocale(String locale) {
+        this.locale = locale;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getResume() {
+        return resume;
+    }
+
+    public void setResume(String resume) {
+        this.resume = resume;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getCreatetime() {
+        return createtime;
+    }
+
+    public void setCreatetime(String createtime) {
+        this.createtime = createtime;
+    }
+
+    public String getUpdatetime() {
+        return updatetime;
+    }
+
+    public void setUpdatetime(String updatetime) {
+        this.updatetime = updatetime;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getLastLoginTime() {
+        return lastLoginTime;
+    }
+
+    public void setLastLoginTime(String lastLoginTime) {
+        this.lastLoginTime = lastLoginTime;
+    }
+
+    public String getExeUpdateTime() {
+        return exeUpdateTime;
+    }
+
+    public void setExeUpdateTime(String exeUpdateTime) {
+        this.exeUpdateTime = exeUpdateTime;
+    }
+
+    public int getIsThirdReg() {
+        return isThirdReg;
+    }
+
+    public void setIsThirdReg(int isThirdReg) {
+        this.isThirdReg = isThirdReg;
+    }
+
+    public String getLoginAccount() {
+        return loginAccount;
+    }
+
+    public void setLoginAccount(String loginAccount) {
+        this.loginAccount = loginAccount;
+    }
+
+    public String getLoginPassword() {
+        return loginPassword;
+    }
+
+    public void setLoginPassword(String loginPassword) {
+        this.loginPassword = loginPassword;
+    }
+
+    public UserEX getUserEX() {
+        return userEX;
+    }
+
+    public void setUserEX(UserEX userEX) {
+        this.userEX = userEX;
+    }
+
+    public UserHealthInfo getUserHealthInfo() {
+        return userHealthInfo;
+    }
+
+    public void setUserHealthInfo(UserHealthInfo userHealthInfo) {
+        this.userHealthInfo = userHealthInfo;
+    }
+
+    public UserConfig getUserConfig() {
+        return userConfig;
+    }
+
+    public void setUserConfig(UserConfig userConfig) {
+        this.userConfig = userConfig;
+    }
+
+    public List<Device> getDeviceList() {
+        return deviceList;
+    }
+
+    public void setDeviceList(List<Device> deviceList) {
+        this.deviceList = deviceList;
+    }
+
+    /**
+     * 心率区间下限：(220 - age) × {0.5, 0.6, 0.7, 0.8, 0.9}，取整，如 25 岁为 {97,117,136,156,175}。
+     */
+    public static float[] calcHeartRankValue(int age) {
+        float[] values = new float[HEART_RANK_RATES.length];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = (int) ((220 - age) * HEART_RANK_RATES[i]);
+        }
+        return values;
+    }
+
+    /**
+     * 心率区间文字 "下限-上限"，最后一个为 "下限-"，如 {"97-117", ..., "175-"}。
+     */
+    public static String[] getDefaultHeartRateRank(int age) {
+        float[] values = calcHeartRankValue(age);
+        String[] ranks = new String[values.length];
+        for (int i = 0; i < values.length; i++) {
+            ranks[i] = (int) values[i] + "-" + (i + 1 < values.length ? String.valueOf((int) values[i + 1]) : "");
+        }
+        return ranks;
+    }
+
+    @Override
+    public User clone() {
+        try {
+            return (User) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
