@@ -54,7 +54,7 @@ public final class BindConfirmHandler extends Handler {
                 case 115:
                     // Sent only when the bind request went through online; offline binds skip this
                     // sync.
-                    UserInfoSync.getInstance().requestUserInfo();
+                    SummaryUploader.getInstance().requestUserInfo();
                     SyncBusiness.getInstance().syncUploadDataAsync(false);
                     break;
 

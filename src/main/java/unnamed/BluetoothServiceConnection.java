@@ -29,7 +29,7 @@ final class BluetoothServiceConnection implements ServiceConnection {
 		Logger.info(DeviceConnectionManager.TAG, "service connected");
 
 		// Any other binder type is ignored; bluetoothBound stays false and no waiter is woken.
-		if (!(service instanceof BleServiceBinder)
+		if (!(service instanceof ServiceBinder)
 				&& !(service instanceof S4Binder)) {
 			return;
 		}
@@ -41,7 +41,7 @@ final class BluetoothServiceConnection implements ServiceConnection {
 			// The binder is cast according to the manager's mode flags. This relies on
 			// ensureServiceStarted having chosen the service class from the same flags.
 			if (manager.useBle) {
-				manager.bluetoothLeService = ((BleServiceBinder) service).service;
+				manager.bluetoothLeService = ((ServiceBinder) service).service;
 
 				// Initializes a Bluetooth adapter through BluetoothManager.
 				boolean isSuccess = true;

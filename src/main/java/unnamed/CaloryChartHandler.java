@@ -78,12 +78,12 @@ final class CaloryChartHandler extends Handler {
                     // ExerciseDataInDay.
                     if (!TextUtils.isEmpty(queryDateKey)) {
                         new ArrayList<ExerciseDataInDay>();
-                        List<ExerciseDataInDay> dayDataList = business.exerciseDao.queryDayDataList(userId, queryDateKey, queryDate);
-                        ExerciseDataInDay todayData = business.getDayData(userId, queryDateKey, 1);
+                        List<ExerciseDataInDay> dayDataList = business.dbManager.queryDayDataList(userId, queryDateKey, queryDate);
+                        ExerciseDataInDay todayData = business.getDayDataForType(userId, queryDateKey, 1);
                         // 有步数时使用记录数据合并，否则合并日数据列表
                         if (todayData != null && todayData.steps > 0) {
-                            dayData = ExerciseBusiness.mergeDayData(ExerciseBusiness.toDayDataList(
-                                    business.loadDayRecords(SportApplication.getUserId(), queryDateKey)));
+                            dayData = ExerciseBusiness.mergeDayData(ExerciseBusiness.fillDeviceAppType(
+                                    business.getDayDataRange(SportApplication.getUserId(), queryDateKey)));
                         } else {
                             dayData = ExerciseBusiness.mergeDayData(dayDataList);
                         }

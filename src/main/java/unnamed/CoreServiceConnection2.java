@@ -26,20 +26,20 @@ final class CoreServiceConnection2 implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		if (!(service instanceof CoreLocalBinder)) {
+		if (!(service instanceof SportsCoreBinder)) {
 			Logger.info(DeviceConnectionManager.TAG, " service IS NOT LocalBinder service:" + service 
 					+ " class " + service.getClass());
 			return;
 		}
 		manager.coreServiceBound = true;
-		manager.coreService = ((CoreLocalBinder) service).service;
+		manager.coreService = ((SportsCoreBinder) service).service;
 		MySportsCoreService coreService = manager.coreService;
 		// the device thread is created lazily on first connection
-		if (coreService.deviceThread == null) {
-			coreService.deviceThread = new HandlerThread("DEVICE_THREAD", 1);
-			coreService.deviceThread.start();
+		if (coreService.backgroundThread == null) {
+			coreService.backgroundThread = new HandlerThread("DEVICE_THREAD", 1);
+			coreService.backgroundThread.start();
 		}
-		Looper looper = coreService.deviceThread.getLooper();
+		Looper looper = coreService.backgroundThread.getLooper();
 		// A new handler replaces the old one on each connection, but it uses the same looper.
 		manager.handler = new ServiceMessageHandler(manager, looper);
 	}

@@ -26,7 +26,7 @@ public final class DeviceBusinessHandler extends Handler {
                 // The user info is refreshed only if the setting was submitted without an
                 // exception. A failure is logged and not retried.
                 DeviceBusiness.submitAppSetting(appSetInfo);
-                UserInfoSync.getInstance().refreshUserInfo();
+                SummaryUploader.getInstance().refreshUserInfo();
             } catch (Exception e) {
                 Logger.error(DeviceBusiness.getTag(this.business), e);
             }

@@ -165,14 +165,14 @@ public class DeviceConnectionManager {
 		// loop would never exit.
 		while (true) {
 
-			ErrorReporter.getInstance().log("--checkServiceIsStartup--");
+			AppLogger.getInstance().log("--checkServiceIsStartup--");
 
 			// Read outside the lock; the connection callback sets these fields under startLock
 			// before calling notifyAll.
 			if (bluetoothLeService != null || s4BleService != null) {
 				break;
 			} else {
-				ErrorReporter.getInstance().log("checkServiceIsStartup, mBluetoothLeService == null && mS4bleService == null");
+				AppLogger.getInstance().log("checkServiceIsStartup, mBluetoothLeService == null && mS4bleService == null");
 				// Labeled so that an unsupported device or platform can leave the bind step and
 				// still reach the wait below.
 				bind: synchronized (startLock) {
@@ -218,12 +218,12 @@ public class DeviceConnectionManager {
                 /* sleep for waiting start up */
                 synchronized (this.startLock) { // 获得对象锁
 				    try {
-					    ErrorReporter.getInstance().log("service not connected, mStartLock.wait");
+					    AppLogger.getInstance().log("service not connected, mStartLock.wait");
 					    // Waits at most one second, or less if a service connection calls
 					    // notifyAll, then checks again.
 					    startLock.wait(1000L); // 线程等待
 				    } catch (InterruptedException ex) {
-					    ErrorReporter.getInstance().logError("wait BLE_SERVICE_STARTUP_PERIOD", ex);
+					    AppLogger.getInstance().logError("wait BLE_SERVICE_STARTUP_PERIOD", ex);
 				    }
                 }
 			}//end of else
@@ -247,7 +247,7 @@ public class DeviceConnectionManager {
 	 */
 	public final boolean scanAndConnect(String modeNumber) {
 
-		ErrorReporter.getInstance().log("--scanAllDevice--");
+		AppLogger.getInstance().log("--scanAllDevice--");
 
 		ensureServiceStarted();
 		BluetoothDevice bluetoothDevice = null;
@@ -255,7 +255,7 @@ public class DeviceConnectionManager {
 
 		if (isConnected()) {
 			isConnectDevice = true;
-			ErrorReporter.getInstance().log("--scanAllDevice already connected--");
+			AppLogger.getInstance().log("--scanAllDevice already connected--");
 		}
 
 		if (!isConnectDevice) {// 如果已经连接，就什么也不做
@@ -263,7 +263,7 @@ public class DeviceConnectionManager {
 				// Pause before scanning, after ensureServiceStarted has just returned.
 				Thread.sleep(1000L);
 			} catch (InterruptedException ex) {
-				ErrorReporter.getInstance().logError("set value InterruptedException", ex);
+				AppLogger.getInstance().logError("set value InterruptedException", ex);
 			}
 
 			if (useBle) {
@@ -296,16 +296,16 @@ public class DeviceConnectionManager {
 					} else {
 						connectFailedTimes++;
 						try {
-							ErrorReporter.getInstance().logWarning("connect failed, will retry 1000ms later");
+							AppLogger.getInstance().warn("connect failed, will retry 1000ms later");
 							Thread.sleep(500);
 						} catch (InterruptedException ex) {
-							ErrorReporter.getInstance().logError("set value InterruptedException", ex);
+							AppLogger.getInstance().logError("set value InterruptedException", ex);
 						}
 					}
 				} // 连接三次失败后，中止连接
-				ErrorReporter.getInstance().log("connect result：" + isConnectDevice + " address: " + deviceAddress + " deviceCode: " + modeNumber);
+				AppLogger.getInstance().log("connect result：" + isConnectDevice + " address: " + deviceAddress + " deviceCode: " + modeNumber);
 			} else {
-				ErrorReporter.getInstance().logError("mBluetoothDevice is not exsit, stop connect", null);
+				AppLogger.getInstance().logError("mBluetoothDevice is not exsit, stop connect", null);
 				MessageCenter.send(2, -1);
 				isConnectDevice = false;
 			}
@@ -314,7 +314,7 @@ public class DeviceConnectionManager {
 		try {
 			Thread.sleep(500L); // 延时
 		} catch (InterruptedException ex) {
-			ErrorReporter.getInstance().logError("set value InterruptedException", ex);
+			AppLogger.getInstance().logError("set value InterruptedException", ex);
 		}
 
 		// The same result goes to three receivers, whether or not a connect was attempted.
@@ -397,7 +397,7 @@ public class DeviceConnectionManager {
 		} 		
 		MessageCenter.send(69, 100019);
 		// Static handler; this assumes the core service has already created it.
-		MySportsCoreService.coreHandler.sendEmptyMessage(100019);
+		MySportsCoreService.messageHandler.sendEmptyMessage(100019);
 	}
 
 	/**
@@ -429,7 +429,7 @@ public class DeviceConnectionManager {
 		boolean result;
 		try {
 			if (useBle) {
-				ErrorReporter.getInstance().log(" delete pedometer data, isDeleteToday: " + isDeleteToday);
+				AppLogger.getInstance().log(" delete pedometer data, isDeleteToday: " + isDeleteToday);
 				// Assumes the BLE service is bound; unlike the other requests, there is no null
 				// check here.
 				DeviceMsgReqDataDistributed distributed = bluetoothLeService.getDataDistributed(deviceType);
@@ -464,7 +464,7 @@ public class DeviceConnectionManager {
 			} 
 			result = true;
 		} catch (ExecWithErrorCode ex) {
-			ErrorReporter.getInstance().logError("deletePedometerData failed:", ex);
+			AppLogger.getInstance().logError("deletePedometerData failed:", ex);
 			result = false;
 		}
 		return result;
@@ -488,7 +488,7 @@ public class DeviceConnectionManager {
 					resultOfGetVersion = deviceMsgGetVersion.requestResult;
 					Logger.info(TAG, "getFirmVersion mCurrentFirmVersion" + firmVersion);
 				} catch (ExecWithErrorCode ex) {
-					ErrorReporter.getInstance().logError("getFirmVersion error", ex);
+					AppLogger.getInstance().logError("getFirmVersion error", ex);
 				}
 			}
 		}
@@ -521,7 +521,7 @@ public class DeviceConnectionManager {
 						requestOfCapacity = deviceMsGetCapacity.requestResult;
 					}
 				} catch (ExecWithErrorCode ex) {
-					ErrorReporter.getInstance().logError("getCapacity error", ex);
+					AppLogger.getInstance().logError("getCapacity error", ex);
 				}
 			}
 		} 
@@ -555,7 +555,7 @@ public class DeviceConnectionManager {
 							}
 						}
 					} catch (ExecWithErrorCode ex) {
-						ErrorReporter.getInstance().logError("getAlertClock error", ex);
+						AppLogger.getInstance().logError("getAlertClock error", ex);
 					}
 				}
 			}
@@ -621,7 +621,7 @@ public class DeviceConnectionManager {
 				try {
 					realTimeHeartRateToResult = bluetoothLeService.startRealTimeHeartRate(deviceType);
 				} catch (ExecWithErrorCode ex) {
-					ErrorReporter.getInstance().logError("startRealTimeHeartRate error", ex);
+					AppLogger.getInstance().logError("startRealTimeHeartRate error", ex);
 				}
 			}
 		}
@@ -641,7 +641,7 @@ public class DeviceConnectionManager {
 				try {
 					result = bluetoothLeService.stopRealTimeHeartRate();
 				} catch (ExecWithErrorCode ex) {
-					ErrorReporter.getInstance().logError("stopRealTimeHeartRate error", ex);
+					AppLogger.getInstance().logError("stopRealTimeHeartRate error", ex);
 				}
 			}
 		}
@@ -661,7 +661,7 @@ public class DeviceConnectionManager {
 				try {
 					realtimeSportsToResult = bluetoothLeService.startRealTimeSports(deviceType);
 				} catch (ExecWithErrorCode ex) {
-					ErrorReporter.getInstance().logError("requestStartRealTimeSports error", ex);
+					AppLogger.getInstance().logError("requestStartRealTimeSports error", ex);
 				}
 			}
 		}
@@ -686,7 +686,7 @@ public class DeviceConnectionManager {
 				try {
 					result = bluetoothLeService.stopRealTimeSports();
 				} catch (ExecWithErrorCode ex) {
-					ErrorReporter.getInstance().logError("requestStopRealTimeSports error", ex);
+					AppLogger.getInstance().logError("requestStopRealTimeSports error", ex);
 				}
 			}
 		}
@@ -703,12 +703,12 @@ public class DeviceConnectionManager {
 				try {
 					isVibrate = bluetoothLeService.vibrate();
 				} catch (ExecWithErrorCode ex) {
-					ErrorReporter.getInstance().logError("startVibrate error", ex);
+					AppLogger.getInstance().logError("startVibrate error", ex);
 				}
 			}
 		}
 		MessageCenter.sendWithData(-1, 100008, isVibrate);
-		MySportsCoreService.coreHandler.sendEmptyMessage(100008);
+		MySportsCoreService.messageHandler.sendEmptyMessage(100008);
 	}
 
 	/** 设备是否设置了运动时间段 */
@@ -733,7 +733,7 @@ public class DeviceConnectionManager {
 					}
 					Logger.info(TAG, "startGetExercisePeriod isSetExercisePeriodToResult = " + isSetExercisePeriod);
 				} catch (ExecWithErrorCode ex) {
-					ErrorReporter.getInstance().logError("startGetExercisePeriod error", ex);
+					AppLogger.getInstance().logError("startGetExercisePeriod error", ex);
 				}
 			}
 		}
@@ -777,7 +777,7 @@ public class DeviceConnectionManager {
 					MessageCenter.sendWithData(72, 100018, clock);
 				}
 			} catch (ExecWithErrorCode ex) {
-				ErrorReporter.getInstance().logError("setAlartClock error", ex);
+				AppLogger.getInstance().logError("setAlartClock error", ex);
 				clock.alarmEnable = alarmEnable;
 				MessageCenter.sendWithData(71, 100018, clock);
 				MessageCenter.sendWithData(72, 100018, clock);
@@ -852,7 +852,7 @@ public class DeviceConnectionManager {
 					result = result && bluetoothLeService.setAlarmClock(clock);
 				}
 			} catch (ExecWithErrorCode ex) {
-				ErrorReporter.getInstance().logError("setAlartClock error", ex);
+				AppLogger.getInstance().logError("setAlartClock error", ex);
 				result = false;
 			}
 		}
@@ -870,7 +870,7 @@ public class DeviceConnectionManager {
 			try {
 				result = bluetoothLeService.setExercisePeriod(isSet);
 			} catch (ExecWithErrorCode ex) {
-				ErrorReporter.getInstance().logError("startSetExercisePeriod error", ex);
+				AppLogger.getInstance().logError("startSetExercisePeriod error", ex);
 			}
 		}
 		MessageCenter.sendWithData(-1, 100002, result);
@@ -886,7 +886,7 @@ public class DeviceConnectionManager {
 			try {
 				result = bluetoothLeService.getTimeMode();
 			} catch (ExecWithErrorCode ex) {
-				ErrorReporter.getInstance().logError("startGetTimeMode error", ex);
+				AppLogger.getInstance().logError("startGetTimeMode error", ex);
 			}
 		}
 		MessageCenter.sendWithData(-1, 100003, result);
@@ -901,7 +901,7 @@ public class DeviceConnectionManager {
 			try {
 				result = bluetoothLeService.setTimeMode();
 			} catch (ExecWithErrorCode ex) {
-				ErrorReporter.getInstance().logError("startSetTimeMode error", ex);
+				AppLogger.getInstance().logError("startSetTimeMode error", ex);
 			}
 		}
 		MessageCenter.sendWithData(-1, 100004, result);
@@ -916,7 +916,7 @@ public class DeviceConnectionManager {
 			try {
 				result = bluetoothLeService.getHeartRateRange();
 			} catch (ExecWithErrorCode ex) {
-				ErrorReporter.getInstance().logError("startGetHRRange error", ex);
+				AppLogger.getInstance().logError("startGetHRRange error", ex);
 			}
 		}
 		MessageCenter.sendWithData(-1, 100005, result);
@@ -931,7 +931,7 @@ public class DeviceConnectionManager {
 			try {
 				result = bluetoothLeService.setHeartRateRange();
 			} catch (ExecWithErrorCode ex) {
-				ErrorReporter.getInstance().logError("startSetHRRange error", ex);
+				AppLogger.getInstance().logError("startSetHRRange error", ex);
 			}
 		}
 		MessageCenter.sendWithData(-1, 100006, result);
@@ -946,7 +946,7 @@ public class DeviceConnectionManager {
 			try {
 				result = bluetoothLeService.getDeviceUser();
 			} catch (ExecWithErrorCode ex) {
-				ErrorReporter.getInstance().logError("startGetDeviceUser error", ex);
+				AppLogger.getInstance().logError("startGetDeviceUser error", ex);
 			}
 		}
 		MessageCenter.sendWithData(-1, 100007, result);

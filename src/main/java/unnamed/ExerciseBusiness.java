@@ -66,7 +66,7 @@ public final class ExerciseBusiness extends CoreServiceConnector {
 		Logger.i("ExerciseBusiness", "upload record uploadSportRecordSync");
 		Log.e("ExerciseBusiness", "uploadSportRecordSync");
 		if (!TextUtils.isEmpty(serviceID)) {
-			DailySyncManager.getInstance().requestSync(DateUtils.formatDate(Calendar.getInstance().getTime()), 1000L, false);
+			SyncBusiness.getInstance().sendSyncUploadMessage(DateUtils.formatDate(Calendar.getInstance().getTime()), 1000L, false);
 		}
 	}
 
@@ -542,11 +542,11 @@ public final class ExerciseBusiness extends CoreServiceConnector {
 						continue;
 					}
 					String[] selectionArgs = new String[] { (new StringBuilder())
-							.append(groupKey.timePrefix).append("%").toString() };
+							.append(groupKey.createDate).append("%").toString() };
 					SportMinData sportMinData = new SportMinData();
 					sportMinData.isSend = 1;
 					sportMinData.userID = SportApplication.getUserId();
-					ContentValues contentValues = SportDbManager.minDataToValues(sportMinData, false);
+					ContentValues contentValues = SportDbManager.sportMinToValues(sportMinData, false);
 					dbManager.resolver.update(SportProvider.SPORT_MIN_DATA_TABLE_URI, contentValues, "create_time like ?", selectionArgs);
 				} catch (Exception exception) {
 					Logger.e(tag2, Log.getStackTraceString(exception));
@@ -586,11 +586,11 @@ public final class ExerciseBusiness extends CoreServiceConnector {
 						continue;
 					}
 					String[] selectionArgs = new String[] { (new StringBuilder())
-							.append(groupKey.timePrefix).append("%").toString() };
+							.append(groupKey.createDate).append("%").toString() };
 					ExerciseDeviceMinData deviceMin = new ExerciseDeviceMinData();
 					deviceMin.isSend = 1;
 					deviceMin.userID = SportApplication.getUserId();
-					ContentValues contentValues = SportDbManager.deviceMinDataToValues(deviceMin, false);
+					ContentValues contentValues = SportDbManager.deviceMinToValues(deviceMin, false);
 					dbManager.resolver.update(SportProvider.EXERCISE_DEVICE_MIN_TABLE_URI, contentValues, "minute_time like ?", selectionArgs);
 				} catch (Exception e) {
 					Logger.e(tag2, Log.getStackTraceString(e));
@@ -819,7 +819,7 @@ public final class ExerciseBusiness extends CoreServiceConnector {
 			selection = "TIME = ?";
 			selectionArgs = new String[] { time };
 		}
-		ContentValues contentValues = SportDbManager.recordMinToValues(instanceId, sportRecordMin);
+		ContentValues contentValues = SportDbManager.buildRecordMinValues(instanceId, sportRecordMin);
 		dbManager.resolver.update(SportProvider.SPORT_RECORD_MIN_TABLE_URI, contentValues, selection, selectionArgs);
 	}
 

@@ -359,11 +359,11 @@ final class ExerciseCardHandler extends Handler {
             // to true also reloads minute data; false or null skips it.
             case MSG_LOAD_ONE_DAY_DATA: {
                 if (HeartRankUtils.getInstance().isWatchType(owner.deviceApp)) {
-                    owner.todayData = ExerciseDataManager.getInstance().getDayDataByType(
+                    owner.todayData = ExerciseBusiness.getInstance().getDayDataByType(
                             SportApplication.getUserId(),
                             owner.date, owner.deviceApp);
                 } else {
-                    owner.todayData = ExerciseDataManager.getInstance().getDayData(
+                    owner.todayData = ExerciseBusiness.getInstance().getDayData(
                             SportApplication.getUserId(),
                             owner.date, false);
                 }
@@ -376,7 +376,7 @@ final class ExerciseCardHandler extends Handler {
                         // The old list is cleared before the field points to the newly loaded
                         // list.
                         owner.minDataList.clear();
-                        owner.minDataList = ExerciseDataManager.getInstance().getMinDataList(
+                        owner.minDataList = ExerciseBusiness.getInstance().getMinDataList(
                                 SportApplication.getUserId(), owner.date, 0, null);
                         owner.handler.sendEmptyMessage(MSG_LOAD_MIN_DATA);
                     }
@@ -442,7 +442,7 @@ final class ExerciseCardHandler extends Handler {
                 } else {
                     // For other days, the device type of the last stored record is used. If there
                     // are no records, deviceApp stays "" from setDate.
-                    owner.exerciseDays = ExerciseDataManager.getInstance().getDayDataList(
+                    owner.exerciseDays = ExerciseBusiness.getInstance().getDayDataList(
                             SportApplication.getUserId(), owner.date);
                     if (owner.exerciseDays != null && owner.exerciseDays.size() > 0) {
                         owner.deviceApp = owner.exerciseDays.get(owner.exerciseDays.size() - 1).deviceAppType;

@@ -345,7 +345,7 @@ public class ExerciseDayCard implements View.OnClickListener {
         String endDate = DateUtil.getDayEnd(cal);
 
         String tempDeviceApp = DeviceUtils.toDeviceType(deviceApp);
-        heartRateTimes = ExerciseDataManager.getInstance()
+        heartRateTimes = ExerciseBusiness.getInstance()
                 .computeStats(SportApplication.getUserId(), startDate, endDate, heartRankValues, tempDeviceApp);
         
         // Indices 6 and 7, the max and min rate, are scanned too, so a day with only a max or min

@@ -70,7 +70,7 @@ public class ExerciseRecordPresenter {
             Calendar calendar = DateUtils.parseCalendar(date);
             String startDate = DateUtils.formatDate(calendar);
             String endDate = DateUtils.formatEndDate(calendar);
-            list = business.exerciseDao.queryMinDataList(userId, startDate, endDate);
+            list = business.dbManager.queryHourlySums(userId, startDate, endDate);
         }
         // Replaces the list instead of filling it, so the adapter keeps the old list until
         // refreshList.

@@ -112,9 +112,9 @@ public final class ExerciseServiceManager {
             if (bound) {
                 if (exerciseService.dayPlan == null) {
         			PreferenceHelper.getInstance();
-        			if (PreferenceHelper.getObject(ExerciseService.dayPlanKey) != null) {
+        			if (PreferenceHelper.getObject(ExerciseService.KEY_EXE_DAY_PLAN) != null) {
                 		PreferenceHelper.getInstance();
-                        DayPlan dayPlan = (DayPlan)PreferenceHelper.getObject(ExerciseService.dayPlanKey);
+                        DayPlan dayPlan = (DayPlan)PreferenceHelper.getObject(ExerciseService.KEY_EXE_DAY_PLAN);
                         exerciseService.dayPlan = dayPlan;
         			}
                 }
@@ -153,7 +153,7 @@ public final class ExerciseServiceManager {
                 Logger.info(TAG, "stopGPSLogging");
                 // Logging is stopped before the metadata is read, so the snapshots below are
                 // final.
-                exerciseService.stopLogging2();
+                exerciseService.stopLogging();
 
                 ExerciseMetaData segmentMetaData = getWholeTrackMetaData();
                 ExerciseMetaData trackMetaData = getMetaData();
@@ -244,26 +244,26 @@ public final class ExerciseServiceManager {
                 ExerciseService service = exerciseService;
                 Logger.info("ExerciseService", "calculateDeviceRealtimeData, data: " + realTimeData
                         + " isDeviceRealtimeMode:" + service.dayPlan.isDeviceRealtimeMode);
-                if (realTimeData != null && ExerciseService.isRunning && service.dayPlan.isDeviceRealtimeMode) {
+                if (realTimeData != null && ExerciseService.loggingEnabled && service.dayPlan.isDeviceRealtimeMode) {
                     // 设备数据日期变化时，重置上一次的累计值
                     if (service.lastDate != null && realTimeData.getDate() != null
                             && service.lastDate.compareTo(realTimeData.getDate()) < 0) {
                         service.dateChanged = true;
                     }
                     service.lastDate = realTimeData.getDate();
-                    FileLogger.getInstance().log("calculateDeviceRealtimeData data.getDate() = " + realTimeData.getDate());
+                    AppLogger.getInstance().log("calculateDeviceRealtimeData data.getDate() = " + realTimeData.getDate());
                     // After a date change the baselines are reset to 0, so the next sample's full
                     // counter value is counted as a change.
                     if (service.dateChanged) {
-                        service.lastSteps = 0;
+                        service.lastKnownState = 0;
                         service.lastDistance = 0.0F;
-                        service.lastCalories = 0.0F;
+                        service.lastSpeed = 0.0F;
                         service.dateChanged = false;
                         service.handler.sendEmptyMessage(1020);
                     }
                     if (service.loggingState == 1003) {
                         if (realTimeData.steps > 0) {
-                            service.lastSteps = realTimeData.steps;
+                            service.lastKnownState = realTimeData.steps;
                             // 距离单位换算（乘以 1000）
                             if (realTimeData.distance > 0.0F) {
                                 // Distance is multiplied by 1000 before it is stored; a device
@@ -271,11 +271,11 @@ public final class ExerciseServiceManager {
                                 realTimeData.distance *= 1000.0F;
                             }
                             service.lastDistance = realTimeData.distance;
-                            service.lastCalories = realTimeData.calories;
-                            service.lastDeviceDataTime = System.currentTimeMillis();
+                            service.lastSpeed = realTimeData.calories;
+                            service.lastPauseTime = System.currentTimeMillis();
                         }
                     } else {
-                        synchronized (service.dataLock) {
+                        synchronized (service.stateLock) {
                             service.deviceRealTimeData = realTimeData;
                             if (service.dayPlan != null) {
                                 if (realTimeData.heartRate > 0) {
@@ -310,30 +310,30 @@ public final class ExerciseServiceManager {
                                 long now = System.currentTimeMillis();
                                 // lastSteps below 0 marks that no baseline exists yet, so the
                                 // first sample sets the baseline and adds nothing.
-                                if (service.lastSteps < 0) {
+                                if (service.lastKnownState < 0) {
                                     // 第一次收到数据，只记录基准值
-                                    service.lastSteps = realTimeData.steps;
+                                    service.lastKnownState = realTimeData.steps;
                                     service.lastDistance = realTimeData.distance;
-                                    service.lastCalories = realTimeData.calories;
-                                    service.lastCalcTime = now;
+                                    service.lastSpeed = realTimeData.calories;
+                                    service.lastSampleTime = now;
                                     service.lastDate = realTimeData.getDate();
-                                    FileLogger.getInstance().log("calculateDeviceRealtimeData mLastDate = " + service.lastDate);
+                                    AppLogger.getInstance().log("calculateDeviceRealtimeData mLastDate = " + service.lastDate);
                                 } else {
                                     // Device counters are cumulative, so the change is the current
                                     // value minus the previous one; steps going 1500 → 1520 add
                                     // 20.
-                                    int stepDelta = realTimeData.steps - service.lastSteps;
+                                    int stepDelta = realTimeData.steps - service.lastKnownState;
                                     float distanceDelta = realTimeData.distance - service.lastDistance;
-                                    float caloriesDelta = realTimeData.calories - service.lastCalories;
-                                    service.lastSteps = realTimeData.steps;
+                                    float caloriesDelta = realTimeData.calories - service.lastSpeed;
+                                    service.lastKnownState = realTimeData.steps;
                                     service.lastDistance = realTimeData.distance;
-                                    service.lastCalories = realTimeData.calories;
+                                    service.lastSpeed = realTimeData.calories;
                                     service.totalMetaData.steps += stepDelta;
                                     service.totalMetaData.distance += distanceDelta;
                                     service.totalMetaData.calories += caloriesDelta;
-                                    long elapsed = now - service.lastCalcTime;
+                                    long elapsed = now - service.lastSampleTime;
                                     int minutes = 0;
-                                    if (service.lastCalcTime > 0L) {
+                                    if (service.lastSampleTime > 0L) {
                                         // Whole minutes, rounded down; 150000 ms gives 2. A
                                         // lastCalcTime of 0 forces minutes to 0.
                                         minutes = (int) (elapsed / 1000L / 60L);
@@ -344,7 +344,7 @@ public final class ExerciseServiceManager {
                                         service.segmentMetaData.calories += caloriesDelta;
                                     } else {
                                         // 间隔超过一分钟时，按分钟拆分增量
-                                        ExerciseMetaData splitData = service.splitByMinutes(stepDelta,
+                                        ExerciseMetaData splitData = service.summarizeMinutes(stepDelta,
                                                 distanceDelta, caloriesDelta, minutes);
                                         service.segmentMetaData.steps += splitData.steps;
                                         service.segmentMetaData.distance += splitData.distance;
@@ -352,29 +352,29 @@ public final class ExerciseServiceManager {
                                         // Resetting lastCalcTime after a split keeps the long gap
                                         // out of the pace calculation below and out of the next
                                         // sample's minutes.
-                                        service.lastCalcTime = 0L;
+                                        service.lastSampleTime = 0L;
                                     }
                                     long pace = 0L;
-                                    if (service.lastCalcTime > 0L && stepDelta > 0) {
+                                    if (service.lastSampleTime > 0L && stepDelta > 0) {
                                         // 用最近几次的每步间隔求平均步频
                                         long stepInterval = elapsed / stepDelta;
-                                        service.stepIntervals[service.stepIntervalIndex] = stepInterval;
-                                        service.stepIntervalIndex = (service.stepIntervalIndex + 1)
-                                                % service.stepIntervals.length;
+                                        service.reservedTimes[service.pendingState] = stepInterval;
+                                        service.pendingState = (service.pendingState + 1)
+                                                % service.reservedTimes.length;
                                         long intervalSum = 0L;
                                         boolean allFilled = true;
-                                        for (int index = 0; index < service.stepIntervals.length; index++) {
+                                        for (int index = 0; index < service.reservedTimes.length; index++) {
                                             // Slots still below 0 mean the ring buffer is not yet
                                             // full, so no pace is reported until every slot holds
                                             // a measured interval.
-                                            if (service.stepIntervals[index] < 0L) {
+                                            if (service.reservedTimes[index] < 0L) {
                                                 allFilled = false;
                                                 break;
                                             }
-                                            intervalSum += service.stepIntervals[index];
+                                            intervalSum += service.reservedTimes[index];
                                         }
-                                        if (allFilled && intervalSum > 0L && service.stepIntervals.length != 0) {
-                                            long avgInterval = intervalSum / service.stepIntervals.length;
+                                        if (allFilled && intervalSum > 0L && service.reservedTimes.length != 0) {
+                                            long avgInterval = intervalSum / service.reservedTimes.length;
                                             if (avgInterval != 0L) {
                                                 // Steps per minute; an average of 500 ms per step
                                                 // gives 120.
@@ -387,8 +387,8 @@ public final class ExerciseServiceManager {
                                         }
                                     }
                                     Logger.info("ExerciseService", "calculateDeviceRealtimeData pace = " + pace);
-                                    service.lastCalcTime = now;
-                                    float stepLength = ExerciseBusiness.getStepLength();
+                                    service.lastSampleTime = now;
+                                    float stepLength = ExerciseBusiness.getExerciseGoal();
                                     Logger.info("ExerciseService", "calculateDeviceRealtimeData stepLength = " + stepLength);
                                     // With pace -1 the speed is negative and is clamped to 0
                                     // below.
@@ -463,22 +463,22 @@ public final class ExerciseServiceManager {
      */
     public final void setDayPlan(DayPlan dayPlan) {
 	    PreferenceHelper.getInstance();
-		PreferenceHelper.putObject(ExerciseService.dayPlanKey, dayPlan);
+		PreferenceHelper.putObject(ExerciseService.KEY_EXE_DAY_PLAN, dayPlan);
 		if (dayPlan!=null) {
 			PreferenceHelper.getInstance();
-			PreferenceHelper.putInt(ExerciseService.immediateGoalTypeKey, dayPlan.exerciseGoalType);
+			PreferenceHelper.putInt(ExerciseService.KEY_IMMEDIATE_GOAL_TYPE, dayPlan.exerciseGoalType);
 			if (bound) {
 				ExerciseService service = exerciseService;
 				PreferenceHelper.getInstance();
 				// The plan is read back from preferences instead of using the argument, so the
 				// service gets the stored object.
-				service.dayPlan = (DayPlan) PreferenceHelper.getObject(ExerciseService.dayPlanKey);
+				service.dayPlan = (DayPlan) PreferenceHelper.getObject(ExerciseService.KEY_EXE_DAY_PLAN);
 				// Goal type 4 also rewrites the current track record's exercise type and index.
 				if (service.dayPlan != null && service.dayPlan.exerciseGoalType == 4) {
 					SportRecordMin recordMin = new SportRecordMin();
 					recordMin.exerciseType = service.dayPlan.execerciseType;
 					recordMin.eIndex = service.dayPlan.eIndex;
-					service.trackRecorder.updateTrackRecord(service.segmentMetaData.trackId, null, recordMin);
+					service.sportManager.updateRecordMin(service.segmentMetaData.trackId, null, recordMin);
 				}
 			}
 		}
@@ -496,9 +496,9 @@ public final class ExerciseServiceManager {
 
         if (dayPlan == null) {
     		PreferenceHelper.getInstance();
-    		if (PreferenceHelper.getObject(ExerciseService.dayPlanKey) != null) {
+    		if (PreferenceHelper.getObject(ExerciseService.KEY_EXE_DAY_PLAN) != null) {
             	PreferenceHelper.getInstance();
-            	dayPlan = (DayPlan) PreferenceHelper.getObject(ExerciseService.dayPlanKey);
+            	dayPlan = (DayPlan) PreferenceHelper.getObject(ExerciseService.KEY_EXE_DAY_PLAN);
     		}
     	}
 

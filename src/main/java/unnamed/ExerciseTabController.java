@@ -207,7 +207,7 @@ public final class ExerciseTabController implements ExerciseInfoListener, View.O
 	 */
 	public final void updateTime(final long millis) {
 		ExerciseInfoPanel panel = this.dashboard;
-		int[] hourMinSec = TimeUtils.toHourMinSec(millis);
+		int[] hourMinSec = DateUtils.toHourMinSec(millis);
 		if (hourMinSec[0] > 0) {
 			panel.hourText.setText(String.valueOf(hourMinSec[0]));
 			panel.hourText.setVisibility(View.VISIBLE);
@@ -219,10 +219,10 @@ public final class ExerciseTabController implements ExerciseInfoListener, View.O
 		panel.minuteText.setText(FormatUtils.formatNumber(hourMinSec[1]));
 		panel.secondText.setText(FormatUtils.formatNumber(hourMinSec[2]));
 		DistanceRecordView recordView = this.timePerKmView;
-		SettingsStore.getInstance();
+		PreferenceHelper.getInstance();
 		// The pace is the time since the last completed kilometre, where the stored mark defaults
 		// to 0; for example a 5 min 30 s difference is shown as 5'30".
-		int[] pace = TimeUtils.toMinSec(millis - SettingsStore.getLong(ExerciseService.LAST_KM_TIME_KEY, 0L));
+		int[] pace = DateUtils.toMinSec(millis - PreferenceHelper.getLong(ExerciseService.LAST_KM_TIME_KEY, 0L));
 		String paceText = String.valueOf(pace[0]) + "'" + FormatUtils.formatNumber(pace[1]) + "\"";
 		// The pace text is null until the adapter calls bindTitleView.
 		if (recordView.paceText != null) {
@@ -242,7 +242,7 @@ public final class ExerciseTabController implements ExerciseInfoListener, View.O
 		recordView.listView = (ListView) recordView.rootLayout.findViewById(R.id.time_per_km_listview);
 		recordView.listView.setVisibility(View.VISIBLE);
 		recordView.rootLayout.findViewById(R.id.img_time_per_km).setVisibility(View.GONE);
-		recordView.records = ExerciseRecordManager.getInstance().getDistanceRecords(sessionId, null);
+		recordView.records = ExerciseBusiness.getInstance().dbManager.queryDistanceRecords(sessionId, null);
 		// Appends a placeholder row numbered one past the recorded kilometres for the kilometre
 		// still in progress.
 		recordView.records.add(DistanceRecordView.createRecord(recordView.records.size() + 1));

@@ -49,7 +49,7 @@ public final class FaceCityLocationListener implements AMapLocationListener {
         if (mapLocation != null) {
             FaceCityInfoActivity.setCurrentCityLocation(activity, mapLocation);
             FaceCityInfoActivity.setCurrentCityNameLocation(activity, mapLocation.getCity());
-            LogRecorder.getInstance().record("AMapLocationListener mCurrentCityNameLocation = "
+            AppLogger.getInstance().log("AMapLocationListener mCurrentCityNameLocation = "
                     + FaceCityInfoActivity.getCurrentCityNameLocation(activity));
 
             if (!TextUtils.isEmpty(FaceCityInfoActivity.getCurrentCityNameLocation(activity))) {

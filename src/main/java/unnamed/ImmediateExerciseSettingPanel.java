@@ -365,7 +365,7 @@ public final class ImmediateExerciseSettingPanel implements View.OnClickListener
     
     
     @Override
-    public final void onDistanceChanged(int value) {
+    public final void onValueChanged(int value) {
     	// The marathon shortcut only appears in exercise mode 104, and only for integer kilometres
     	// in 15..30 (half) or 35..50 (full).
     	if (this.activity.exerciseMode == 104) {

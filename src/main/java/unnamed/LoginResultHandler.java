@@ -173,7 +173,7 @@ public final class LoginResultHandler extends android.os.Handler {
         }
         // 6 only refreshes plans and leaves any progress dialog open.
         case 6:  {
-          PlanManager.getInstance().refreshPlans();
+          PlanManager.getInstance().reloadExecutedPlan();
           break;
         }
         case 5:  {

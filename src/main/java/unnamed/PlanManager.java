@@ -88,13 +88,13 @@ public class PlanManager extends CoreServiceConnector {
 					// rows can remain next to the new ones.
 					store.resolver.delete(SportProvider.PROGRAM_URI, "USER_ID = ? ", args);
 				} catch (Exception e) {
-					Logger.logException(store.TAG, e, Log.getStackTraceString(e));
+					Logger.logException(store.logTag, e, Log.getStackTraceString(e));
 				}
 				ArrayList<ContentProviderOperation> ops = new ArrayList<>();
 				// If the response carries a null proList this loop throws and the outer catch
 				// reports failure (49, 3).
 				for (ExcerciseProgram program : proList) {
-					ContentValues values = ProgramDao.buildProgramValues(program);
+					ContentValues values = ProgramDao.programToValues(program);
 					ops.add(ContentProviderOperation.newInsert(SportProvider.PROGRAM_URI).withValues(values).build());
 				}
 				// The inserts are built first and applied in one batch under this authority, so
@@ -130,12 +130,12 @@ public class PlanManager extends CoreServiceConnector {
 				// row and inserts nothing when the program was never listed.
 				String[] args = {SportApplication.getUserId(), pro.id};
 				try {
-					ContentValues values = ProgramDao.buildProgramValues(pro);
+					ContentValues values = ProgramDao.programToValues(pro);
 					// Plans, creator and conditions are saved only when present, so a null field
 					// in the response leaves the stored copy as it was.
 					store.resolver.update(SportProvider.PROGRAM_URI, values, "USER_ID = ? AND SERVER_ID = ?", args);
 					if (pro.planList != null) {
-						store.savePlanList(pro.id, pro.planList);
+						store.savePlans(pro.id, pro.planList);
 					}
 					ProgramCreator creatorInfo = pro.creatorInfo;
 					if (creatorInfo != null) {
@@ -145,7 +145,7 @@ public class PlanManager extends CoreServiceConnector {
 						store.saveConditions(pro.id, pro.conditions);
 					}
 				} catch (Exception e) {
-					Logger.logException(store.TAG, e, Log.getStackTraceString(e));
+					Logger.logException(store.logTag, e, Log.getStackTraceString(e));
 				}
 			}
 
@@ -177,13 +177,13 @@ public class PlanManager extends CoreServiceConnector {
 				// local programs survive; any other status clears all of my programs first.
 				if (status == 1) {
 					for (MyExcerciseProgram program : proList) {
-						store.deleteMyProgram(program.id);
+						store.deleteMyPrograms(program.id);
 					}
 				} else {
-					store.deleteMyProgram(null);
+					store.deleteMyPrograms(null);
 				}
 				for (MyExcerciseProgram program : proList) {
-					ContentValues values = ProgramDao.buildMyProgramValues(program);
+					ContentValues values = ProgramDao.myProgramToValues(program);
 					ops.add(ContentProviderOperation.newInsert(SportProvider.MY_PROGRAM_URI).withValues(values).build());
 				}
 				store.resolver.applyBatch("com.lorsarex.sports.sport", ops);
@@ -411,8 +411,8 @@ public class PlanManager extends CoreServiceConnector {
 			HttpProxy.getProxy(IExcerciseProgram.class).addProgram(req);
 			// The result of getInstance is unused; the call is kept in case it initialises the
 			// store before the static put.
-			PreferenceStore.getInstance();
-			PreferenceStore.putBoolean("pref_start_new_plan_just_now", true);
+			PreferenceHelper.getInstance();
+			PreferenceHelper.putBoolean("pref_start_new_plan_just_now", true);
 			GetMyProgramListReq listReq = new GetMyProgramListReq();
 			listReq.status = 1;
 			handler.sendMessage(handler.obtainMessage(PlanHandler.ACTION_LOAD_MY_PROGRAM_LIST_AND_COMPLETION, listReq));
@@ -527,7 +527,7 @@ public class PlanManager extends CoreServiceConnector {
 							ops.add(ContentProviderOperation.newDelete(SportProvider.DAY_PLAN_URI)
 									.withSelection("DATE = ? ", new String[]{date}).build());
 							for (DayPlan plan : plans) {
-								ContentValues values = ProgramDao.buildDayPlanValues(plan, plan.programID);
+								ContentValues values = ProgramDao.planToValues(plan, plan.programID);
 								values.put("DATE", date);
 								if (plan.completion != null) {
 									values.put("GOAL_INDEX", Integer.valueOf(plan.completion.index));
@@ -540,7 +540,7 @@ public class PlanManager extends CoreServiceConnector {
 							}
 							store.resolver.applyBatch("com.lorsarex.sports.sport", ops);
 						} catch (Exception e) {
-							Logger.logException(store.TAG, e);
+							Logger.logException(store.logTag, e);
 						}
 					}
 				}

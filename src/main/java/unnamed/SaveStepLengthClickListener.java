@@ -27,7 +27,7 @@ public final class SaveStepLengthClickListener implements View.OnClickListener {
                 if (SportApplication.getUser() == null) {
                     return;
                 }
-                UserInfoSync.getInstance().uploadHeadPic(Integer.valueOf(1));
+                SummaryUploader.getInstance().uploadHeadPic(Integer.valueOf(1));
             } else {
                 if (activity.selectedType != -1 && activity.selectedLength != 0) {
                     // Edits a copy of the application's user, so the stored user changes only
@@ -51,7 +51,7 @@ public final class SaveStepLengthClickListener implements View.OnClickListener {
                     }
                 }
                 // Runs even when no length was chosen, which then submits the copy unchanged.
-                UserInfoSync.getInstance().requestPendingSubmit();
+                SummaryUploader.getInstance().requestPendingSubmit();
             }
         }
     }

@@ -137,14 +137,14 @@ public final class ServiceMessageHandler extends Handler {
                     }
                     // Each map entry is saved as its own batch, so entries saved before an
                     // exception stay saved.
-                    localExerciseBusiness.exerciseMinDataStore.saveBatch(value, false, true);
+                    localExerciseBusiness.dbManager.saveDeviceMinData(value, false, true);
                 }
             } catch (Exception e) {
                 Logger.error("ExerciseBusiness", e);
             }
             AppLogger.getInstance().log("end saveExerciseDeviceMinDataBatch");
             AppLogger.getInstance().log("start saveSportMinDataBatch");
-            ExerciseBusiness.getInstance().saveSportMinDataBatch(
+            ExerciseBusiness.getInstance().saveSportMinData(
                     msgResDataDetail.pedometerMinDataMaps, true);
             AppLogger.getInstance().log("end saveSportMinDataBatch");
             AppLogger.getInstance().log("start saveSleepMinDataBatch");

@@ -317,11 +317,11 @@ public final class SleepDayChartView {
       
       //第一项的 startTime
       long startTime = DateUtils.toCalendar(sectionData.get(0).startTime).getTimeInMillis();
-      LogRecorder.getInstance().record("setXAxisLabels --> startTime = " + startTime);
+      AppLogger.getInstance().log("setXAxisLabels --> startTime = " + startTime);
       // 最后一项的endTime
       List<SleepData> sectionData2 = this.detailsByDay.get(this.detailsByDay.size() - 1);//最后一项
       long endTime = DateUtils.toCalendar(sectionData2.get(sectionData2.size() - 1).endTime).getTimeInMillis();
-      LogRecorder.getInstance().record("setXAxisLabels --> endTime = " + endTime);
+      AppLogger.getInstance().log("setXAxisLabels --> endTime = " + endTime);
       int deltaTimeMills;
       //时间间隔不少于2小时，以2小时为刻度，否则是20分钟
       if((endTime - startTime) >= 7200000L) {

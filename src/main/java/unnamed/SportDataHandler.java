@@ -28,7 +28,7 @@ public final class SportDataHandler extends Handler {
             AppLogger.getInstance().log("start saveSportMinDataBatch");
             // Pedometer minutes are saved with false here, while the other handler passes true for
             // the same call.
-            ExerciseBusiness.getInstance().saveSportMinDataBatch(
+            ExerciseBusiness.getInstance().saveSportMinData(
                     msgResDataDetail.pedometerMinDataMaps, false);
             AppLogger.getInstance().log("end saveSportMinDataBatch");
             AppLogger.getInstance().log("start saveSleepMinDataBatch");

@@ -16,13 +16,13 @@ public final class SportUserDataManager {
 	/** 单例 */
 	private static SportUserDataManager instance;
 	/** 数据库存储器 */
-	private UserDotStore dataStore = null;
+	private UserDataStore2 dataStore = null;
 	
 	/**
 	 * 构造方法
 	 */
 	public SportUserDataManager() {
-		dataStore = UserDotStore.getInstance();
+		dataStore = UserDataStore2.getInstance();
 	}
 	
     // -- 单例 --------------------------------------------------------
@@ -50,10 +50,10 @@ public final class SportUserDataManager {
     public final void loadUserData() throws ExecWithErrorCode {
 
         if (SportApplication.isLoggedIn()) {
-            SportApplication.setDotTypes(this.dataStore.queryDotTypes(SportApplication.getUserId()));
+            SportApplication.setSessionInfo(this.dataStore.queryDotTypes(SportApplication.getUserId()));
         } else {
             //get local cache
-            DotTypeHolder holder = this.dataStore.queryDotTypes(null);
+            UserDataList holder = this.dataStore.queryDotTypes(null);
             // A guest with no local dot types gets default sets for types 2, 4 and 3, which are
             // then read back so the session matches the database.
             if (holder.dotTypeMap.isEmpty()) {
@@ -62,9 +62,9 @@ public final class SportUserDataManager {
                 this.dataStore.insertDotTypes(null, DotTypeHelper.getBusinessDotTypes(4), 4);
                 this.dataStore.insertDotTypes(null, DotTypeHelper.getBusinessDotTypes(3), 3);
                 //update cache
-                SportApplication.setDotTypes(this.dataStore.queryDotTypes(null));
+                SportApplication.setSessionInfo(this.dataStore.queryDotTypes(null));
             } else {
-            	SportApplication.setDotTypes(holder);
+            	SportApplication.setSessionInfo(holder);
             }
         }
     }
@@ -82,7 +82,7 @@ public final class SportUserDataManager {
             this.dataStore.insertDotTypes(SportApplication.getUserId(), DotTypeHelper.getBusinessDotTypes(4), 4);
         }
         this.dataStore.insertDotTypes(SportApplication.getUserId(), DotTypeHelper.getBusinessDotTypes(3), 3);
-        SportApplication.setDotTypes(this.dataStore.queryDotTypes(SportApplication.getUserId()));
+        SportApplication.setSessionInfo(this.dataStore.queryDotTypes(SportApplication.getUserId()));
     }
     
     
@@ -92,7 +92,7 @@ public final class SportUserDataManager {
      * @throws ExecWithErrorCode  数据库异常 
      */
     public final void deleteDataByType(final int businessType) throws ExecWithErrorCode {
-        UserDotStore store = this.dataStore;
+        UserDataStore2 store = this.dataStore;
         String userId;
         if (SportApplication.isLoggedIn()) {
             userId = SportApplication.getUserId();
@@ -103,7 +103,7 @@ public final class SportUserDataManager {
         String[] selectionArgs;
         // A guest, or a user with an empty id, matches rows where USER_ID is NULL, because a "= ?"
         // comparison never matches NULL.
-        if (StringUtils.isEmpty(userId)) {
+        if (InputValidator.isEmpty(userId)) {
             selection = "USER_ID is NULL AND BUSINESSTYPE = ?";
             selectionArgs = new String[]{String.valueOf(businessType)};
         } else {

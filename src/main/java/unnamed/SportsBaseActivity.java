@@ -52,12 +52,12 @@ public class SportsBaseActivity extends Activity {
      * to and the crop steps read from.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         // On every resume a missing login is restored from local storage; a failure is only
@@ -84,7 +84,7 @@ public class SportsBaseActivity extends Activity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         StatService.onPause(this);
     }
@@ -103,7 +103,7 @@ public class SportsBaseActivity extends Activity {
      * 通知AppForegroundStateManager页面可见
      */
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         AppForegroundStateManager.getInstance().onActivityVisible(this);
     }
@@ -112,7 +112,7 @@ public class SportsBaseActivity extends Activity {
      * 通知AppForegroundStateManager页面不可见
      */
     @Override
-    public void onStop() {
+    protected void onStop() {
         // Visibility is reported before super.onStop, the reverse of onStart, so the foreground
         // tracker sees the page leave before it fully stops.
         AppForegroundStateManager.getInstance().onActivityNotVisible(this);

@@ -23,7 +23,7 @@ final class StepLengthHandler extends Handler {
         // 100 starts a pending submit, 101 and 103 report a failure, and 102 reports success.
         switch (msg.what) {
         case 100:
-            UserInfoSync.getInstance().requestPendingSubmit();
+            SummaryUploader.getInstance().requestPendingSubmit();
             break;
 
         case 101:

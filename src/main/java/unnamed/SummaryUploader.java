@@ -49,7 +49,7 @@ public final class SummaryUploader extends CoreServiceConnector {
 	/** 上传本地日志文件 */
 	void uploadCrashLog() {
 		String contact = null;
-		if (NetworkHelper.isNetworkAvailable(context)) {
+		if (NetworkUtils.isNetworkAvailable(context)) {
 			PackageManager packageManager = context.getPackageManager();
 			PackageInfo packageInfo;
 			try {
@@ -81,8 +81,8 @@ public final class SummaryUploader extends CoreServiceConnector {
 				if (!TextUtils.isEmpty(contact)) {
 					builder.append("&contact=").append(URLEncoder.encode(contact, "UTF-8"));
 				}
-				String today = DateHelper.formatDate(Calendar.getInstance().getTime());
-				File[] files = new File(FilePaths.LOG_DIR).listFiles();
+				String today = DateUtils.formatDate(Calendar.getInstance().getTime());
+				File[] files = new File(AppPaths.LOG_PATH).listFiles();
 				if (files != null && files.length > 0) {
 					for (int i = 0; i < files.length; i++) {
 						// 超过100KB的日志直接删除
@@ -129,7 +129,7 @@ public final class SummaryUploader extends CoreServiceConnector {
 		boolean success;
 		try {
 			UploadPicResp resp = (UploadPicResp) HttpProxy.syncHttpRequest("http://files.sports.example/op/file/upload?token="
-					+ SportApplication.getToken() + "&fileType=userHeadPic", SportApplication.getInstance().getHeadPicPath(),
+					+ SportApplication.getToken() + "&fileType=userHeadPic", SportApplication.getInstance().getFaceImagePath(),
 					UploadPicResp.class);
 			if (resp != null) {
 				if (Logger.isDebugEnabled()) {
@@ -242,7 +242,7 @@ public final class SummaryUploader extends CoreServiceConnector {
 	public static void submitPendingUserInfo() {
 		User user = null;
 		try {
-			user = HttpProxy.getProxy(IUser.class).modifyUserInfo(AppState.currentUser);
+			user = HttpProxy.getProxy(IUser.class).modifyUserInfo(SportsBaseActivity.currentUser);
 		} catch (Exception e) {
 			AppLogger.getInstance().logError(e.getMessage());
 		}
@@ -255,7 +255,7 @@ public final class SummaryUploader extends CoreServiceConnector {
 				try {
 					UserBusiness.getInstance().saveUser(user);
 					SportApplication.setUser(UserBusiness.getInstance().getUser(user.userID));
-					AppState.currentUser = null;
+					SportsBaseActivity.currentUser = null;
 
 					MessageCenter.post(73, 102);
 

@@ -21,7 +21,7 @@ public final class SyncHandler extends Handler {
             case 0:
                 DeviceMsgResDataDetail deviceMsgResDataDetail = (DeviceMsgResDataDetail) message.obj;
                 Logger.debug(CoreServiceConnector2.TAG, "start saveSportMinDataBatch");
-                ExerciseBusiness.getInstance().saveSportMinDataBatch(deviceMsgResDataDetail.pedometerMinDataMaps, true);
+                ExerciseBusiness.getInstance().saveSportMinData(deviceMsgResDataDetail.pedometerMinDataMaps, true);
                 Logger.debug(CoreServiceConnector2.TAG, "end saveSportMinDataBatch");
                 Logger.debug(CoreServiceConnector2.TAG, "start saveSleepMinDataBatch");
                 SleepBusiness.getInstance().saveSleepMinDataBatch(deviceMsgResDataDetail.pedometerSleepMaps);

@@ -37,18 +37,22 @@ public final class TrackMessageHandler extends Handler {
         switch(msg.what){
             case 0 :
                 if (msg.obj != null) {
-                    ExerciseBusiness.access$3200(track, (Long) msg.obj);
+                    ExerciseBusiness.uploadSportRecordSync(track, (Long) msg.obj);
                 }
                 break;
             case 5:
                 if (msg.obj != null) {
-                    ExerciseBusiness.access$2700((SportTrackPic) msg.obj);
+                    ExerciseBusiness.uploadTrackPicFromHandler((SportTrackPic) msg.obj);
                 }
                 break;
             case 4:
                 if (msg.obj != null) {
-                    ExerciseBusiness.access$3300(track, (Long) msg.obj);
+                    ExerciseBusiness.uploadSportRecordAndTrackPic(track, (Long) msg.obj);
                 }
+                break;
+            case 1:
+                // 取消运动时删除已记录的轨迹（arg1 为轨迹ID）
+                track.dbManager.deleteRecord(msg.arg1, null);
                 break;
             default :
                 break;

@@ -35,7 +35,6 @@ public final class UserDataStore2 implements SportDatabaseOps {
 		return instance;
 	}
 
-	@Override
 	public UserDataList queryDotTypes(String userId) throws ExecWithErrorCode {
 
 		String whereClause = null;

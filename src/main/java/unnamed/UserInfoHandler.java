@@ -25,7 +25,7 @@ public final class UserInfoHandler extends Handler {
         case 0:
             // On 0, message 8 is passed on to the sync's handler, and only if one is registered.
             activity.dismissLoadingDialog();
-            UserInfoSync sync = activity.userService;
+            SummaryUploader sync = activity.userService;
             if (sync.handler != null) {
                 sync.handler.sendEmptyMessage(8);
             }

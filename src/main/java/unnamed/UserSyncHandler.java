@@ -83,7 +83,7 @@ public final class UserSyncHandler extends Handler {
 			PreferenceHelper.init();
 			String password = PreferenceHelper.getString("login_password");
 			try {
-				UserBusiness.getInstance().login(account, password);
+				UserBusiness.getInstance().login2(account, password);
 			} catch (Exception e) {
 				Logger.error(owner.getClass().getSimpleName(), e, e.toString());
 			}

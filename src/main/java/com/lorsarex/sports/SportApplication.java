@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.AppContextHolder;
 import unnamed.AppPaths;
 import unnamed.CrashHandler;
-import unnamed.DotTypeHolder;
+import unnamed.UserDataList;
 import unnamed.ExerciseBusiness;
 import unnamed.ExerciseServiceManager;
 import unnamed.FileDiskCache;
@@ -67,7 +67,7 @@ public class SportApplication extends FrontiaApplication implements ForegroundSt
 
     private User user;
 
-    private DotTypeHolder sessionInfo;
+    private UserDataList sessionInfo;
 
     private static SportApplication instance;
 
@@ -245,7 +245,7 @@ public class SportApplication extends FrontiaApplication implements ForegroundSt
         DeviceBusiness.getInstance().init();
         GroupMessageManager.getInstance().bindCoreService();
         PlanManager.getInstance().bindCoreService();
-        MsgReminder.init();
+        MsgReminder.startSyncService();
 
         // 启动时判断是否需要记录GPS数据
         if (!ExerciseServiceManager.getInstance().isServiceRecording()) {
@@ -320,14 +320,14 @@ public class SportApplication extends FrontiaApplication implements ForegroundSt
      * The session info is created lazily on first access. setSessionInfo(null) resets it, so the
      * next get creates a fresh, empty one.
      */
-    public static DotTypeHolder getSessionInfo() {
+    public static UserDataList getSessionInfo() {
         if (instance.sessionInfo == null) {
-            instance.sessionInfo = new DotTypeHolder();
+            instance.sessionInfo = new UserDataList();
         }
         return instance.sessionInfo;
     }
 
-    public static void setSessionInfo(DotTypeHolder sessionInfo) {
+    public static void setSessionInfo(UserDataList sessionInfo) {
         instance.sessionInfo = sessionInfo;
     }
 
@@ -368,6 +368,11 @@ public class SportApplication extends FrontiaApplication implements ForegroundSt
         instance.thirdLogin = thirdLogin;
         PreferenceHelper.getInstance();
         PreferenceHelper.putBoolean("third_login", thirdLogin);
+    }
+
+    /** 当前界面语言(如 "zh", "en"), 取自应用的资源配置. */
+    public final String getLanguage() {
+        return getResources().getConfiguration().locale.getLanguage();
     }
 
     public static Typeface getTypeface() {

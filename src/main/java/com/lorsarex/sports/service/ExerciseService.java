@@ -187,6 +187,8 @@ public class ExerciseService extends Service implements AMapLocationListener, On
     private AMapLocation lastLocation;
     private GeocodeSearch geocodeSearch;
     public Date lastDate;
+    /** 设备实时数据的日期已变化，下一次数据需重置累计基准 */
+    public boolean dateChanged;
     // step sensor
     public long lastSampleTime = 0;
     private long[] intervalHistory = new long[]{-1, -1, -1, -1};
@@ -857,8 +859,8 @@ public class ExerciseService extends Service implements AMapLocationListener, On
         if (loggingState == 1004 || loggingState == 1003) {
             synchronized (stateLock) {
                 // 读取数据库，iF ExerciseMetaData != null 恢复全部数据，else需初始化一次所有数据
-                ExerciseMetaData total = ExerciseServiceManager.getInstance().loadTotalMetaData();
-                ExerciseMetaData segment = ExerciseServiceManager.getInstance().loadSegmentMetaData();
+                ExerciseMetaData total = ExerciseServiceManager.restoreWholeStateWhenCrash();
+                ExerciseMetaData segment = ExerciseServiceManager.restoreStateWhenCrash();
 
                 if (segment != null && total != null) {
                     totalMetaData = total;
@@ -889,7 +891,7 @@ public class ExerciseService extends Service implements AMapLocationListener, On
                         ExerciseRecord record = new ExerciseRecord();
                         record.startTime = segmentMetaData.startTime;
                         record.isSend = 0;
-                        DayPlan plan = ExerciseBusiness.getActiveDayPlan();
+                        DayPlan plan = ExerciseBusiness.getCurrentPlan();
                         if (plan != null) {
                             record.immediately = plan.isImmediateType ? "0" : "1";
                             record.programId = plan.programID;
@@ -914,10 +916,10 @@ public class ExerciseService extends Service implements AMapLocationListener, On
                     MessageCenter.notify(1, 25, Long.valueOf(trackId));
                 }
             }
-            ExerciseServiceManager.getInstance().refreshState();
+            ExerciseServiceManager.getInstance().saveStateWhenCrash2();
             loggingState = 1002;
             // Index 1 of the body info is used as body weight in every calorie formula.
-            this.userWeight = UserBusiness.getInstance().getBodyInfo()[1];
+            this.userWeight = UserBusiness.getInstance().getHeightAndWeight()[1];
             startStateCheckTimer();
             // 里程监听
             startGpsUpdates();
@@ -965,8 +967,8 @@ public class ExerciseService extends Service implements AMapLocationListener, On
         if (loggingState == 1003) {
             synchronized (stateLock) {
                 // 读取数据库，恢复全部数据
-                ExerciseMetaData total = ExerciseServiceManager.getInstance().loadTotalMetaData();
-                ExerciseMetaData segment = ExerciseServiceManager.getInstance().loadSegmentMetaData();
+                ExerciseMetaData total = ExerciseServiceManager.restoreWholeStateWhenCrash();
+                ExerciseMetaData segment = ExerciseServiceManager.restoreStateWhenCrash();
                 totalMetaData = total;
                 segmentMetaData = segment;
                 // loggingState is 1003 in this branch, so this test is never true.
@@ -975,7 +977,7 @@ public class ExerciseService extends Service implements AMapLocationListener, On
                     return false;
                 }
             }
-            ExerciseServiceManager.getInstance().refreshState();
+            ExerciseServiceManager.getInstance().saveStateWhenCrash2();
             loggingState = 1002;
             startStateCheckTimer();
             // 里程监听
@@ -1007,7 +1009,7 @@ public class ExerciseService extends Service implements AMapLocationListener, On
         }
 
         stopStateCheckTimer();
-        ExerciseServiceManager.getInstance().refreshState();
+        ExerciseServiceManager.getInstance().saveStateWhenCrash2();
         stopGpsUpdates();
         // Cancels the GPS watchdog so it does not fire during the pause.
         handler.removeMessages(1009);

@@ -798,7 +798,7 @@ public class JasonicBLEService extends Service {
                 }
             } else {
                 // sleep end flag reached
-                resData = JasonicDataParser.getInstance().buildSleepData(resData, objData);
+                resData = JasonicDataParser.getInstance().parseSleep(resData, objData);
                 return resData;
             }
             beginRate = beginRate + rateStep;

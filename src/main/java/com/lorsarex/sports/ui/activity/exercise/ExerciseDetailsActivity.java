@@ -863,7 +863,7 @@ public class ExerciseDetailsActivity extends SportsBaseActivity implements View.
 
 				// Calculate the ranges of different heart rates.
 				UserBusiness.getInstance();
-				int age = UserBusiness.getAge(obj.exerciseRecord.endTime);
+				int age = UserBusiness.calculateAge(obj.exerciseRecord.endTime);
 				float[] heartRankValue = User.calcHeartRankValue(age);
 
 				// Store the heart rate ranges and default zone.

@@ -106,7 +106,7 @@ public class UserCommentsActivity extends SportsBaseActivity implements View.OnC
         // tapping a comment.
         req.replyReceiver = activity.replyUserId;
         UserBusiness.getInstance();
-        UserBusiness.sendComment(req);
+        UserBusiness.addUserComment(req);
     }
 
     /**
@@ -120,7 +120,7 @@ public class UserCommentsActivity extends SportsBaseActivity implements View.OnC
         // Fetches at most 30 comments.
         req.count = 30;
         UserBusiness.getInstance();
-        activity.commentsResp = UserBusiness.getUserCmdList(req);
+        activity.commentsResp = UserBusiness.getUserCmdList2(req);
         activity.handler.sendEmptyMessage(1);
     }
 

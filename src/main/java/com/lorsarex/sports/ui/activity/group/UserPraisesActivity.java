@@ -71,7 +71,7 @@ public class UserPraisesActivity extends SportsBaseActivity implements AdapterVi
         UserCmdListReq req = new UserCmdListReq();
         req.userID = activity.userId;
         UserBusiness.getInstance();
-        activity.praisesResp = UserBusiness.getUserCmdList(req);
+        activity.praisesResp = UserBusiness.getUserCmdList2(req);
         activity.handler.sendEmptyMessage(1);
     }
 

@@ -68,7 +68,7 @@ import unnamed.DeviceConstants;
 import unnamed.ExerciseBusiness;
 import unnamed.PlanManager;
 import unnamed.SyncBusiness;
-import unnamed.UserInfoSync;
+import unnamed.SummaryUploader;
 import unnamed.UserBusiness;
 import unnamed.SportsBaseActivity;
 
@@ -280,7 +280,7 @@ public class RecordFragment extends SportsBaseFragment implements View.OnClickLi
 		handler.sendEmptyMessageDelayed(16, 5000);
 		
 		//在用户启动时同步用户信息
-		UserInfoSync userInfoSync = UserInfoSync.getInstance();
+		SummaryUploader userInfoSync = SummaryUploader.getInstance();
 		// The sync handler may not exist yet. In that case the launch-time user sync is simply
 		// skipped.
 		if (userInfoSync.handler != null) {

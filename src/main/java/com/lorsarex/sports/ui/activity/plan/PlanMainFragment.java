@@ -155,7 +155,7 @@ public class PlanMainFragment extends SportsBaseFragment implements View.OnClick
 
             // The first tab depends on whether the user already has programs: schedule if they do,
             // otherwise recommended plans.
-            if (PlanManager.getInstance().programStore.hasMyPrograms() == true) { // 有我的计划
+            if (PlanManager.getInstance().programStore.getMyPrograms().size() > 0) { // 有我的计划
                 pager.setCurrentItem(0);
                 selectTabInternal(R.id.txtSchedule);
             } else {

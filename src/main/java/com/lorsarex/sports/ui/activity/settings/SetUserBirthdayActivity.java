@@ -28,7 +28,7 @@ import unnamed.BirthdayHandler;
 import unnamed.BirthdayTitleBackListener;
 import unnamed.Logger;
 import unnamed.MessageCenter;
-import unnamed.PreferencesHelper;
+import unnamed.PreferenceHelper;
 import unnamed.StringUtil;
 import unnamed.UserDataManager;
 import unnamed.UserInfoUploader;
@@ -162,8 +162,8 @@ public class SetUserBirthdayActivity extends BaseActivity implements DatePickerD
                             User user = UserDataManager.getInstance().getUser();
                             user.birthday = birthday;
                             UserDataManager.getInstance().saveUser(user);
-                            PreferencesHelper.getInstance();
-                            PreferencesHelper.putBoolean("userinfo_has_offline", true);
+                            PreferenceHelper.getInstance();
+                            PreferenceHelper.putBoolean("userinfo_has_offline", true);
                         } catch (ExecWithErrorCode e) {
                             Logger.error(TAG, Log.getStackTraceString(e));
                         }

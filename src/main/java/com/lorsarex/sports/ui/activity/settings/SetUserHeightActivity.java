@@ -23,7 +23,7 @@ import unnamed.HeightScrollListener;
 import unnamed.HeightTitleBackListener;
 import unnamed.Logger;
 import unnamed.MessageCenter;
-import unnamed.PreferencesHelper;
+import unnamed.PreferenceHelper;
 import unnamed.StringUtil;
 import unnamed.UserDataManager;
 import unnamed.UserInfoUploader;
@@ -126,8 +126,8 @@ public class SetUserHeightActivity extends BaseActivity implements View.OnClickL
                         // fails.
                         user.userHealthInfo.height = height;
                         UserDataManager.getInstance().saveUser(user);
-                        PreferencesHelper.getInstance();
-                        PreferencesHelper.putBoolean("userinfo_has_offline", true);
+                        PreferenceHelper.getInstance();
+                        PreferenceHelper.putBoolean("userinfo_has_offline", true);
                     } catch (ExecWithErrorCode e) {
                         Logger.error(TAG, Log.getStackTraceString(e));
                     }

@@ -24,7 +24,7 @@ import unnamed.NicknameHandler;
 import unnamed.PreferenceHelper;
 import unnamed.SportsBaseActivity;
 import unnamed.UserBusiness;
-import unnamed.UserInfoSync;
+import unnamed.SummaryUploader;
 
 /**
  * 设置用户昵称界面
@@ -125,7 +125,7 @@ public class SetUserNicknameActivity extends SportsBaseActivity implements View.
 					handler.sendEmptyMessage(0);
 					user.nickName = tmpNewNickname;
 					Logger.logInfo(TAG11,"nickname:"+SportApplication.getUser().nickName);
-					UserInfoSync.getInstance().syncUserInfo();
+					SummaryUploader.getInstance().syncUserInfo();
 				}else {
 					handler.sendEmptyMessage(2);
 				}

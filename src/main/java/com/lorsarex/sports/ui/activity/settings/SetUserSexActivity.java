@@ -19,7 +19,7 @@ import unnamed.PreferenceHelper;
 import unnamed.SexBackClickListener;
 import unnamed.SportsBaseActivity;
 import unnamed.UserBusiness;
-import unnamed.UserInfoSync;
+import unnamed.SummaryUploader;
 
 /**
  * 设置用户性别界面
@@ -149,7 +149,7 @@ public class SetUserSexActivity extends SportsBaseActivity implements View.OnCli
 			}
 		}else if(SportApplication.getUser()!=null&&sex!=null&&!sex.equals(SportApplication.getUser().sex)){
 			SportApplication.getUser().sex = sex;
-			UserInfoSync.getInstance().syncUserInfo();
+			SummaryUploader.getInstance().syncUserInfo();
 		}
 	}
 }

@@ -20,7 +20,7 @@ import com.lorsarex.sports.widget.title.CustomTitleView;
 import unnamed.BaseActivity;
 import unnamed.Logger;
 import unnamed.MessageCenter;
-import unnamed.PreferencesHelper;
+import unnamed.PreferenceHelper;
 import unnamed.StringUtil;
 import unnamed.UserDataManager;
 import unnamed.UserInfoUploader;
@@ -118,8 +118,8 @@ public class SetUserWeightActivity extends BaseActivity implements View.OnClickL
                         // be pending; the screen closes even if saving fails.
                         user.userHealthInfo.weight = weight;
                         UserDataManager.getInstance().saveUser(user);
-                        PreferencesHelper.getInstance();
-                        PreferencesHelper.putBoolean("userinfo_has_offline", true);
+                        PreferenceHelper.getInstance();
+                        PreferenceHelper.putBoolean("userinfo_has_offline", true);
                     } catch (ExecWithErrorCode e) {
                         Logger.error(TAG, Log.getStackTraceString(e));
                     }

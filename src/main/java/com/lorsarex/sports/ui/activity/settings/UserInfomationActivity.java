@@ -52,7 +52,7 @@ import unnamed.DateUtils;
 import unnamed.PreferenceHelper;
 import unnamed.MessageCenter;
 import unnamed.SportUserDataManager;
-import unnamed.UserInfoSync;
+import unnamed.SummaryUploader;
 import unnamed.UserBusiness;
 import unnamed.SportsBaseActivity;
 
@@ -212,7 +212,7 @@ public class UserInfomationActivity extends SportsBaseActivity implements
 	private List<Integer> longMonthList = Arrays.asList(longMonthNums);
 
 	/** 用户信息服务类 **/
-	public UserInfoSync userService;
+	public SummaryUploader userService;
 
 	/** 底层服务服务类 **/
 	UserBusiness helper;
@@ -391,13 +391,13 @@ public class UserInfomationActivity extends SportsBaseActivity implements
 		MessageCenter.register(UPDATE_USERINFO, handler);
 
 		settingsHelper = PreferenceHelper.getInstance();
-		userService = UserInfoSync.getInstance();
+		userService = SummaryUploader.getInstance();
 		helper = new UserBusiness();
 		
 		try
 		{
 			// 请求底层服务
-			SportUserDataManager.getInstance().request(3);
+			SportUserDataManager.getInstance().deleteDataByType(3);
 		}
 		catch (ExecWithErrorCode e)
 		{
@@ -613,7 +613,7 @@ public class UserInfomationActivity extends SportsBaseActivity implements
 						
 			
 			// 上传个人资料
-			UserInfoSync sync = UserInfoSync.getInstance();
+			SummaryUploader sync = SummaryUploader.getInstance();
 			if (userinfo != null)
 			{
 				if (sync.handler != null)
