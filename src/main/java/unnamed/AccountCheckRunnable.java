@@ -28,7 +28,7 @@ final class AccountCheckRunnable implements Runnable {
         // email check fail.
         String username = LoginPageActivity.getUsernameEdit(this.activity).getText().toString();
         // 邮箱，错误，提醒，不合法
-        if (!AccountValidator.isEmail(username)) {
+        if (!InputValidator.isEmail(username)) {
             this.activity.sendMessage(
                     4,
                     activity.getResources().getString(R.string.login_account_error)
@@ -43,7 +43,7 @@ final class AccountCheckRunnable implements Runnable {
             } catch (Exception e) {
                 this.activity.sendMessage(
                         4,
-                        MessageUtils.getErrorMessage(
+                        ToastUtil.getErrorText(
                                 this.activity,
                                 e
                         )

@@ -51,7 +51,7 @@ public final class AlarmAddHandler extends Handler
             // On this code the screen stays open so the alarm can be set again.
             case 100018:
                 this.activity.hideLoading();
-                ToastUtil.b(SportApplication.getInstance().getContext(), R.string.fitlink_set_fail);
+                ToastUtil.show(SportApplication.getInstance().getContext(), R.string.fitlink_set_fail);
                 break;
         }
 

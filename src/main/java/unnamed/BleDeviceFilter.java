@@ -95,7 +95,7 @@ public final class BleDeviceFilter {
     }
 
     public static boolean isJasonicDevice(BluetoothDevice device) {
-        return device != null && BluetoothDevice.checkBluetoothAddress(device.getAddress());
+        return device != null && android.bluetooth.BluetoothAdapter.checkBluetoothAddress(device.getAddress());
     }
 
     public static boolean isS4Device(BluetoothDevice device) {
@@ -117,7 +117,7 @@ public final class BleDeviceFilter {
 
     /** vendorId/productId 为两字节（高位在前） */
     public static boolean matches(byte[] vendorId, byte[] productId) {
-        return isSupportedDevice(ByteUtils.toHexString(vendorId), ByteUtils.toHexString(productId));
+        return isSupportedDevice(InputValidator.toHexString(vendorId), InputValidator.toHexString(productId));
     }
 
     /** 由设备码得到设备类型，不认识的设备码返回 null */

@@ -12,6 +12,7 @@ import com.lorsarex.sports.SportApplication;
 import com.lorsarex.sports.common.ExecWithErrorCode;
 import com.lorsarex.sports.model.device.DeviceAllInfo;
 import com.lorsarex.sports.model.device.DeviceMessageAlarmClock;
+import com.lorsarex.sports.model.device.DeviceMsgResDataDetail;
 import com.lorsarex.sports.model.device.dto.DeviceMsgReqDataDistributed;
 import com.lorsarex.sports.model.device.dto.DeviceMsgReqGetCapacity;
 import com.lorsarex.sports.model.device.dto.DeviceMsgReqGetExercisePeriod;
@@ -24,6 +25,7 @@ import com.lorsarex.sports.service.MySportsCoreService;
 import com.lorsarex.sports.service.S4BLEService;
 import com.lorsarex.sports.transaction.device.DeviceBusiness;
 import com.lorsarex.sports.transaction.device.type.AbstractDeviceType;
+import com.lorsarex.sports.transaction.device.type.DeviceTypeMegor;
 import com.lorsarex.sports.transaction.device.type.DeviceTypeRainbowIbody;
 
 import java.util.ArrayList;
@@ -74,7 +76,7 @@ public class DeviceConnectionManager {
 	private BroadcastReceiver gattEventReceiver;
 	/** handler running on the core service's device thread */
 	public ServiceMessageHandler handler;
-	ArrayList<SyncListener> listeners = new ArrayList<SyncListener>();
+	ArrayList<RealTimeDataListener> listeners = new ArrayList<RealTimeDataListener>();
 	/**
 	 * Taken from the application instance at construction; every bind, unbind and receiver
 	 * registration below goes through this context.
@@ -98,13 +100,13 @@ public class DeviceConnectionManager {
 	 * Ignores null and duplicates, so a listener registered twice is held only once. The list is
 	 * not synchronized, and disconnect3 clears it.
 	 */
-	public final void addListener(SyncListener listener) {
+	public final void addListener(RealTimeDataListener listener) {
 		if (listener != null && !listeners.contains(listener)) {
 			listeners.add(listener);
 		}
 	}
 	
-	public final void removeListener(SyncListener listener) {
+	public final void removeListener(RealTimeDataListener listener) {
 		if (listener != null && listeners.contains(listener)) {
 			listeners.remove(listener);
 		}
@@ -324,7 +326,7 @@ public class DeviceConnectionManager {
 
 		// register gatt handler
 		if (isConnectDevice && gattEventReceiver == null) {
-			gattEventReceiver = new GattBroadcastReceiver(this);
+			gattEventReceiver = new GattBroadcastReceiver(this, (byte) 0);
 			IntentFilter gattIntentFilter = new IntentFilter();
 			gattIntentFilter.addAction("com.lorsarex.bluetooth.le.ACTION_GATT_CONNECTED");
 			gattIntentFilter.addAction("com.lorsarex.bluetooth.le.ACTION_GATT_DISCONNECTED");
@@ -355,13 +357,13 @@ public class DeviceConnectionManager {
 			// Every nested field is checked for null because this can run before the service or
 			// its adapter has been initialised.
 			if (bluetoothLeService != null) { 
-				if (bluetoothLeService.connectionInfo != null) {
-					bluetoothLeService.connectionInfo.state = 0;
+				if (bluetoothLeService.deviceSession != null) {
+					bluetoothLeService.deviceSession.connectionState = 0;
 				}
-				if (bluetoothLeService.bluetoothAdapter != null && bluetoothLeService.connectionInfo != null
-						&& bluetoothLeService.connectionInfo.gatt != null) {
+				if (bluetoothLeService.bluetoothAdapter != null && bluetoothLeService.deviceSession != null
+						&& bluetoothLeService.deviceSession.gatt != null) {
 					Logger.info(BluetoothLeService.logTag, "start disconnect()");
-					bluetoothLeService.connectionInfo.gatt.disconnect();
+					bluetoothLeService.deviceSession.gatt.disconnect();
 					// Wakes threads that are blocked waiting on a reply from the device, so they
 					// do not keep waiting for a link that is gone.
 					synchronized (bluetoothLeService.lock) {
@@ -372,32 +374,108 @@ public class DeviceConnectionManager {
 					Logger.warn(BluetoothLeService.logTag, "BluetoothAdapter not initialized");
 				}
 				// close() runs even when no GATT connection existed.
-				bluetoothLeService.close();
+				bluetoothLeService.disconnect();
 			}
 		} else if (useS4Ble) {
 			if (s4BleService != null) { 
-				if (s4BleService.connectionInfo != null) {
-					s4BleService.connectionInfo.state = 0;
+				if (s4BleService.deviceSession != null) {
+					s4BleService.deviceSession.connectionState = 0;
 				}
-				Logger.info(S4BLEService.logTag, "start disconnect()");
-				if (s4BleService.gattClient != null && s4BleService.connectionInfo != null
-						&& s4BleService.connectionInfo.device != null) {
-					s4BleService.gattClient.cancelConnection(s4BleService.connectionInfo.device);
+				Logger.info(S4BLEService.TAG, "start disconnect()");
+				if (s4BleService.bluetoothGatt != null && s4BleService.deviceSession != null
+						&& s4BleService.deviceSession.device != null) {
+					s4BleService.bluetoothGatt.cancelConnection(s4BleService.deviceSession.device);
 				}
 				synchronized (s4BleService.lock) {
 					s4BleService.lock.notifyAll();
-					Logger.info(S4BLEService.logTag, "disconnect notifyAll ");
+					Logger.info(S4BLEService.TAG, "disconnect notifyAll ");
 				}
 				// After the connection is cancelled, the bond is also removed on the S4 path.
-				if (s4BleService.gattClient != null && s4BleService.connectionInfo != null
-						&& s4BleService.connectionInfo.device != null) {
-					s4BleService.gattClient.removeBond(s4BleService.connectionInfo.device);
+				if (s4BleService.bluetoothGatt != null && s4BleService.deviceSession != null
+						&& s4BleService.deviceSession.device != null) {
+					s4BleService.bluetoothGatt.removeBond(s4BleService.deviceSession.device);
 				}
 			}
 		} 		
 		MessageCenter.send(69, 100019);
 		// Static handler; this assumes the core service has already created it.
 		MySportsCoreService.messageHandler.sendEmptyMessage(100019);
+	}
+
+	/**
+	 * 同步手环数据（在调用者的线程上执行）：扫描连接 → 设置时间 → 设置用户信息（及心率区间）
+	 * → 读取数据分布 → 读取各天数据 → 交给 handler 消息 0 保存。进度和结果发到消息 2：
+	 * 1 已找到，2/3 时间，4/5 用户信息，6 数据分布，7 百分比，8 无数据，9 失败，-1 未找到。
+	 */
+	public final void syncPedometerData(String deviceCode) {
+		try {
+			if (!isConnected()) {
+				deviceAddress = null;
+			}
+			if (!scanAndConnect(deviceCode)) {
+				// 未找到设备时 scanAndConnect 已发出 -1；找到了却没连上则为失败
+				if (deviceAddress != null) {
+					MessageCenter.send(2, 9);
+				}
+				return;
+			}
+			DeviceMsgReqDataDistributed distributed;
+			DeviceMsgResDataDetail detail;
+			MessageCenter.send(2, 2);
+			if (useBle) {
+				bluetoothLeService.setDate();
+				MessageCenter.send(2, 3);
+				MessageCenter.send(2, 4);
+				bluetoothLeService.setUserInfo(deviceType);
+				if (deviceType instanceof DeviceTypeMegor) {
+					bluetoothLeService.setHeartRateRange();
+				}
+				MessageCenter.send(2, 5);
+				distributed = bluetoothLeService.getDataDistributed(deviceType);
+			} else {
+				s4BleService.requestSetDate();
+				MessageCenter.send(2, 3);
+				MessageCenter.send(2, 4);
+				s4BleService.requestSetUserInfo(deviceType);
+				MessageCenter.send(2, 5);
+				distributed = s4BleService.requestGetDataDistributed(deviceType);
+			}
+			MessageCenter.send(2, 6);
+			if (distributed == null || (distributed.hasSportsDataDays.isEmpty()
+					&& distributed.hasHeartRateDataDays.isEmpty())) {
+				AppLogger.getInstance().log("pedometer is not data");
+				MessageCenter.send(2, 8);
+				return;
+			}
+			AppContextHolder.getInstance().updateSyncState(1, 0);
+			if (useBle) {
+				detail = bluetoothLeService.syncDayDetailsData(distributed, deviceType);
+			} else {
+				detail = s4BleService.syncDataAndUpload(distributed, deviceType);
+			}
+			if (detail == null) {
+				// 同步中断开了连接
+				AppContextHolder.getInstance().updateSyncState(1, 1);
+				MessageCenter.send(2, 9);
+				return;
+			}
+			if (detail.pedometerMinDataMaps.isEmpty() && detail.pedometerSleepMaps.isEmpty()
+					&& detail.exerciseDeviceMinDataMaps.isEmpty()) {
+				MessageCenter.send(2, 8);
+				return;
+			}
+			// 等待核心服务连接创建 handler
+			for (int i = 0; handler == null && i < 10; i++) {
+				synchronized (startLock) {
+					startLock.wait(500L);
+				}
+			}
+			handler.sendMessage(handler.obtainMessage(0, detail));
+		} catch (Exception e) {
+			AppContextHolder.getInstance().updateSyncState(1, 1);
+			AppLogger.getInstance().logError("syncPedometerData error", e);
+			MessageCenter.send(2, 9);
+		}
 	}
 
 	/**
@@ -439,10 +517,10 @@ public class DeviceConnectionManager {
 						// 今天的数据只在 isDeleteToday 时删除
 						if (day == 0) {
 							if (isDeleteToday) {
-								bluetoothLeService.deleteDayData(day);
+								bluetoothLeService.deleteData(day);
 							}
 						} else {
-							bluetoothLeService.deleteDayData(day);
+							bluetoothLeService.deleteData(day);
 						}
 					}
 				}
@@ -452,10 +530,10 @@ public class DeviceConnectionManager {
 						int day = distributed.hasHeartRateDataDays.get(i);
 						if (day == 0) {
 							if (isDeleteToday) {
-								bluetoothLeService.deleteDayData(day);
+								bluetoothLeService.deleteData(day);
 							}
 						} else {
-							bluetoothLeService.deleteDayData(day);
+							bluetoothLeService.deleteData(day);
 						}
 					}
 				}
@@ -539,7 +617,7 @@ public class DeviceConnectionManager {
 	 * @param alarmClockIDs
 	 *           闹钟的index
 	 */
-	private void getAlertClocks(ArrayList<Integer> alarmClockIDs) {
+	void getAlertClocks(ArrayList<Integer> alarmClockIDs) {
 		ArrayList<DeviceMessageAlarmClock> clocks = null;
 
 		// 取得闹钟
@@ -588,7 +666,7 @@ public class DeviceConnectionManager {
 	 * @param deviceType
 	 * @param listener
 	 */
-	public final void connectWithListener(AbstractDeviceType deviceType, SyncListener listener) {
+	public final void connectWithListener(AbstractDeviceType deviceType, RealTimeDataListener listener) {
 		addListener(listener);
 		this.deviceType = deviceType;
 		// Message 10 is handled on the device thread, so the connection runs there rather than on
@@ -749,7 +827,7 @@ public class DeviceConnectionManager {
 	/**
 	 * Assumes the BLE service is bound and that checkSleep returns a non-null object.
 	 */
-	private DeviceMsgSleepCheck getSleepCheck(int shift) {
+	DeviceMsgSleepCheck getSleepCheck(int shift) {
 		DeviceMsgSleepCheck deviceMsgSleepCheck = bluetoothLeService.checkSleep(shift);
 		Logger.info(TAG, "deviceMsgSleepCheck requestResult = " + deviceMsgSleepCheck.requestResult);
 		Logger.info(TAG, "deviceMsgSleepCheck sleepCheckStatus = " + deviceMsgSleepCheck.sleepCheckStatus);
@@ -944,7 +1022,7 @@ public class DeviceConnectionManager {
 		boolean result = false;
 		if (useBle && bluetoothLeService != null) {
 			try {
-				result = bluetoothLeService.getDeviceUser();
+				result = bluetoothLeService.getUserInfo();
 			} catch (ExecWithErrorCode ex) {
 				AppLogger.getInstance().logError("startGetDeviceUser error", ex);
 			}

@@ -40,8 +40,8 @@ public final class DeviceScanCallback implements BluetoothAdapter.LeScanCallback
             JasonicBLEService.setDeviceSession(this.service, new DeviceSession());
             JasonicBLEService.getDeviceSession(this.service).device = device;
             // Wakes threads waiting on the connect lock so they can proceed with the found device.
-            synchronized (JasonicBLEService.getConnectLock(service)) {
-                JasonicBLEService.getConnectLock(service).notifyAll();
+            synchronized (JasonicBLEService.getLock(service)) {
+                JasonicBLEService.getLock(service).notifyAll();
             }
             AppLogger.getInstance().info(
                     "my device founded : " + device.getAddress() + " name:" + device.getName() + "  target deviceCode:" + this.targetDeviceCode);

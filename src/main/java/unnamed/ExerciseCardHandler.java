@@ -237,7 +237,7 @@ final class ExerciseCardHandler extends Handler {
                     // and reused in the labels.
                     if (minData.calories != null) {
                         owner.calories = minData.calories;
-                        owner.timeRange = DateUtil.formatTime(minData.startTime) + "-" + DateUtil.formatTime(minData.endTime);
+                        owner.timeRange = DateUtils.formatHourMinute(minData.startTime) + "-" + DateUtils.formatHourMinute(minData.endTime);
                     }
 
                     owner.selectedIndex = maxCalory;
@@ -277,17 +277,17 @@ final class ExerciseCardHandler extends Handler {
                         for (ExerciseDataInDay day : days) {
                             Date dayDate;
                             try {
-                                dayDate = DateUtil.getDateFormat().parse(day.date);
+                                dayDate = DateUtils.getDateFormat().parse(day.date);
                             } catch (ParseException e) {
                                 Logger.logException("CaloryBarChartView", e);
                                 dayDate = null;
                             }
                             String label;
                             if (first) {
-                                label = DateUtil.formatDisplayDate(dayDate);
+                                label = DateUtils.formatDisplayDate(dayDate);
                                 first = false;
                             } else {
-                                label = DateUtil.formatShortDate(dayDate);
+                                label = DateUtils.formatShortDate(dayDate);
                             }
                             chart.xLabels.add(label);
                         }
@@ -410,9 +410,9 @@ final class ExerciseCardHandler extends Handler {
                 // 年龄
                 int age = 0;
                 if (!TextUtils.isEmpty(owner.date)) {
-                    Calendar cal = DateUtil.parseCalendar(owner.date);
+                    Calendar cal = DateUtils.parseCalendar(owner.date);
                     HeartRankUtils t = HeartRankUtils.getInstance();
-                    age = t.calculateAge(DateUtil.getDayStart(cal));
+                    age = t.calculateAge(DateUtils.getDayStart(cal));
                 } else {
                     HeartRankUtils t = HeartRankUtils.getInstance();
                     age = t.calculateAge(null);
@@ -432,8 +432,8 @@ final class ExerciseCardHandler extends Handler {
             }
             case MSG_DATE_CHNAGED: {
                 // 日期改变
-                if (DateUtil.formatDate(Calendar.getInstance().getTime()).equals(owner.date)) {
-                    PlanStore pan = PlanStore.getInstance();
+                if (DateUtils.formatDate(Calendar.getInstance().getTime()).equals(owner.date)) {
+                    PreferenceHelper pan = PreferenceHelper.getInstance();
                     String bindedDevice = pan.getString(
                             "pref_last_binded_device_app", "");
                     if (bindedDevice.split("_") != null && bindedDevice.split("_").length > 0) {

@@ -296,7 +296,7 @@ public class ExerciseDayCard implements View.OnClickListener {
         double dis = Double.parseDouble(todayData.distance);
         String gisText = NumberFormatUtils.formatDouble(dis);
 
-        String sTime = DateUtil.formatDisplayDate(DateUtil.parseCalendar(date).getTime());
+        String sTime = DateUtils.formatDisplayDate(DateUtils.parseCalendar(date).getTime());
 
         // 构建分享内容
         String titleText = activity.getString(R.string.share_day_statistics_title, sTime, gisText);
@@ -315,7 +315,7 @@ public class ExerciseDayCard implements View.OnClickListener {
             ShareUtils.startShare(activity, sportType, titleText, shareText, url, R.drawable.ic_share_sport);
         } else {
             // 分享到运动圈
-            StatsUtils.onEvent(activity, "share_to_sportgroup");
+            EventTracker.onEvent(activity, "share_to_sportgroup");
             Intent intent = new Intent(activity, GroupDynamicsSendActivity.class);
             intent.putExtra("send_msg_type", "3");
             intent.putExtra("send_msg_content", shareText);
@@ -340,9 +340,9 @@ public class ExerciseDayCard implements View.OnClickListener {
         // Overwritten by computeStats just below; this array is never read.
         heartRateTimes = new int[7];
 
-        Calendar cal = DateUtil.parseCalendar(d);
-        String startDate = DateUtil.getDayStart(cal);
-        String endDate = DateUtil.getDayEnd(cal);
+        Calendar cal = DateUtils.parseCalendar(d);
+        String startDate = DateUtils.getDayStart(cal);
+        String endDate = DateUtils.getDayEnd(cal);
 
         String tempDeviceApp = DeviceUtils.toDeviceType(deviceApp);
         heartRateTimes = ExerciseBusiness.getInstance()
@@ -406,7 +406,7 @@ public class ExerciseDayCard implements View.OnClickListener {
     final boolean isToday() {
         String token = "";
         try {
-            token = DateUtil.formatDate(Calendar.getInstance().getTime());
+            token = DateUtils.formatDate(Calendar.getInstance().getTime());
         } catch (Exception e) {
             Logger.e(TAG, Log.getStackTraceString(e));
         }

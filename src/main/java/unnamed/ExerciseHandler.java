@@ -83,7 +83,7 @@ public final class ExerciseHandler extends Handler {
                     ExerciseMapHelper mapHelper = ExerciseActivity.getMapHelper(activity);
                     ExerciseBusiness trackStorage = mapHelper.trackStorage;
                     long storedTrackId = mapHelper.trackId;
-                    ArrayList<LatLng> points = trackStorage.dbManager.getTrackPoints(storedTrackId);
+                    ArrayList<LatLng> points = trackStorage.dbManager.queryTrackLatLngs(storedTrackId);
                     // Fit the camera to the recorded track before taking the map screenshot
                     if (points.size() > 0) {
                         if (points.size() > 1) {
@@ -357,7 +357,7 @@ public final class ExerciseHandler extends Handler {
                     ExerciseDistanceRecord markerRecord = (ExerciseDistanceRecord) message.obj;
                     PerKmMarkerOverlay perKmOverlay = mapHelper.trackController;
                     Bitmap bitmap = BitmapFactory.decodeResource(
-                            perKmOverlay.context.getResources(), R.drawable.ic_per_km_point_bg).copy(Bitmap.Config.ARGB_8888, true);
+                            perKmOverlay.activity.getResources(), R.drawable.ic_per_km_point_bg).copy(Bitmap.Config.ARGB_8888, true);
                     if (!TextUtils.isEmpty(markerRecord.longAndLat)) {
                         // longAndLat is read as "lat,lng" (latitude first). A string without a
                         // comma throws when index 1 is read.
@@ -369,7 +369,7 @@ public final class ExerciseHandler extends Handler {
                                 .icon(bitmapDescriptor).perspective(true).draggable(true).setFlat(false);
                         // Raises the anchor by 0.3 of the icon height from its default.
                         markerOptions.anchor(markerOptions.getAnchorU(), markerOptions.getAnchorV() - 0.3F);
-                        if (perKmOverlay.needsNewMarkerList()) {
+                        if (perKmOverlay.hasNoMarkers()) {
                             perKmOverlay.markers = new ArrayList<>();
                         }
                         perKmOverlay.markers.add(perKmOverlay.map.addMarker(markerOptions));
@@ -383,7 +383,7 @@ public final class ExerciseHandler extends Handler {
 
             case 25:
                 if (message.obj != null) {
-                    ExerciseActivity.getTabController(activity).initTimePerKm(((Long) message.obj).longValue());
+                    ExerciseActivity.getTabController(activity).showKmRecords(((Long) message.obj).longValue());
                 }
                 break;
 

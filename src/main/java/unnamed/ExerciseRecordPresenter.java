@@ -31,7 +31,7 @@ public class ExerciseRecordPresenter {
      * Created with the default constructor, so it binds to the looper of the thread that builds
      * the presenter; message 0 is posted from the constructor.
      */
-    public Handler handler = new ExerciseRecordHandler(this);
+    public Handler handler = new RecordLoadHandler(this);
 
     ArrayList<RecordWrapper> records = new ArrayList<RecordWrapper>();
     ArrayList<SportMinData> minDataList = new ArrayList<SportMinData>();
@@ -87,7 +87,7 @@ public class ExerciseRecordPresenter {
         if (presenter.listView != null && presenter.adapter != null) {
             RecordListAdapter adapter = presenter.adapter;
             adapter.records = presenter.records;
-            adapter.minDataList = presenter.minDataList;
+            adapter.sportMinData = presenter.minDataList;
             presenter.adapter.date = presenter.date;
             presenter.adapter.notifyDataSetChanged();
             presenter.measureListHeight();
@@ -121,6 +121,15 @@ public class ExerciseRecordPresenter {
         // Assumes initListView has already created the adapter, or this throws.
         this.adapter.initialCount = 0;
         this.adapter.itemCount = 0;
+    }
+
+    /**
+     * 清空当前显示的记录（切换日期后新数据到来之前）
+     */
+    public final void clear() {
+        this.records = new ArrayList<RecordWrapper>();
+        this.minDataList = new ArrayList<SportMinData>();
+        refreshList(this);
     }
 
     /**

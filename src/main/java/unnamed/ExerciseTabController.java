@@ -139,63 +139,63 @@ public final class ExerciseTabController implements ExerciseInfoListener, View.O
 			String distance = FormatUtils.formatDistance((int) (meta.distance / 10.0F) / 100.0F);
 			String steps = String.valueOf(meta.steps);
 			String calories = FormatUtils.formatNumber(meta.calories);
-			panel.stepsText.setText(steps);
-			panel.distanceText.setText(distance);
-			panel.caloriesText.setText(calories);
+			panel.stepValueText.setText(steps);
+			panel.distanceValueText.setText(distance);
+			panel.caloryValueText.setText(calories);
 			// speed in km/h
 			float speed = meta.momentSpeed * 3.6F;
 			// When the speed is zero, the gauges are only redrawn if the exercise has just
 			// started, so an idle reading does not keep resetting them.
 			if (speed > 0.0F || isExeStart) {
-				if (panel.speedPointer != null && panel.speedText != null) {
-					panel.speedPointer.clearAnimation();
+				if (panel.speedPointerImage != null && panel.speedValueText != null) {
+					panel.speedPointerImage.clearAnimation();
 					// The pointer sweeps 0 to 180 degrees across 0 to maxSpeed and is clamped at
 					// 180; for example 10 km/h with a maxSpeed of 20 gives 90 degrees.
-					float angle = speed / panel.maxSpeed * 180.0F;
+					float angle = speed / panel.speedScale * 180.0F;
 					if (angle > 180.0F) {
 						angle = 180.0F;
 					}
 					BigDecimal decimal = new BigDecimal(speed).setScale(1, BigDecimal.ROUND_HALF_UP);
-					panel.speedText.setText(decimal.toString());
+					panel.speedValueText.setText(decimal.toString());
 					Logger.debug(ExerciseInfoPanel.TAG, "speed = " + decimal.toString() + ",fromDegree = "
-							+ panel.fromDegree + ",angle = " + angle);
+							+ panel.startAngle + ",angle = " + angle);
 					// The rotation starts from the angle left by the previous update and pivots on
 					// the view's bottom-right corner; the new angle is saved so the next animation
 					// carries on from it.
-					Animation animation = new RotateAnimation(panel.fromDegree, angle,
+					Animation animation = new RotateAnimation(panel.startAngle, angle,
 							Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 1.0F);
 					animation.setDuration(100L);
 					animation.setFillAfter(true);
-					panel.speedPointer.startAnimation(animation);
-					panel.fromDegree = angle;
+					panel.speedPointerImage.startAnimation(animation);
+					panel.startAngle = angle;
 				}
-				if (panel.stepSpeedText != null && panel.stepSpeedPointer != null) {
-					panel.stepSpeedPointer.clearAnimation();
+				if (panel.stepSpeedValueText != null && panel.stepSpeedPointerImage != null) {
+					panel.stepSpeedPointerImage.clearAnimation();
 					// Turns km/h into steps per minute using stepLength; the gauge angle uses the
 					// same ratio against maxSpeed, so both pointers move in proportion.
-					float stepSpeed = speed / panel.stepLength / 60.0F;
-					float angle = 180.0F * (stepSpeed / (panel.maxSpeed / panel.stepLength / 60.0F));
+					float stepSpeed = speed / panel.strideFactor / 60.0F;
+					float angle = 180.0F * (stepSpeed / (panel.speedScale / panel.strideFactor / 60.0F));
 					if (angle > 180.0F) {
 						angle = 180.0F;
 					}
 					BigDecimal decimal = new BigDecimal(stepSpeed).setScale(0, BigDecimal.ROUND_HALF_UP);
-					panel.stepSpeedText.setText(decimal.toString());
+					panel.stepSpeedValueText.setText(decimal.toString());
 					Logger.debug(ExerciseInfoPanel.TAG,
 							"step_speed = " + decimal.toString() + ",fromDegreeStepSpeed = "
-									+ panel.fromDegreeStepSpeed + ",angle = " + angle);
-					Animation animation = new RotateAnimation(panel.fromDegreeStepSpeed, angle,
+									+ panel.endAngle + ",angle = " + angle);
+					Animation animation = new RotateAnimation(panel.endAngle, angle,
 							Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 1.0F);
 					animation.setDuration(100L);
 					animation.setFillAfter(true);
-					panel.stepSpeedPointer.startAnimation(animation);
-					panel.fromDegreeStepSpeed = angle;
+					panel.stepSpeedPointerImage.startAnimation(animation);
+					panel.endAngle = angle;
 				}
 			}
 		}
-		if (realTimeData != null && realTimeData.heartRate >= 0 && panel.heartRateEnabled) {
+		if (realTimeData != null && realTimeData.heartRate >= 0 && panel.heartRateMode) {
 			Logger.debug(ExerciseInfoPanel.TAG, "heartRate value from " + ExerciseInfoPanel.TAG + ":"
 					+ realTimeData.heartRate);
-			panel.showHeartRate(realTimeData.heartRate);
+			panel.updateHeartRate(realTimeData.heartRate);
 		}
 	}
 
@@ -209,20 +209,20 @@ public final class ExerciseTabController implements ExerciseInfoListener, View.O
 		ExerciseInfoPanel panel = this.dashboard;
 		int[] hourMinSec = DateUtils.toHourMinSec(millis);
 		if (hourMinSec[0] > 0) {
-			panel.hourText.setText(String.valueOf(hourMinSec[0]));
-			panel.hourText.setVisibility(View.VISIBLE);
-			panel.hourSeparator.setVisibility(View.VISIBLE);
+			panel.durationHourText.setText(String.valueOf(hourMinSec[0]));
+			panel.durationHourText.setVisibility(View.VISIBLE);
+			panel.durationHourUnitText.setVisibility(View.VISIBLE);
 		} else {
-			panel.hourText.setVisibility(View.GONE);
-			panel.hourSeparator.setVisibility(View.GONE);
+			panel.durationHourText.setVisibility(View.GONE);
+			panel.durationHourUnitText.setVisibility(View.GONE);
 		}
-		panel.minuteText.setText(FormatUtils.formatNumber(hourMinSec[1]));
-		panel.secondText.setText(FormatUtils.formatNumber(hourMinSec[2]));
+		panel.durationMinText.setText(FormatUtils.formatNumber(hourMinSec[1]));
+		panel.durationSecText.setText(FormatUtils.formatNumber(hourMinSec[2]));
 		DistanceRecordView recordView = this.timePerKmView;
 		PreferenceHelper.getInstance();
 		// The pace is the time since the last completed kilometre, where the stored mark defaults
 		// to 0; for example a 5 min 30 s difference is shown as 5'30".
-		int[] pace = DateUtils.toMinSec(millis - PreferenceHelper.getLong(ExerciseService.LAST_KM_TIME_KEY, 0L));
+		int[] pace = DateUtils.toMinSec(millis - PreferenceHelper.getLong(ExerciseService.KEY_LAST_KM_VOICE_TIME, 0L));
 		String paceText = String.valueOf(pace[0]) + "'" + FormatUtils.formatNumber(pace[1]) + "\"";
 		// The pace text is null until the adapter calls bindTitleView.
 		if (recordView.paceText != null) {

@@ -45,7 +45,7 @@ public final class FeedbackHandler extends Handler {
             case 0:
                 // 提示错误信息
                 if (msg.obj != null) {
-                    MessageUtils.showToast(
+                    ToastUtil.showToast(
                             activity,
                             msg.obj.toString()
                     );
@@ -53,7 +53,7 @@ public final class FeedbackHandler extends Handler {
                 break;
             // 提交反馈成功
             case 1:
-                MessageUtils.showToastRes(
+                ToastUtil.showRes(
                         activity,
                         R.string.feedback_success
                 );

@@ -28,7 +28,7 @@ public final class FirmwareUpgradeClickListener implements View.OnClickListener 
         Intent intent = new Intent(ExerciseViewBuilder.getContext(this.builder), FirmwareUpgradeActivity.class);
         // The version response travels as an extra, so DeviceVersionResp must be Parcelable or
         // Serializable.
-        intent.putExtra(FitLinkManagerActivity.EXTRA_DEVICE_VERSION, this.resp);
+        intent.putExtra(FitLinkManagerActivity.EXTRA_DEVICE_VERSION_RESP, this.resp);
         ExerciseViewBuilder.getContext(this.builder).startActivity(intent);
     }
 

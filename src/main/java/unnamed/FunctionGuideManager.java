@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsarex.sports.model.guide.FunctionGuide;
+
 /**
  * Function guide Manager
  */
@@ -25,6 +27,16 @@ public final class FunctionGuideManager {
         }
         dao = FunctionGuideDao.instance;
 
+    }
+
+    /**
+     * 根据功能引导蒙层类型查询记录(记录存在表示该引导尚未显示过)
+     *
+     * @param type 功能引导蒙层类型
+     * @return FunctionGuide，未找到时为null
+     */
+    public final FunctionGuide queryFunctionGuide(String type) {
+        return dao.queryFunctionGuide(type);
     }
 
     /**

@@ -75,7 +75,7 @@ public final class GattCallback extends BluetoothGattCallback {
             return;
         }
         // 同一请求中重复的通知只处理一次
-        String hex = ByteUtils.toHexString(data);
+        String hex = InputValidator.toHexString(data);
         if (session.receivedReplies.contains(hex)) {
             return;
         }

@@ -20,8 +20,8 @@ public final class GroupAddUserAdapter extends BaseAdapter {
 
     public ArrayList<UserLite> users;
     private LayoutInflater inflater;
-    private boh imageLoader = boh.a();
-    private bof imageOptions = DisplayOptionsFactory.getUserHeadOptions();
+    private ImageLoader imageLoader = ImageLoader.a();
+    private DisplayImageOptions imageOptions = DisplayOptionsFactory.getUserHeadOptions();
 
     public GroupAddUserAdapter(Context context, ArrayList<UserLite> users) {
 

@@ -31,8 +31,8 @@ public final class GroupCommentAdapter extends BaseAdapter implements View.OnLon
     Context               context;
     
     private LayoutInflater   inflater;
-    private boh      imageLoader   = boh.a();
-    private bof imageOptions = ImageOptionsFactory.getAvatarOptions();
+    private ImageLoader      imageLoader   = ImageLoader.a();
+    private DisplayImageOptions imageOptions = DisplayOptionsFactory.getAvatarOptions();
     
     Handler               handler;
     
@@ -103,7 +103,7 @@ public final class GroupCommentAdapter extends BaseAdapter implements View.OnLon
         GroupMsgCmt cmt = comments.get(position);
         String cmtTimeStr = cmt.createTime;
         if (!TextUtils.isEmpty(cmtTimeStr)) {
-            cmtTimeStr = sdf.format(DateUtil.parseDate(cmtTimeStr).getTime());
+            cmtTimeStr = sdf.format(DateUtils.parseDate(cmtTimeStr).getTime());
         }
         
         // Stores the id and sender on the holder so the delete dialog can read them without the

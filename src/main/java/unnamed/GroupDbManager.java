@@ -327,7 +327,7 @@ public final class GroupDbManager {
                 // was chosen above.
                 if (item.lastgMsg != null) {
                     // 最新公告
-                    String lastMsgObj = MessageSerializer.serialize(item.lastgMsg);
+                    byte[] lastMsgObj = MessageSerializer.serialize(item.lastgMsg);
                     values.put("LAST_MSG_OBJ", lastMsgObj);
                 }
             } else if ((Object) myGroup instanceof HotGroup) {

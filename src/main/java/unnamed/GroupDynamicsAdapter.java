@@ -27,9 +27,9 @@ public final class GroupDynamicsAdapter extends BaseAdapter {
 
     public Activity  activity;
     private Handler  handler;
-    private boh imageLoader;
+    private ImageLoader imageLoader;
     private final LayoutInflater inflater;
-    private bof imageOptions;
+    private DisplayImageOptions imageOptions;
     private boolean isSelfPage;
     /**
      * Reads from the public list on each call, so callers must call notifyDataSetChanged after
@@ -42,16 +42,16 @@ public final class GroupDynamicsAdapter extends BaseAdapter {
      * decoded as RGB_565.
      */
     public GroupDynamicsAdapter(Handler handler,
-            Activity activity, boolean isSelfPage, boh imageLoader) {
+            Activity activity, boolean isSelfPage, ImageLoader imageLoader) {
     	super();
-        bog optionsBuilder = new bog();
-        optionsBuilder.c = R.drawable.ic_image_loading;
-        optionsBuilder.b = R.drawable.ic_image_loading;
-        optionsBuilder.a = R.drawable.ic_image_loading;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        optionsBuilder.q = new bpj();
-        optionsBuilder.m = false;
+        DisplayOptionsBuilder optionsBuilder = new DisplayOptionsBuilder();
+        optionsBuilder.imageResOnFail = R.drawable.ic_image_loading;
+        optionsBuilder.imageResForEmptyUri = R.drawable.ic_image_loading;
+        optionsBuilder.imageResOnLoading = R.drawable.ic_image_loading;
+        optionsBuilder.cacheInMemory = true;
+        optionsBuilder.cacheOnDisk = true;
+        optionsBuilder.displayer = new ImageDisplayer();
+        optionsBuilder.considerExifParams = false;
         imageOptions = optionsBuilder.a(Bitmap.Config.RGB_565).a();
         this.handler = handler;
         this.inflater = LayoutInflater.from(activity);
@@ -239,7 +239,7 @@ public final class GroupDynamicsAdapter extends BaseAdapter {
 				}
 	        	
 	        	if (msg.exerciseRecord != null && !TextUtils.isEmpty(msg.exerciseRecord.startTime)) {
-	        		String start = DateUtil.formatTime(DateUtil.parseDate(msg.exerciseRecord.startTime).getTime());
+	        		String start = DateUtils.formatTime(DateUtils.parseDate(msg.exerciseRecord.startTime).getTime());
 					trackerHolder.startTimeView.setText(start);
 				} else {
 					// Cleared when there is no time so a recycled row does not keep an old value.
@@ -247,7 +247,7 @@ public final class GroupDynamicsAdapter extends BaseAdapter {
 				}
 	        	
 	        	if (msg.exerciseRecord != null && !TextUtils.isEmpty(msg.exerciseRecord.endTime)) {
-	        		String end = DateUtil.formatTime(DateUtil.parseDate(msg.exerciseRecord.endTime).getTime());
+	        		String end = DateUtils.formatTime(DateUtils.parseDate(msg.exerciseRecord.endTime).getTime());
 					trackerHolder.endTimeView.setText(end);
 				} else {
 					trackerHolder.endTimeView.setText("");

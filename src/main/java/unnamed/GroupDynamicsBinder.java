@@ -31,7 +31,7 @@ public final class GroupDynamicsBinder
      */
     private ImageLoader imageLoader;
     private Resources resources;
-    private DisplayImageOptions imageOptions = ImageOptionsFactory.createDefault();
+    private DisplayImageOptions imageOptions = DisplayOptionsFactory.createDefault();
 
     /**
      * Loaded once per binder and reused by every row instead of per bind.
@@ -227,8 +227,8 @@ public final class GroupDynamicsBinder
         }
 
         // 显示时间
-        Date createTime = DateUtil.parseTime(message.createTime);
-        String time = DateUtil.formatTime(createTime.getTime());
+        Date createTime = DateUtils.parseTime(message.createTime);
+        String time = DateUtils.formatTime(createTime.getTime());
         viewHolder.txtTime.setText(time);
 
         // 动态内容

@@ -121,7 +121,7 @@ public final class GroupDynamicsListHandler extends Handler {
         case 6:
             // Shows cached messages at once, then message 0 asks the server for fresh ones.
             GroupDynamicsListActivity.setGroupMsgs(activity, GroupDynamicsListActivity.getRequestSender(activity)
-            .groupMsgCache.getCachedGroupMsgs(GroupDynamicsListActivity.getGroupId(activity)));
+            .groupDataStore.queryGroupMsgs(GroupDynamicsListActivity.getGroupId(activity)));
             // 数据刷新
             refreshDynamicsList();
             // 发送刷新动作

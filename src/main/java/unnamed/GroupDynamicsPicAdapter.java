@@ -43,7 +43,7 @@ public final class GroupDynamicsPicAdapter extends BaseAdapter {
 	public final int getCount() {
 		// One extra slot past the loaded bitmaps is the add-picture button, so an empty store
 		// still shows one cell.
-		return PicSelectionStore.bitmaps.size() + 1;
+		return BitmapLoader.pics.size() + 1;
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public final class GroupDynamicsPicAdapter extends BaseAdapter {
 		}
 		
 		// 最后一项为添加图片按钮，已满9张时隐藏
-		if(index == PicSelectionStore.bitmaps.size()) {
+		if(index == BitmapLoader.pics.size()) {
 			holder.imageView.setImageResource(R.drawable.btn_addpic_selector);
 			// The button hides only when exactly 9 bitmaps are loaded; the count still includes
 			// its slot.
@@ -79,7 +79,7 @@ public final class GroupDynamicsPicAdapter extends BaseAdapter {
 				holder.imageView.setVisibility(View.GONE);
 			}
 		} else {
-			holder.imageView.setImageBitmap(PicSelectionStore.bitmaps.get(index));
+			holder.imageView.setImageBitmap(BitmapLoader.pics.get(index));
 		}
 		
 		return convertView;

@@ -33,23 +33,23 @@ final class GroupDynamicsSendPicRunnable implements Runnable {
 				Logger.error("GroupDynamicsSendPicAdapter", e);
 			}
 			// Signals a final refresh once all paths are loaded, including when there are none.
-			if(PicSelectionStore.index == PicSelectionStore.paths.size()) {
+			if(BitmapLoader.index == BitmapLoader.picPaths.size()) {
 				Message msg = new Message();
 				msg.what = 1;
 				adapter.handler.sendMessage(msg);
 				break;
 			}
-			if (!PicSelectionStore.paths.isEmpty() && PicSelectionStore.index < PicSelectionStore.paths.size()) {
+			if (!BitmapLoader.picPaths.isEmpty() && BitmapLoader.index < BitmapLoader.picPaths.size()) {
 				try {
-					final Bitmap bt = PicSelectionStore.loadBitmap(PicSelectionStore.paths.get(PicSelectionStore.index));
-					PicSelectionStore.bitmaps.add(bt);
+					final Bitmap bt = BitmapLoader.loadBitmap(BitmapLoader.picPaths.get(BitmapLoader.index));
+					BitmapLoader.pics.add(bt);
 					
 					// 以用户Id加时间戳作为图片文件名
 					final String nDynamicsId = userId + String.valueOf(System.currentTimeMillis());
 					ImageFileSaver.saveBitmap(bt, ImageFileSaver.saveDirectory + nDynamicsId + ".jpg");
 					// The index advances only after a successful load and save; an exception
 					// leaves it unchanged, so the same path is retried on the next pass.
-					PicSelectionStore.index++;
+					BitmapLoader.index++;
 					Message msg = new Message();
 					msg.what = 1;
 					adapter.handler.sendMessage(msg);

@@ -48,19 +48,19 @@ public final class GroupHandler extends Handler {
                 owner.syncMyGroups();
                 break;
             case 1:
-                GroupSyncManager.refreshGroups(owner);
+                GroupSyncManager.syncNationalRankingImpl(owner);
                 break;
             case 17:
-                GroupSyncManager.requestMyGroups((MyGroupReq) message.obj);
+                GroupSyncManager.getMyGroupImpl((MyGroupReq) message.obj);
                 break;
             case 3:
                 if (message.obj != null) {
-                    GroupSyncManager.inviteAddGroup(owner, (InviteAddGroupReq) message.obj);
+                    GroupSyncManager.inviteAddGroupImpl(owner, (InviteAddGroupReq) message.obj);
                 }
                 break;
             case 4:
                 if (message.obj != null) {
-                    GroupSyncManager.applyAddGroup(owner, (ApplyAddGroupReq) message.obj);
+                    GroupSyncManager.applyAddGroupImpl(owner, (ApplyAddGroupReq) message.obj);
                 }
                 break;
             case 5:
@@ -69,81 +69,81 @@ public final class GroupHandler extends Handler {
                     // and any other value is a ranking key, with arg1 and arg2 passed as paging
                     // arguments.
                     if ("user_recommend".equals(String.valueOf(message.obj))) {
-                        GroupSyncManager.loadUserRecommend();
+                        GroupSyncManager.searchRecommendUserImpl();
                     } else {
-                        GroupSyncManager.queryRankingPage(String.valueOf(message.obj), message.arg1, message.arg2);
+                        GroupSyncManager.searchUserImpl(String.valueOf(message.obj), message.arg1, message.arg2);
                     }
                 }
                 break;
             case 2:
                 if (message.obj != null) {
-                    GroupSyncManager.searchGroups((SearchGroupReq) message.obj);
+                    GroupSyncManager.searchGroupImpl((SearchGroupReq) message.obj);
                 }
                 break;
             case 6:
                 if (message.obj != null) {
-                    GroupSyncManager.createGroup(owner, (CreateGroupInfo) message.obj);
+                    GroupSyncManager.createGroupImpl(owner, (CreateGroupInfo) message.obj);
                 }
                 break;
             case 8:
                 ModifyGroupReq modifyGroupReq = (ModifyGroupReq) message.obj;
-                owner.sendModifyGroup(modifyGroupReq);
+                GroupSyncManager.modifyGroupImpl(owner, modifyGroupReq);
                 break;
             case 7:
                 String groupId = (String) message.obj;
-                owner.getGroupUsers(groupId);
+                GroupSyncManager.syncGroupRankingImpl(owner, groupId);
                 break;
             case 9:
-                GroupSyncManager.setGroupAuth((SetGroupAuthReq) message.obj);
+                GroupSyncManager.setGroupAuthImpl((SetGroupAuthReq) message.obj);
                 break;
             case 10:
-                GroupSyncManager.deleteGroup(owner, (DelGroupReq) message.obj);
+                GroupSyncManager.deleteGroupImpl(owner, (DelGroupReq) message.obj);
                 break;
             case 11:
                 // arg1 goes along with the request and must be set by the sender.
-                GroupSyncManager.sendGroupApplyUserList((GetGroupApplyUserListReq) message.obj, message.arg1);
+                GroupSyncManager.getGroupApplyUserListImpl((GetGroupApplyUserListReq) message.obj, message.arg1);
                 break;
             case 12:
-                GroupSyncManager.approveAddGroup((ApproveAddGroupReq) message.obj);
+                GroupSyncManager.approveAddGroupImpl((ApproveAddGroupReq) message.obj);
                 break;
             case 13:
-                GroupSyncManager.sendDelUserInGroup((DelUserInGroupReq) message.obj);
+                GroupSyncManager.delUserInGroupImpl((DelUserInGroupReq) message.obj);
                 break;
             case 14:
                 if (message.obj != null) {
-                    GroupSyncManager.queryUserInGroup((UserInGroupReq) message.obj);
+                    GroupSyncManager.getGroupMemberFromServerImpl((UserInGroupReq) message.obj);
                 }
                 break;
             case 15:
                 if (message.obj != null) {
-                    GroupSyncManager.createGroupLocal(owner, (CreateGroupInfo) message.obj);
+                    GroupSyncManager.addGroupMemberImpl(owner, (CreateGroupInfo) message.obj);
                 }
                 break;
             case 16:
                 UserSevenRankingsInTotalReq req = (UserSevenRankingsInTotalReq) message.obj;
-                GroupSyncManager.queryRankingsInTotal(req);
+                GroupSyncManager.getUserSevenRankingsImpl(req);
                 break;
 
             case 18:
-                GroupSyncManager.requestUserInGroup((UserInGroupReq) message.obj);
+                GroupSyncManager.getUserInGroupImpl((UserInGroupReq) message.obj);
                 break;
             case 19:
-                GroupSyncManager.syncContacts(owner);
+                GroupSyncManager.syncContactsImpl(owner);
                 break;
             case 21:
-                ArrayList data = (ArrayList) message.obj;
-                owner.saveRegisteredContacts(data);
+                ArrayList<String> data = (ArrayList<String>) message.obj;
+                GroupSyncManager.syncGroupLastRankingImpl(owner, data);
                 break;
             case 20:
-                owner.updateGroupInfo((Group) message.obj);
+                GroupSyncManager.uploadGroupPicImpl(owner, (Group) message.obj);
                 break;
             case 22:
-                GroupSyncManager.clearCache();
+                GroupSyncManager.syncHotGroupsImpl();
                 break;
             case 23:
                 // The whole Message is passed on, so that handler reads what and the other fields
                 // itself.
-                GroupSyncManager.processMessage(owner, message);
+                GroupSyncManager.syncHotGroupTagsImpl(owner, message);
                 break;
         }
         // Runs after every case, including unknown codes.

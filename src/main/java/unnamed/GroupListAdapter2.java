@@ -46,9 +46,9 @@ public final class GroupListAdapter2 extends CursorAdapter {
 	// key值:GroupID,头像
 	public HashMap<String, HashMap<String, String>> groupUserHeads = null;
 
-	private boh imageLoader = boh.a();
+	private ImageLoader imageLoader = ImageLoader.a();
 
-	private bof imageOptions = DisplayOptionsFactory.getGroupHeadOptions();
+	private DisplayImageOptions imageOptions = DisplayOptionsFactory.getGroupHeadOptions();
 
 	public GroupSyncManager groupApi;
 

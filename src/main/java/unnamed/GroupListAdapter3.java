@@ -33,7 +33,7 @@ public final class GroupListAdapter3 extends BaseAdapter {
     
     public GroupListAdapter3(Context context) {
         imageLoader = ImageLoader.getInstance();
-        displayOptions = ImageOptionsFactory.getDefaultOptions();
+        displayOptions = DisplayOptionsFactory.getDefaultOptions();
         inflater = LayoutInflater.from(context);
         manager = GroupSyncManager.getInstance();
     }

@@ -25,8 +25,8 @@ public class GroupMemberAdapter extends BaseAdapter {
     private static final String TAG = GroupMemberAdapter.class.getSimpleName();
     public ArrayList<GroupUser> members;
     private LayoutInflater inflater;
-    private boh imageLoader = boh.a();
-    private bof imageOptions = DisplayOptionsFactory.getUserHeadOptions();
+    private ImageLoader imageLoader = ImageLoader.a();
+    private DisplayImageOptions imageOptions = DisplayOptionsFactory.getUserHeadOptions();
     /**
      * The context must be an Activity; the constructor casts it and it is used later to start
      * activities for result.

@@ -52,8 +52,8 @@ public class GroupMessageManager extends CoreServiceConnector {
 						// in the same millisecond map to the same path and the second overwrites
 						// the first.
 						String fileName = userId + String.valueOf(System.currentTimeMillis());
-						String filePath = ImageFileUtils.imageDir + fileName + ".jpg";
-						ImageFileUtils.saveBitmap(bitmap, filePath);
+						String filePath = ImageFileSaver.directory + fileName + ".jpg";
+						ImageFileSaver.saveBitmap(bitmap, filePath);
 						UploadPicResp resp = (UploadPicResp) HttpProxy.syncHttpRequest(
 							"https://files.example/api/file/upload?token="
 								+ SportApplication.getToken() + "&fileType=groupMsg",
@@ -74,7 +74,7 @@ public class GroupMessageManager extends CoreServiceConnector {
 				HttpProxy.getProxy(IGroup.class).addSportGroupMsg(req);
 				MessageCenter.send(32, 8);
 				MessageCenter.send(33, 3);
-				GroupInfoManager.getInstance().refresh();
+				GroupSyncManager.getInstance().sendFlushMessage();
 			} catch (Exception e) {
 				Logger.logException(CLASS_TAG, e);
 				// Any failure in the upload or the add request reports 33/4; pictures already
@@ -132,11 +132,11 @@ public class GroupMessageManager extends CoreServiceConnector {
 				operations.add(ContentProviderOperation.newDelete(GroupProvider.GROUP_DYNAMICS_URI)
 					.withSelection("DYNAMICS_ID = ?", new String[]{id}).build());
 				Logger.info(GroupMsgDbManager.TAG, "deleteGroupDynamicsById begin");
-				dataStore.contentResolver.applyBatch("com.lorsarex.sports.group", operations);
+				dataStore.resolver.applyBatch("com.lorsarex.sports.group", operations);
 				Logger.info(GroupMsgDbManager.TAG, "deleteGroupDynamicsById end");
 				MessageCenter.sendData(32, 12, req.id);
 				MessageCenter.sendData(44, 4, req.id);
-				GroupInfoManager.getInstance().refresh();
+				GroupSyncManager.getInstance().sendFlushMessage();
 			} catch (Exception e) {
 				MessageCenter.send(32, 13);
 				MessageCenter.sendData(44, 5, req.id);
@@ -181,7 +181,7 @@ public class GroupMessageManager extends CoreServiceConnector {
 					// Only the first page is written to the database and replaces the stored page;
 					// later pages are only broadcast.
 					if (req.isFirstPage) {
-						manager.groupDataStore.saveGroupMessages(groupMsgList, req.groupID);
+						manager.groupDataStore.replaceGroupMsgs(groupMsgList, req.groupID);
 						MessageCenter.sendData(32, 1, groupMsgList);
 					} else {
 						MessageCenter.sendData(32, 3, groupMsgList);
@@ -194,7 +194,7 @@ public class GroupMessageManager extends CoreServiceConnector {
 					operations.add(ContentProviderOperation.newDelete(GroupProvider.GROUP_DYNAMICS_URI)
 						.withSelection("GROUP_ID = ?", new String[]{groupID}).build());
 					Logger.info(GroupMsgDbManager.TAG, "deleteGroupDynamics begin");
-					dataStore.contentResolver.applyBatch("com.lorsarex.sports.group", operations);
+					dataStore.resolver.applyBatch("com.lorsarex.sports.group", operations);
 					Logger.info(GroupMsgDbManager.TAG, "deleteGroupDynamics end");
 					// The short delay on the empty result gives receivers time after the delete;
 					// the null payload means an empty list.

@@ -31,7 +31,7 @@ public class GroupMsgDao {
 	public static final String unreadCountKey = SportApplication.getUserId()
 			+ "_UNREAD_MSG_COUNT";
 
-	private GroupMsgDbManager groupMsgStore;
+	private GroupMsgDbManager groupMsgStore = GroupMsgDbManager.getInstance();
 	private GroupDbManager groupStore = GroupDbManager.getInstance();
 	private ContentResolver resolver;
 

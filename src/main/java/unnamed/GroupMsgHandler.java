@@ -35,32 +35,32 @@ public final class GroupMsgHandler extends Handler {
         switch (message.what) {
             case 1:
                 if (message.obj != null) {
-                    GroupMessageManager.requestGroupMsgList(owner, (GetGroupMsgListReq) message.obj);
+                    GroupMessageManager.handleGroupMessageSync(owner, (GetGroupMsgListReq) message.obj);
                 }
                 break;
             case 0:
                 if (message.obj != null) {
-                    GroupMessageManager.addGroupMsg((AddGroupMsgReq) message.obj);
+                    GroupMessageManager.handleAddGroupMessage((AddGroupMsgReq) message.obj);
                 }
                 break;
             case 3:
                 if (message.obj != null) {
-                    GroupMessageManager.postComment((GroupMsgCmtReq) message.obj);
+                    GroupMessageManager.handlePostComment((GroupMsgCmtReq) message.obj);
                 }
                 break;
             case 4:
                 if (message.obj != null) {
-                    GroupMessageManager.deleteComment((DelGroupMsgCmtReq) message.obj);
+                    GroupMessageManager.handleDeleteComment((DelGroupMsgCmtReq) message.obj);
                 }
                 break;
             case 2:
                 if (message.obj != null) {
-                    GroupMessageManager.requestCommentList((GroupMsgCmdListReq) message.obj);
+                    GroupMessageManager.handleGetCommentList((GroupMsgCmdListReq) message.obj);
                 }
                 break;
             case 5:
                 if (message.obj != null) {
-                    GroupMessageManager.deleteGroupMsgReq(owner, (DeleteGroupMsgReq) message.obj);
+                    GroupMessageManager.handleDeleteGroupMessage(owner, (DeleteGroupMsgReq) message.obj);
                 }
                 break;
         }

@@ -29,11 +29,11 @@ public final class GroupSearchHandler extends Handler {
         // 点击标签获取更多
         case 2:
             // Message 2 loads more tags; message 3 redraws the tag view.
-            GroupSearchActivity.loadMoreTags(activity);
+            GroupSearchActivity.loadTags(activity);
             break;
         // 刷新标签UI
         case 3:
-            activity.updateTagView(GroupSearchActivity.getTags(activity));
+            GroupSearchActivity.loadTags(activity);
             break;
         default:
             break;

@@ -273,11 +273,11 @@ public class GroupSyncManager extends CoreServiceConnector
 		// a phone number or an e-mail is searched as an account, anything else as a nickname
 		boolean isAccount = true;
 		String accountType;
-		if (AccountValidator.isPhoneNumber(keyword))
+		if (InputValidator.isPhoneNumber(keyword))
 		{
 			accountType = "0";
 		}
-		else if (AccountValidator.isEmailAddress(keyword))
+		else if (InputValidator.isEmailAddress(keyword))
 		{
 			accountType = "1";
 		}
@@ -368,15 +368,15 @@ public class GroupSyncManager extends CoreServiceConnector
 						Logger.info("SportGroupDBManager", "the current user is not in the national ranking list");
 						RankingInfo info = new RankingInfo();
 						info.userID = userId;
-						info.nickName = SportApplication.getCurrentUser().nickName;
+						info.nickName = SportApplication.getUser().nickName;
 						// The device code comes from the first device only, and stays unset when
 						// the user has no devices.
-						if (SportApplication.getCurrentUser().getDeviceList() != null
-								&& SportApplication.getCurrentUser().getDeviceList().size() > 0)
+						if (SportApplication.getUser().getDeviceList() != null
+								&& SportApplication.getUser().getDeviceList().size() > 0)
 						{
-							info.deviceCode = ((Device) SportApplication.getCurrentUser().getDeviceList().get(0)).deviceCode;
+							info.deviceCode = ((Device) SportApplication.getUser().getDeviceList().get(0)).deviceCode;
 						}
-						info.userEX = SportApplication.getCurrentUser().userEX;
+						info.userEX = SportApplication.getUser().userEX;
 						info.steps = resp.steps;
 						info.rank = resp.myPlace;
 						resp.rankings.add(info);
@@ -384,7 +384,7 @@ public class GroupSyncManager extends CoreServiceConnector
 				}
 				// NATIONAL_RANKING is stored as a group id, which queryNationalRanking reads back
 				// with the same key.
-				db.saveRankings(resp.rankings, "NATIONAL_RANKING");
+				db.saveRankingInfos(resp.rankings, "NATIONAL_RANKING");
 			}
 			MessageCenter.sendEventDelayed(26, 1, 500L);
 			MessageCenter.sendEventWithData(10, 3, Integer.valueOf(500));
@@ -425,7 +425,7 @@ public class GroupSyncManager extends CoreServiceConnector
 			// The tag list is saved only when present. A missing list still reports success (what,
 			// 2).
 			if (resp != null && resp.tagList != null)
-				manager.dbManager.saveGroupTags((List) resp.tagList);
+				manager.dbManager.saveHotGroupTagList((List) resp.tagList);
 			else if (Logger.isDebugEnabled())
 				Logger.info(TAG, "no data need to Update...");
 			MessageCenter.sendEventDelayedWithData(what, 2, 500L, null);
@@ -653,7 +653,7 @@ public class GroupSyncManager extends CoreServiceConnector
 			LastNDaysRankingsInGroupResp resp = HttpProxy.getProxy(IGroup.class).getLastNDaysRankingsInGroup(req);
 			GroupDbManager db = manager.dbManager;
 			if (resp.rangkings != null && resp.rangkings.size() != 0)
-				db.saveRankings(resp.rangkings, groupID);
+				db.saveRankingInfos(resp.rangkings, groupID);
 			MessageCenter.sendEventDelayed(26, 1, 500L);
 		}
 		catch (RemoteException e)
@@ -833,14 +833,14 @@ public class GroupSyncManager extends CoreServiceConnector
 		}
 		if (Logger.isDebugEnabled())
 			Logger.info(TAG, "--start syncContactsImpl--");
-		ArrayList<Contact> contacts = manager.dbManager.getContacts();
+		ArrayList<Contact> contacts = manager.dbManager.getPhoneContacts();
 		UploadAddressBookReq uploadReq = new UploadAddressBookReq();
 		uploadReq.myABookList = new ArrayList<UserAddressBook>();
 		for (Contact contact : contacts)
 		{
 			// Only numbers that pass the phone check are uploaded. Other contacts are still
 			// returned in the success event at the end.
-			if (AccountValidator.isPhoneNumber(contact.number))
+			if (InputValidator.isPhoneNumber(contact.number))
 			{
 				UserAddressBook book = new UserAddressBook();
 				book.fMobile = contact.number;
@@ -925,7 +925,7 @@ public class GroupSyncManager extends CoreServiceConnector
 			if (Logger.isDebugEnabled())
 				Logger.info(TAG, "sycnUpdateData res::" + resp);
 			if (resp != null && resp.groupList != null)
-				SportApplication.getInstance().hotGroupList = resp.groupList;
+				SportApplication.getInstance().hotGroups = resp.groupList;
 			else if (Logger.isDebugEnabled())
 				Logger.info(TAG, "no data need to Update...");
 			MessageCenter.sendEventDelayedWithData(42, 1, 500L, null);
@@ -966,7 +966,7 @@ public class GroupSyncManager extends CoreServiceConnector
 
 	public final void sendRankingMessage(Handler target, String groupId)
 	{
-		List<RankingInfo> rankingInfos = this.dbManager.getGroupRankings(groupId);
+		ArrayList<GroupRanking> rankingInfos = this.dbManager.getGroupRankings(groupId);
 
 		// The rankings are read on the calling thread and handed to the target as message what 1.
 		target.sendMessage(target.obtainMessage(1, rankingInfos));

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lorsarex.sports.R;
 import com.lorsarex.sports.SportApplication;
 import com.lorsarex.sports.ui.activity.exercise.ExerciseActivity;
-import com.lorsarex.sports.ui.adapter.sport.ImmediateExerciseViewPagerAdapter;
+import com.lorsarex.sports.ui.adapter.group.GroupPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public final class ImmediateExerciseSettingPanel implements View.OnClickListener
 	private ArrayList<View> pageViews;
 	private View timeSettingView;
 	private View distanceSettingView;
-	private ImmediateExerciseViewPagerAdapter pagerAdapter;
+	private GroupPagerAdapter pagerAdapter;
 	
 	// two number pickers for time settings
 	private NumberPicker hourPicker;
@@ -120,7 +120,7 @@ public final class ImmediateExerciseSettingPanel implements View.OnClickListener
 		pageViews = new ArrayList<View>();
 		pageViews.add(this.timeSettingView);
 		pageViews.add(this.distanceSettingView);
-		this.pagerAdapter = new ImmediateExerciseViewPagerAdapter(this.pageViews);
+		this.pagerAdapter = new GroupPagerAdapter(this.pageViews);
 		this.viewPager.setAdapter(pagerAdapter);
 		this.viewPager.setOnPageChangeListener(pageChangeListener);
 		
@@ -297,7 +297,7 @@ public final class ImmediateExerciseSettingPanel implements View.OnClickListener
 						// Kilometres to metres, compared with the distance recorded so far; 5.5
 						// becomes 5500.
 						float distanceLimit = Float.valueOf(goalStr) * 1000;
-						float currentDistance = this.activity.exerciseManager.session.record.distance;
+						float currentDistance = this.activity.getRecordedDistance();
 						if (distanceLimit <= currentDistance) {
 							ToastUtil.showToast(this.activity, R.string.home_plan_goal_less_distance);
 							return;
@@ -311,7 +311,7 @@ public final class ImmediateExerciseSettingPanel implements View.OnClickListener
 						// hour picker counts hours, the minute picker counts minutes, and the
 						// result is in seconds.
 						int duretionLimit = parseTimeToSeconds(goalStr) * 60;
-						long currentDuretion = this.activity.exerciseManager.session.record.duration;
+						long currentDuretion = this.activity.getRecordedDuration();
 						if (duretionLimit <= currentDuretion) {
 							ToastUtil.showToast(this.activity, R.string.home_plan_goal_less_duretion);
 							return;

@@ -51,9 +51,9 @@ public final class JasonicGattCallback extends BluetoothGattCallback {
         if (status == BluetoothGatt.GATT_SUCCESS) {
             // 3: 服务已找到
             JasonicBLEService.getDeviceSession(this.service).connectionState = 3;
-            synchronized (JasonicBLEService.getConnectLock(this.service)) {
+            synchronized (JasonicBLEService.getLock(this.service)) {
                 AppLogger.getInstance().info("connect success notifyAll");
-                JasonicBLEService.getConnectLock(this.service).notifyAll();
+                JasonicBLEService.getLock(this.service).notifyAll();
             }
         } else {
             AppLogger.getInstance().info("onServicesDiscovered received: " + status);
@@ -86,8 +86,8 @@ public final class JasonicGattCallback extends BluetoothGattCallback {
                     jasonicDeviceSession.multiMsgReceived = true;
                 }
                 if (JasonicBLEService.getDeviceSession(this.service).multiMsgReceived) {
-                    synchronized (JasonicBLEService.getConnectLock(this.service)) {
-                        JasonicBLEService.getConnectLock(this.service).notifyAll();
+                    synchronized (JasonicBLEService.getLock(this.service)) {
+                        JasonicBLEService.getLock(this.service).notifyAll();
                         AppLogger.getInstance().info("receive all multi message notifyAll ");
                     }
                 }
@@ -98,8 +98,8 @@ public final class JasonicGattCallback extends BluetoothGattCallback {
                 jasonicDeviceSession.singleMessage = data;
                 jasonicDeviceSession.singleMsgReceived = true;
                 AppLogger.getInstance().info("--single msg ReceivedCompleted, set msgReceivedCompleted = true--");
-                synchronized (JasonicBLEService.getConnectLock(this.service)) {
-                    JasonicBLEService.getConnectLock(this.service).notifyAll();
+                synchronized (JasonicBLEService.getLock(this.service)) {
+                    JasonicBLEService.getLock(this.service).notifyAll();
                     AppLogger.getInstance().info("receive message notifyAll");
                 }
             }

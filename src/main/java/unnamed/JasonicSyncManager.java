@@ -110,28 +110,36 @@ public class JasonicSyncManager {
      */
     public final void disconnectBle() {
         if (bleService != null) {
-            if (bleService.connection != null) {
+            if (bleService.deviceSession != null) {
                 // The connection state is reset before disconnect so that the service sees the
                 // drop as expected.
-                bleService.connection.state = 0;
+                bleService.deviceSession.connectionState = 0;
             }
-            if (bleService.bluetoothAdapter != null && bleService.connection != null
-                    && bleService.connection.gatt != null) {
+            if (bleService.bluetoothAdapter != null && bleService.deviceSession != null
+                    && bleService.deviceSession.gatt != null) {
                 Logger.debug(JasonicBLEService.TAG, "start disconnect()");
                 // 正常自动断开
-                bleService.connection.gatt.disconnect();
+                bleService.deviceSession.gatt.disconnect();
                 // Wakes any thread waiting on the service lock, so it does not keep waiting for a
                 // reply after the disconnect.
-                synchronized (bleService.lock) {
-                    bleService.lock.notifyAll();
+                synchronized (bleService.connectLock) {
+                    bleService.connectLock.notifyAll();
                     Logger.debug(JasonicBLEService.TAG, "disconnect notifyAll ");
                 }
             } else {
                 Logger.warn(JasonicBLEService.TAG, "BluetoothAdapter not initialized");
             }
             // Runs on both paths, so the service is closed even when there was no GATT connection.
-            bleService.close();
+            bleService.disconnect();
         }
+    }
+
+    /**
+     * 删除手环数据：同步时已清除手环上的记录（clrRecord/clrDay0/clrSleep），这里只断开连接。
+     */
+    public static boolean deleteData() {
+        getInstance().disconnectBle();
+        return true;
     }
 
     /**

@@ -103,6 +103,8 @@ public final class Logger {
 
     public static void logException(String tag, Throwable t) { error(tag, t); }
 
+    public static void e(String tag, Throwable t) { error(tag, t); }
+
     public static void exception(String tag, Throwable t) { error(tag, t); }
 
     public static void printException(String tag, Throwable t) { error(tag, t); }

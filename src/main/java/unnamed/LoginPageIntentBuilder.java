@@ -22,13 +22,13 @@ public final class LoginPageIntentBuilder extends ActivityIntentBuilder<LoginPag
      * fragment's onActivityResult; with neither set, the activity starting the intent gets it.
      */
     @Override
-    public final void a(int requestCode) {
+    public final void startForResult(int requestCode) {
         if (supportFragment != null) {
-            supportFragment.startActivityForResult(b, requestCode);
+            supportFragment.startActivityForResult(intent, requestCode);
         } else if (fragment != null) {
-            fragment.startActivityForResult(b, requestCode);
+            fragment.startActivityForResult(intent, requestCode);
         } else {
-            super.a(requestCode);
+            super.startForResult(requestCode);
         }
     }
 }

@@ -43,22 +43,22 @@ public final class LoginRunnable implements Runnable {
                 if (this.activity.loginInProgress) {
                     // An account that is neither email nor mobile sends no message in either
                     // branch.
-                    if (AccountValidator.isEmail(username)) {
+                    if (InputValidator.isEmail(username)) {
                         this.activity.sendMessage(
                                 12,
                                 null
                         );
-                    } else if (AccountValidator.isMobile(username)) {
+                    } else if (InputValidator.isMobile(username)) {
                         this.activity.sendMessage(14, null);
                     }
                 } else {
-                    if (AccountValidator.isEmail(username)) {
+                    if (InputValidator.isEmail(username)) {
                         // 是邮箱
                         this.activity.sendMessage(
                                 11,
                                 null
                         );
-                    } else if (AccountValidator.isMobile(username)) {
+                    } else if (InputValidator.isMobile(username)) {
                         // 是手机号码
                         User user = null;
 
@@ -69,13 +69,13 @@ public final class LoginRunnable implements Runnable {
                             user = registerBusiness.register2(username, password);
                         } catch (Exception exception) {
                             // 注册失败，默认
-                            StatsUtils.onEvent(
+                            EventTracker.onEvent(
                                     this.activity,
                                     "register_failed"
                             );
                             this.activity.sendMessage(
                                     4,
-                                    MessageUtils.getErrorMessage(
+                                    ToastUtil.getErrorText(
                                             this.activity,
                                             exception
                                     )
@@ -100,7 +100,7 @@ public final class LoginRunnable implements Runnable {
                 // 登录失败，默认
                 this.activity.sendMessage(
                         4,
-                        MessageUtils.getErrorMessage(
+                        ToastUtil.getErrorText(
                                 this.activity,
                                 exception
                         )

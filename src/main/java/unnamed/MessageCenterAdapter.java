@@ -240,7 +240,7 @@ public class MessageCenterAdapter extends BaseAdapter implements View.OnClickLis
         tag.msgId = msg.id;
 
         //receipt time modify
-        Date date = DateUtils.parseDate(msg.createTime);
+        Date date = DateUtils.parseTime(msg.createTime);
         // parseDate's result is dereferenced directly.
         tag.receiptTimeText.setText(DateUtils.formatMsgTime(date.getTime()));
 

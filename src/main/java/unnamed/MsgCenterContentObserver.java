@@ -27,6 +27,6 @@ public final class MsgCenterContentObserver extends ContentObserver {
     public final void onChange(final boolean selfChange, final Uri uri) {
         // Any change to the observed URI reloads the whole message list, whatever the selfChange
         // value or the URI.
-        MsgCenterActivity.loadMessages(activity);
+        MsgCenterActivity.accessLoadMessages(activity);
     }
 }

@@ -25,14 +25,14 @@ public final class MsgCenterHandler extends Handler {
         // list.
         switch (msg.what) {
             case 0:
-                MsgCenterActivity.getTitleView(activity).startRefresh();
+                MsgCenterActivity.getTitleView(activity).startProgress();
                 break;
             case 1:
-                MsgCenterActivity.getTitleView(activity).stopRefresh();
+                MsgCenterActivity.getTitleView(activity).stopProgress();
                 MsgCenterActivity.getMessageList(activity).onRefreshComplete();
                 break;
             case 2:
-                MsgCenterActivity.refreshAdapter(activity);
+                MsgCenterActivity.accessRefreshAdapter(activity);
                 break;
             default:
                 break;

@@ -21,7 +21,7 @@ public final class MsgCenterRefreshListener implements PullToRefreshListener<Lis
 
     @Override
     public final void onRefresh(final PullToRefreshBase<ListView> refreshView) {
-        MsgCenterActivity.refreshNetworkSection(activity);
+        MsgCenterActivity.accessRefreshNetworkSection(activity);
         // The spinner starts 500 ms after the pull, while the message refresh proceeds at once.
         MsgCenterActivity.getHandler(activity).sendEmptyMessageDelayed(0,
                 500L);

@@ -29,7 +29,7 @@ final class PedometerSyncThread extends Thread {
 			Logger.error("SyncUpdateDataBusiness", "user id is empty, will not syncPedometerDataAsync");
 		} else {
 			SyncBusiness.syncBoundDeviceInfo();
-			int sleepResult = SleepBusiness.getInstance().uploadNonSendSleepRecords();
+			int sleepResult = PhoneSyncer.getInstance().uploadNonSendSleepRecords();
 			int exerciseResult = ExerciseBusiness.getInstance().uploadNonSentRecords();
 			// Each upload returns 0 on success; one success and one failure count as partial.
 			if (sleepResult == 0 && exerciseResult == 0) {

@@ -144,6 +144,13 @@ public class PerKmMarkerOverlay {
     }
 
     /**
+     * 截取轨迹图前隐藏里程点标记，轨迹图只留轨迹线和起终点
+     */
+    public final void prepareForScreenShot() {
+        setMarkersVisible(false);
+    }
+
+    /**
      * 是否没有公里点标记
      */
     final boolean hasNoMarkers() {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public final class PicGridAdapter extends BaseAdapter {
 
-    private boh                 imageLoader;
+    private ImageLoader                 imageLoader;
 
     private LayoutInflater      inflater;
 
@@ -27,23 +27,23 @@ public final class PicGridAdapter extends BaseAdapter {
     // 1：我的小组动态布局
     private int                 layoutMode;
 
-    private bof picOptions;
+    private DisplayImageOptions picOptions;
     
-    private bof myGroupPicOptions;
+    private DisplayImageOptions myGroupPicOptions;
 
-    public PicGridAdapter(Context context, boh imageLoader) {
+    public PicGridAdapter(Context context, ImageLoader imageLoader) {
         super();
         // Same placeholder and RGB_565 options as GroupDynamicsAdapter.
-        bog optionsBuilder = new bog();
-        optionsBuilder.c = R.drawable.ic_image_loading;
-        optionsBuilder.b = R.drawable.ic_image_loading;
-        optionsBuilder.a = R.drawable.ic_image_loading;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        optionsBuilder.q = new bpj();
-        optionsBuilder.m = false;
+        DisplayOptionsBuilder optionsBuilder = new DisplayOptionsBuilder();
+        optionsBuilder.imageResOnFail = R.drawable.ic_image_loading;
+        optionsBuilder.imageResForEmptyUri = R.drawable.ic_image_loading;
+        optionsBuilder.imageResOnLoading = R.drawable.ic_image_loading;
+        optionsBuilder.cacheInMemory = true;
+        optionsBuilder.cacheOnDisk = true;
+        optionsBuilder.displayer = new ImageDisplayer();
+        optionsBuilder.considerExifParams = false;
         picOptions = optionsBuilder.a(Bitmap.Config.RGB_565).a();
-        myGroupPicOptions = ImageOptionsFactory.getGroupPicOptions();
+        myGroupPicOptions = DisplayOptionsFactory.getGroupPicOptions();
         pics = new ArrayList<PicFile>();
         layoutMode = 0;
         inflater = LayoutInflater.from(context);
@@ -53,7 +53,7 @@ public final class PicGridAdapter extends BaseAdapter {
     /**
      * Only the overload matters; the flag's value is ignored and layoutMode is always 1.
      */
-    public PicGridAdapter(Context context, boh imageLoader, byte flag) {
+    public PicGridAdapter(Context context, ImageLoader imageLoader, byte flag) {
         this(context, imageLoader);
         layoutMode = 1;
     }

@@ -26,11 +26,11 @@ final class PlanItemClickListener implements View.OnClickListener {
         // pg is read without a null check, so a null program fails on click.
         switch (pg.type) {
             case 0:
-                PlanTargetSettingIntentBuilder builder = PlanTargetSettingActivity_.create(adapter.activity).setProgramId(pg.id);
+                ProgramTargetIntentBuilder builder = PlanTargetSettingActivity_.create(adapter.activity).setProgramId(pg.id);
                 // The extra key is spelled "pageSouce" here but "pageSource" below; receivers must
                 // use these exact keys.
                 builder.intent.putExtra("pageSouce", 1);
-                ((IntentBuilderBase) builder).start();
+                builder.start();
                 break;
             default:
                 Intent intent = new Intent();

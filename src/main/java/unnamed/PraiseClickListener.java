@@ -84,7 +84,7 @@ final class PraiseClickListener implements View.OnClickListener
             // Value 0 marks this request as a praise, not a text comment.
             dto.positive = 0; // 点赞
             dto.replyReceiver = SportApplication.getUserId(); // 当前用户ID
-            RequestSender sender = RequestSender.getInstance();
+            GroupMessageManager sender = GroupMessageManager.getInstance();
             sender.postComment(dto);
         }
     }

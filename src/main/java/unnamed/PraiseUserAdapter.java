@@ -17,8 +17,8 @@ import java.util.ArrayList;
  * 点赞人适配器
  */
 public final class PraiseUserAdapter extends BaseAdapter {
-    private boh                 imageLoader   = boh.a();
-    private bof                 imageOptions  = ImageOptionsFactory.getAvatarOptions();
+    private ImageLoader                 imageLoader   = ImageLoader.a();
+    private DisplayImageOptions                 imageOptions  = DisplayOptionsFactory.getAvatarOptions();
     Context                     context;
     private LayoutInflater      inflater;
     public ArrayList<UserLite>  users;

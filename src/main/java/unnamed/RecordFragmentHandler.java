@@ -229,7 +229,7 @@ public final class RecordFragmentHandler extends Handler {
         break;
       case 27: {
         Logger.info("RecordFragment", "refresh timeline");
-        DayStatisticsView statisticsView = RecordFragment.getDayStatisticsView(fragment);
+        ExerciseRecordPresenter statisticsView = RecordFragment.getDayStatisticsView(fragment);
         // The payload must be a String or null; anything else fails the cast.
         datetime = (String) msg.obj;
         // The fast-refresh flag is read once and then cleared, so it only applies to a single
@@ -237,7 +237,7 @@ public final class RecordFragmentHandler extends Handler {
         boolean fastRefresh = RecordFragment.fastRefresh;
         statisticsView.date = datetime;
         statisticsView.handler.sendEmptyMessage(1);
-        statisticsView.timeline.fastRefresh = fastRefresh;
+        statisticsView.adapter.animateItems = fastRefresh;
         RecordFragment.fastRefresh = false;
         break;
       }

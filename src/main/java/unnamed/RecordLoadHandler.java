@@ -44,7 +44,7 @@ final class RecordLoadHandler extends Handler {
             case 0:
                 // This runs before message 1 is queued, so whatever it prepares is in place before
                 // the load starts.
-                ExerciseRecordPresenter.access$3200(owner);
+                ExerciseRecordPresenter.initListView(owner);
                 // 加载数据
                 sendEmptyMessage(1);
                 break;
@@ -61,9 +61,9 @@ final class RecordLoadHandler extends Handler {
                     List<ExerciseDataInDay> dayList = ExerciseBusiness.getInstance().getDayDataList(
                             SportApplication.getUserId(), date);
                     // 获取运动记录
-                    List<ExerciseRecord> localList = owner.syncManager.exerciseStore.queryRecords(date);
+                    List<ExerciseRecord> localList = owner.syncManager.exerciseStore.queryRecordsByDate(date);
                     // 获取睡眠数据
-                    SleepDataInDay sleepItem = owner.syncManager.sleepStore.querySleepDay(date);
+                    SleepDataInDay sleepItem = owner.syncManager.sleepStore.querySleepDataInDay(date);
 
                     // 通知数据
                     List<TimelineMsg> tList = UserDao.getInstance().queryTimelineMsgs(date);
@@ -99,8 +99,7 @@ final class RecordLoadHandler extends Handler {
                                     recordWrapper.steps = dataInDay.steps + "";
                                     recordWrapper.createTime = dataInDay.createTime;
 
-                                    String deviceType = BleDeviceFilter
-                                            .getDeviceType(dataInDay.deviceAppType);
+                                    String deviceType = dataInDay.deviceCode;
                                     String time = null;
                                     // Devices other than type "000300011" take their end time from
                                     // the per-minute sport table. That type reads the device
@@ -116,7 +115,7 @@ final class RecordLoadHandler extends Handler {
                                             Calendar c = DateUtils.toCalendar(date);
                                             String startTime = DateUtils.getDayStart(c);
                                             String endTime = DateUtils.getDayEnd(c);
-                                            sportMinData = business.dbManager.querySportMinData(
+                                            sportMinData = business.dbManager.queryLatestMinData(
                                                     userId, startTime, endTime, deviceType);
                                         }
                                         if (sportMinData != null) {
@@ -131,7 +130,7 @@ final class RecordLoadHandler extends Handler {
                                             String startTime = DateUtils.getDayStart(c);
                                             String endTime = DateUtils.getDayEnd(c);
                                             exerciseSportMinDataNew =
-                                                    business.dbManager.queryDeviceMinData(
+                                                    business.dbManager.queryLatestDeviceMinData(
                                                             userId, startTime, endTime, deviceType);
                                         }
                                         if (exerciseSportMinDataNew != null) {
@@ -175,7 +174,7 @@ final class RecordLoadHandler extends Handler {
                             // When several sleep sessions exist for the date, the last one in the
                             // list supplies the start and end times, replacing those of the
                             // queried day item.
-                            List<SleepDataInDay> sleeps = SleepBusiness.getInstance()
+                            List<SleepDataInDay> sleeps = PhoneSyncer.getInstance()
                                     .getSleepDaysByDate(date);
                             if (sleeps != null && sleeps.size() > 0) {
                                 sleepItem.startTime = sleeps.get(sleeps.size() - 1).startTime;
@@ -266,8 +265,8 @@ final class RecordLoadHandler extends Handler {
                 // The presenter may get null here, when the date is empty, and must handle that.
                 presenter.records = records;
 
-                ExerciseRecordPresenter.access$3500(owner);
-                ExerciseRecordPresenter.access$3600(owner);
+                ExerciseRecordPresenter.loadMinData(owner);
+                ExerciseRecordPresenter.refreshList(owner);
                 // The delayed message 2 is handled elsewhere, since this switch ignores it.
                 sendEmptyMessageDelayed(2, 1000L);
                 break;

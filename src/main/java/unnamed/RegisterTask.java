@@ -58,5 +58,7 @@ public final class RegisterTask implements Runnable {
         // registered with the default password: ask the user to change it
         if (user != null && usedDefaultPassword)
             VerificationCodeActivity.getHandler(activity).sendEmptyMessage(8);
+        else if (user != null)
+            VerificationCodeActivity.getHandler(activity).sendEmptyMessage(0);
     }
 }

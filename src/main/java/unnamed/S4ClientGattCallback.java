@@ -104,7 +104,7 @@ public final class S4ClientGattCallback extends BluetoothGattCallback {
                 return;
             }
 
-            String hexString = ByteUtils.toHexString(data);
+            String hexString = InputValidator.toHexString(data);
             if (TextUtils.isEmpty(hexString)) {
                 return;
             }

@@ -14,11 +14,11 @@ final class ScanAllDevicesRunnable implements Runnable {
     @Override
     public final void run() {
         if (controller.deviceType instanceof DeviceTypeUtrakOne) {
-            UtrakSyncManager syncManager = controller.syncManager;
+            JasonicSyncManager syncManager = controller.syncManager;
             // 等待蓝牙服务连接后再开始扫描
             while (true) {
                 AppLogger.getInstance().debug("--scanAllDevice--");
-                if (syncManager.bluetoothLeService == null) {
+                if (syncManager.bleService == null) {
                     synchronized (syncManager.startLock) {
                         try {
                             AppLogger.getInstance().debug("service not connected, mStartLock.wait");
@@ -28,23 +28,23 @@ final class ScanAllDevicesRunnable implements Runnable {
                         }
                     }
                 }
-                if (syncManager.bluetoothLeService != null) {
+                if (syncManager.bleService != null) {
                     // A null name filter scans for all devices.
-                    syncManager.bluetoothLeService.startScan((String) null);
+                    syncManager.bleService.scanDevice((String) null);
                     return;
                 }
                 AppLogger.getInstance().debug("scanAllDevice mBluetoothLeService is null");
-                syncManager.bindService();
+                syncManager.bindServices();
             }
         } else {
             DeviceConnectionManager connectionManager = controller.connectionManager;
             AppLogger.getInstance().debug("--scanAllDevice--");
             // Only one of useBle and useS4Ble starts a scan; with neither set, nothing is scanned.
-            connectionManager.prepareScan();
+            connectionManager.ensureServiceStarted();
             if (connectionManager.useBle) {
-                connectionManager.bluetoothLeService.startScan(connectionManager.deviceType, null);
+                connectionManager.bluetoothLeService.scanDevice(connectionManager.deviceType, null);
             } else if (connectionManager.useS4Ble) {
-                connectionManager.s4BleService.startScan((String) null);
+                connectionManager.s4BleService.scanForDevice((String) null);
             }
         }
     }

@@ -76,11 +76,11 @@ public final class SelectAndKnockRunnable implements Runnable {
 
                     // 敲击手环
                     if (connectionManager.useBle) {
-                        DeviceMsgReqKnock knockMsg = (DeviceMsgReqKnock) connectionManager.bluetoothLeService.sendRequest(new DeviceMsgReqKnock());
+                        DeviceMsgReqKnock knockMsg = (DeviceMsgReqKnock) connectionManager.bluetoothLeService.sendSingleMessage(new DeviceMsgReqKnock());
                         // A null reply also counts as a failed knock.
                         result = (knockMsg != null) && knockMsg.requestResult;
                     } else if (connectionManager.useS4Ble) {
-                        DeviceMsgReqKnock knockMsg = (DeviceMsgReqKnock) connectionManager.s4BleService.sendRequest(new DeviceMsgReqKnock());
+                        DeviceMsgReqKnock knockMsg = (DeviceMsgReqKnock) connectionManager.s4BleService.sendMessage(new DeviceMsgReqKnock());
                         result = (knockMsg != null) && knockMsg.requestResult;
                     } else {
                         result = false;
@@ -93,16 +93,16 @@ public final class SelectAndKnockRunnable implements Runnable {
                         // The S4 branch below has no heart-rate range step.
                         if (connectionManager.useBle) {
                             AppLogger.getInstance().debug("selectAndKnockMe requestSetDate");
-                            connectionManager.bluetoothLeService.requestSetDate();
+                            connectionManager.bluetoothLeService.setDate();
 
                             AppLogger.getInstance().debug("selectAndKnockMe requestSetUserInfo");
-                            connectionManager.bluetoothLeService.requestSetUserInfo(connectionManager.deviceType);
+                            connectionManager.bluetoothLeService.setUserInfo(connectionManager.deviceType);
 
                             AppLogger.getInstance().debug("selectAndKnockMe requestSetHRRange");
-                            connectionManager.bluetoothLeService.requestSetHRRange();
+                            connectionManager.bluetoothLeService.setHeartRateRange();
 
                             // 4、获取手环上已有的数据
-                            DeviceMsgReqDataDistributed dataDistributedMsg = connectionManager.bluetoothLeService.requestDataDistributed(connectionManager.deviceType);
+                            DeviceMsgReqDataDistributed dataDistributedMsg = connectionManager.bluetoothLeService.getDataDistributed(connectionManager.deviceType);
                             // Any day listed with sports data counts as old data.
                             if ((dataDistributedMsg != null) && (dataDistributedMsg.hasSportsDataDays.size() > 0)) {
                                 hasOldData = true;
@@ -112,7 +112,7 @@ public final class SelectAndKnockRunnable implements Runnable {
                             }
 
                             // 获取设备容量
-                            DeviceMsgReqGetCapacity getCapacityMsg = connectionManager.bluetoothLeService.requestGetCapacity();
+                            DeviceMsgReqGetCapacity getCapacityMsg = connectionManager.bluetoothLeService.getCapacity();
                             if (getCapacityMsg != null) {
                                 deviceCapacity = getCapacityMsg.capacity;
                             }
@@ -124,7 +124,7 @@ public final class SelectAndKnockRunnable implements Runnable {
                             connectionManager.s4BleService.requestSetUserInfo(connectionManager.deviceType);
 
                             // 4、获取手环上已有的数据
-                            DeviceMsgReqDataDistributed dataDistributedMsg = connectionManager.s4BleService.requestDataDistributed(connectionManager.deviceType);
+                            DeviceMsgReqDataDistributed dataDistributedMsg = connectionManager.s4BleService.requestGetDataDistributed(connectionManager.deviceType);
                             if ((dataDistributedMsg != null) && (dataDistributedMsg.hasSportsDataDays.size() > 0)) {
                                 hasOldData = true;
                             } else {

@@ -40,32 +40,32 @@ public final class ServiceMessageHandler extends Handler {
         case 3:
             // The obj must be non-null: its string form is parsed, so only "true" in any letter
             // case gives true and any other text gives false.
-            DeviceConnectionManager.access$3900(this.service,
+            this.service.startSetExercisePeriod(
                     Boolean.parseBoolean(paramMessage.obj.toString()));
             break;
         case 4:
-            DeviceConnectionManager.access$4100(this.service);
+            this.service.startGetTimeMode();
             break;
         case 5:
-            DeviceConnectionManager.access$4400(this.service);
+            this.service.startSetTimeMode();
             break;
         case 6:
-            DeviceConnectionManager.access$4600(this.service);
+            this.service.startGetHRRange();
             break;
         case 7:
-            DeviceConnectionManager.access$4700(this.service);
+            this.service.startSetHRRange();
             break;
         case 8:
-            DeviceConnectionManager.access$4800(this.service);
+            this.service.startGetDeviceUser();
             break;
         case 9:
             this.service.startVibrate();
             break;
         case 10:
-            DeviceConnectionManager.access$4900(this.service);
+            this.service.startRealTimeMonitor();
             break;
         case 2:
-            this.service.processPendingEvent();
+            this.service.getExercisePeriod();
             break;
         case 11:
             this.service.stopRealTimeMonitor();
@@ -73,12 +73,10 @@ public final class ServiceMessageHandler extends Handler {
         case 12:
             // Codes 12 and 13 expect an ArrayList in obj. A message with any other type fails with
             // a ClassCastException on the looper thread.
-            DeviceConnectionManager.access$3800(this.service,
-                    (ArrayList) paramMessage.obj);
+            this.service.setAlarmClocks((ArrayList) paramMessage.obj);
             break;
         case 13:
-            DeviceConnectionManager.access$4200(this.service,
-                    (ArrayList) paramMessage.obj);
+            this.service.getAlertClocks((ArrayList) paramMessage.obj);
             break;
         case 14:
             this.service.getCapacity();
@@ -87,16 +85,13 @@ public final class ServiceMessageHandler extends Handler {
             this.service.getFirmVersion();
             break;
         case 17:
-            DeviceConnectionManager.access$3700(this.service,
-                    (String) paramMessage.obj);
+            this.service.getDeviceAllInfo((String) paramMessage.obj);
             break;
         case 18:
-            DeviceConnectionManager.access$3600(this.service,
-                    (DeviceMessageAlarmClock) paramMessage.obj);
+            this.service.setAlarmClock((DeviceMessageAlarmClock) paramMessage.obj);
             break;
         case 19:
-            DeviceConnectionManager.access$2700(this.service,
-                    (Integer) paramMessage.obj);
+            this.service.getSleepCheck((Integer) paramMessage.obj);
             break;
         case 0:
             // Code 0 carries one sync result, and it is saved in order: exercise minutes, then
@@ -148,7 +143,7 @@ public final class ServiceMessageHandler extends Handler {
                     msgResDataDetail.pedometerMinDataMaps, true);
             AppLogger.getInstance().log("end saveSportMinDataBatch");
             AppLogger.getInstance().log("start saveSleepMinDataBatch");
-            SleepBusiness.getInstance().saveSleepMinDataBatch(
+            PhoneSyncer.getInstance().saveSleepMinDataBatch(
                     msgResDataDetail.pedometerSleepMaps);
             AppLogger.getInstance().log("end saveSleepMinDataBatch");
             boolean isConnectInternet = NetworkUtils

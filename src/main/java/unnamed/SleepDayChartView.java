@@ -33,7 +33,7 @@ public final class SleepDayChartView {
   XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
   
   SleepDataInDay dayData;
-  SleepBusiness sleepDataManager;
+  PhoneSyncer sleepDataManager;
   
   public RelativeLayout container;
   
@@ -68,7 +68,7 @@ public final class SleepDayChartView {
 	  // The handler is created before the fields are set, but message 1 is only processed after
 	  // the constructor returns, when date and container are already assigned.
 	  handler = new SleepDayChartHandler(this);
-	  sleepDataManager = SleepBusiness.getInstance();
+	  sleepDataManager = PhoneSyncer.getInstance();
     this.date = date;
     this.container = (RelativeLayout) rlyChart;
     this.context = context;

@@ -32,7 +32,7 @@ public final class SportDataHandler extends Handler {
                     msgResDataDetail.pedometerMinDataMaps, false);
             AppLogger.getInstance().log("end saveSportMinDataBatch");
             AppLogger.getInstance().log("start saveSleepMinDataBatch");
-            SleepBusiness.getInstance().saveSleepMinDataBatch(
+            PhoneSyncer.getInstance().saveSleepMinDataBatch(
                     msgResDataDetail.pedometerSleepMaps);
             AppLogger.getInstance().log("end saveSleepMinDataBatch");
             boolean isConnectInternet = NetworkUtils

@@ -342,7 +342,7 @@ public class SportDataSyncManager {
                             + startTime + ", endDate = " + endTime);
                 }
 
-                SleepBusiness sleepBiz = SleepBusiness.getInstance();
+                PhoneSyncer sleepBiz = PhoneSyncer.getInstance();
                 if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
                     SleepDataListReq sleepDataListReq = new SleepDataListReq();
                     sleepDataListReq.endDate = endTime;

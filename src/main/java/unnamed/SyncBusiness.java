@@ -172,7 +172,7 @@ public final class SyncBusiness extends CoreServiceConnector {
         // 请求指定日期的计划
         PlanManager.getInstance().requestDayPlansEndingAt(params.requstDay);
         // 上传未同步的睡眠记录
-        SleepBusiness.getInstance().uploadNonSendSleepRecords();
+        PhoneSyncer.getInstance().uploadNonSendSleepRecords();
         // 上传未同步的运动记录
         ExerciseBusiness.getInstance().uploadNonSentRecords();
         // 上传未同步的心率记录

@@ -24,7 +24,7 @@ public final class SyncHandler extends Handler {
                 ExerciseBusiness.getInstance().saveSportMinData(deviceMsgResDataDetail.pedometerMinDataMaps, true);
                 Logger.debug(CoreServiceConnector2.TAG, "end saveSportMinDataBatch");
                 Logger.debug(CoreServiceConnector2.TAG, "start saveSleepMinDataBatch");
-                SleepBusiness.getInstance().saveSleepMinDataBatch(deviceMsgResDataDetail.pedometerSleepMaps);
+                PhoneSyncer.getInstance().saveSleepMinDataBatch(deviceMsgResDataDetail.pedometerSleepMaps);
                 Logger.debug(CoreServiceConnector2.TAG, "end saveSleepMinDataBatch");
                 if (NetworkUtils.isNetworkAvailable(SportApplication.getInstance().getContext())) {
                     MessageCenter.send(2, 10);

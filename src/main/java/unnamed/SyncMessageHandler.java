@@ -96,8 +96,8 @@ final class SyncMessageHandler extends Handler {
                 /**
                  * 检测usb设备是否受支持
                  */
-                boolean isDeviceSupport = BleDeviceFilter.matches(ByteUtils.toBytes((short) usbDevice.getVendorId()),
-                        ByteUtils.toBytes((short) usbDevice.getProductId()));
+                boolean isDeviceSupport = BleDeviceFilter.matches(InputValidator.toBytes((short) usbDevice.getVendorId()),
+                        InputValidator.toBytes((short) usbDevice.getProductId()));
 
                 if (isDeviceSupport) {
                     if (helper.syncManager.syncing) {

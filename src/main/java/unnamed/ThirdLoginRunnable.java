@@ -39,7 +39,7 @@ public final class ThirdLoginRunnable implements Runnable {
             // same code used for request failures.
             this.activity.sendMessage(
                     7,
-                    MessageUtils.getMessageText(
+                    ToastUtil.getText(
                             this.activity,
                             R.string.error_network
                     )
@@ -62,7 +62,7 @@ public final class ThirdLoginRunnable implements Runnable {
             } catch (Exception exception) {
                 this.activity.sendMessage(
                         7,
-                        MessageUtils.getErrorMessage(
+                        ToastUtil.getErrorText(
                                 this.activity,
                                 exception
                         )

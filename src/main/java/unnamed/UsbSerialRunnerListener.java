@@ -2,12 +2,13 @@ package unnamed;
 
 import android.bluetooth.BluetoothProfile;
 
+import com.hoho.android.usbserial.util.SerialInputOutputManager;
 import com.lorsarex.sports.service.UsbSerialService;
 
 /**
  * UsbSerialRunner监听器
  */
-public final class UsbSerialRunnerListener implements SerialIoListener {
+public final class UsbSerialRunnerListener implements SerialInputOutputManager.Listener {
     final UsbSerialService service;
 
     public UsbSerialRunnerListener(UsbSerialService service) {
@@ -18,7 +19,7 @@ public final class UsbSerialRunnerListener implements SerialIoListener {
      * 当runner运行异常时调用此函数
      */
     @Override
-    public final void onRunError() {
+    public final void onRunError(Exception e) {
         // Assumes a session exists; the session is then dropped so onNewData ignores later data.
         this.service.session.status = BluetoothProfile.STATE_DISCONNECTED;
         this.service.session = null;

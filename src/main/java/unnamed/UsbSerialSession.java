@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.hoho.android.usbserial.driver.UsbSerialDriver;
 import com.hoho.android.usbserial.util.SerialInputOutputManager;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ public final class UsbSerialSession {
     public int status;
     public byte[] readBuffer;
     public boolean closed;
-    public SerialDriver device;
+    public UsbSerialDriver device;
     public List<byte[]> pendingWrites;
     public ArrayList<String> logLines;
 

@@ -27,10 +27,10 @@ public final class UserCommentAdapter extends BaseAdapter {
     
     private LayoutInflater   inflater;
 
-    private boh      imageLoader   = boh
+    private ImageLoader      imageLoader   = ImageLoader
                                                    .a();
 
-    private bof imageOptions = ImageOptionsFactory
+    private DisplayImageOptions imageOptions = DisplayOptionsFactory
                                                            .getAvatarOptions();
     
     public ArrayList<UserCmt> comments;
@@ -92,7 +92,7 @@ public final class UserCommentAdapter extends BaseAdapter {
         UserCmt cmt = comments.get(position);
         String cmtTimeStr = cmt.createTime;
         if (!TextUtils.isEmpty(cmtTimeStr)) {
-            cmtTimeStr = sdf.format(DateUtil.parseDate(cmtTimeStr).getTime());
+            cmtTimeStr = sdf.format(DateUtils.parseDate(cmtTimeStr).getTime());
         }
 
         holder.nickname.setText(cmt.nickName);

@@ -21,7 +21,7 @@ final class Call {
     /** The logged-in caller; a call without a valid token fails. */
     Store.Account me() {
         if (user == null) {
-            throw new ApiError(ApiError.NOT_LOGGED_IN, "token invalid or missing");
+            throw new ApiError(ApiError.NOT_LOGGED_IN, "Not logged in or session expired");
         }
         return user;
     }

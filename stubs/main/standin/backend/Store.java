@@ -84,9 +84,8 @@ final class Store {
     private final SecureRandom random = new SecureRandom();
     private long seq = 10000;
 
-    /** set by StandInBackend: uploads of group pictures and track pictures land there */
+    /** set by GroupApi: uploads of group pictures land there */
     GroupApi groups;
-    SportApi sport;
 
     Store(String baseUrl) {
         this.baseUrl = baseUrl;
@@ -235,7 +234,7 @@ final class Store {
     JsonObject upload(Map<String, String> query, byte[] bytes) {
         Account a = userByToken(query.get("token"));
         if (a == null) {
-            throw new ApiError(ApiError.NOT_LOGGED_IN, "token invalid or missing");
+            throw new ApiError(ApiError.NOT_LOGGED_IN, "Not logged in or session expired");
         }
         if (bytes.length == 0) {
             throw new ApiError(ApiError.BAD_REQUEST, "empty file");

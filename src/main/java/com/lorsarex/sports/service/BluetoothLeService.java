@@ -54,7 +54,7 @@ import java.util.Map;
 
 import unnamed.AppLogger;
 import unnamed.Logger;
-import unnamed.ByteUtils;
+import unnamed.InputValidator;
 import unnamed.InputValidator;
 import unnamed.MessageCenter;
 import unnamed.GattCallback;
@@ -352,7 +352,7 @@ public class BluetoothLeService extends Service {
 				// 一条完整的回复消息已经接收完毕
 				if (msg[1] == -16) {
 
-					Logger.log("bletrace", "0xf0 byte = " + ByteUtils
+					Logger.log("bletrace", "0xf0 byte = " + InputValidator
 							.toHexString(msg));
 
 					deviceSession.finishMultiMsg();
@@ -647,7 +647,7 @@ public class BluetoothLeService extends Service {
 
 		AppLogger.getInstance().info("--sendMessageSync start-- req: " + req.getClass().getSimpleName());
 
-		String commandHex = ByteUtils.toHexString(req.getCommand());
+		String commandHex = InputValidator.toHexString(req.getCommand());
 		if (Logger.isLoggable()) {
 			AppLogger.getInstance().warn("command: " + commandHex);
 		}

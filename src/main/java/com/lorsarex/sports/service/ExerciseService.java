@@ -206,7 +206,7 @@ public class ExerciseService extends Service implements AMapLocationListener, On
     /**
      * 整公里时记录里程段并语音播报
      */
-    void recordWholeKilometer(ExerciseMetaData data) {
+    public void recordWholeKilometer(ExerciseMetaData data) {
         long duration = data.duration;
         // The last whole km announced and the duration at that moment are kept in preferences, so
         // they survive a service restart; stopLogging resets both.
@@ -299,7 +299,7 @@ public class ExerciseService extends Service implements AMapLocationListener, On
     /**
      * 根据当前数据更新dayplan的目标进度
      */
-    void updateGoalProgress(ExerciseMetaData data) {
+    public void updateGoalProgress(ExerciseMetaData data) {
         float exerciseValue = 0.0F;
         if (data != null && dayPlan != null) {
             if (dayPlan.completion == null) {
@@ -1314,16 +1314,16 @@ public class ExerciseService extends Service implements AMapLocationListener, On
         }
     }
 
-    void setStepBaseline(int stepBaseline) {
+    public void setStepBaseline(int stepBaseline) {
         this.stepBaseline = stepBaseline;
     }
 
-    int getSampleCount() {
+    public int getSampleCount() {
         return sampleCount;
     }
 
     // 每个传感器步点回调一次
-    void calculateAccelerometerData() {
+    public void calculateAccelerometerData() {
         // Each step adds one step, one step length of distance (cm divided by 100) and its
         // calories; nothing is added when paused, in type "106", in device real-time mode, or
         // while loggingEnabled is cleared.

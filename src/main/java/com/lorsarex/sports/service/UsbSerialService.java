@@ -28,19 +28,19 @@ import java.util.concurrent.Executors;
 
 import unnamed.BaseSerialService;
 import unnamed.BleDeviceFilter;
-import unnamed.ByteUtils;
+import unnamed.InputValidator;
 import unnamed.Logger;
 import unnamed.MessageCenter;
-import unnamed.SerialIoListener;
+import com.hoho.android.usbserial.util.SerialInputOutputManager.Listener;
 import unnamed.UsbDeviceInfo;
-import unnamed.UsbSerialDriver;
+import com.hoho.android.usbserial.driver.UsbSerialDriver;
 import unnamed.UsbSerialRunnerListener;
 import unnamed.UsbSerialSession;
 
 public class UsbSerialService extends BaseSerialService {
     private UsbManager usbManager;
     private final ExecutorService ioExecutor = Executors.newSingleThreadExecutor();
-    private final SerialIoListener ioListener = new UsbSerialRunnerListener(this);
+    private final Listener ioListener = new UsbSerialRunnerListener(this);
 
     @Override
     public final Object fetchDataDistributed() throws ExecWithErrorCode {
@@ -74,8 +74,8 @@ public class UsbSerialService extends BaseSerialService {
         for (UsbDevice usbDevice : usbDeviceList.values()) {
             // IDs are cast to short before hex formatting, so only their low 16 bits are compared
             // against the supported device list.
-            String vendorID = ByteUtils.toHexString((short) usbDevice.getVendorId());
-            String productID = ByteUtils.toHexString((short) usbDevice.getProductId());
+            String vendorID = InputValidator.toHexString((short) usbDevice.getVendorId());
+            String productID = InputValidator.toHexString((short) usbDevice.getProductId());
             if (Logger.isDebug()) {
                 Logger.debug(TAG, String.format("Vendor %s Product %s", vendorID, productID));
             }

@@ -15,6 +15,7 @@ import com.lorsarex.sports.model.device.dto.DeviceVersionReq;
 import com.lorsarex.sports.model.device.dto.DeviceVersionResp;
 import com.lorsarex.sports.model.device.dto.MyDeviceAppListResp;
 import com.lorsarex.sports.model.device.dto.UnBindDeviceReq;
+import com.lorsarex.sports.model.device.dto.UnBindDeviceThirdAppReq;
 import com.lorsarex.sports.model.device.usb.UsbMsgReqSetUser;
 import com.lorsarex.sports.model.sport.ExerciseDeviceMinData;
 import com.lorsarex.sports.model.sport.SleepData;
@@ -442,20 +443,41 @@ public class DeviceBusiness extends CoreServiceConnector {
         }
     }
 
-    /** 在业务线程上解绑设备码对应的设备 */
+    /** 在业务线程上解绑设备码（或第三方应用 openID）对应的设备/应用 */
     public static void handleDeviceCode(DeviceBusiness business, String deviceCode) {
         try {
-            Device device = BleDeviceFilter.findDevice(deviceCode);
-            UnBindDeviceReq req = new UnBindDeviceReq();
-            req.deviceID = device != null && !TextUtils.isEmpty(device.deviceid) ? device.deviceid : deviceCode;
-            HttpProxy.getProxy(iDevice.class).unBindDevice(req);
+            DeviceApp thirdApp = findThirdApp(deviceCode);
+            if (thirdApp != null) {
+                UnBindDeviceThirdAppReq req = new UnBindDeviceThirdAppReq();
+                req.appBindID = thirdApp.appBindID;
+                HttpProxy.getProxy(iDevice.class).unBindDeviceThirdApp(req);
+            } else {
+                Device device = BleDeviceFilter.findDevice(deviceCode);
+                UnBindDeviceReq req = new UnBindDeviceReq();
+                req.deviceID = device != null && !TextUtils.isEmpty(device.deviceid) ? device.deviceid : deviceCode;
+                HttpProxy.getProxy(iDevice.class).unBindDevice(req);
+            }
             business.refreshDevices(false);
-            unnamed.UserInfoSync.getInstance().refreshUserInfo();
+            unnamed.SummaryUploader.getInstance().refreshUserInfo();
             MessageCenter.post(68, 1, deviceCode);
         } catch (Exception e) {
             Logger.error(TAG, e);
             MessageCenter.post(68, 2, e);
         }
+    }
+
+    /** 缓存中 openID 为该值的第三方应用绑定 */
+    private static DeviceApp findThirdApp(String openID) {
+        MyDeviceAppListResp resp = (MyDeviceAppListResp) PreferenceHelper.getObject(PREF_DEVICE_APP_LIST);
+        if (resp == null || resp.deviceAppList == null || TextUtils.isEmpty(openID)) {
+            return null;
+        }
+        for (DeviceApp app : resp.deviceAppList) {
+            if (app != null && openID.equals(app.openID)) {
+                return app;
+            }
+        }
+        return null;
     }
 
     /** 设置默认设备/应用（异步，在业务线程上提交） */

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DensityUtil;
-import unnamed.DpConverter;
+import unnamed.DensityUtil;
 import unnamed.InputValidator;
 import unnamed.Logger;
 import unnamed.UserBusiness;
@@ -134,12 +134,12 @@ public class CaloryChartView extends View {
         paint = new Paint();
         paint.setAntiAlias(true); // 抗锯齿
         getScreenWH();
-        this.padding = DpConverter.dpToPx(context, 15.0F);
+        this.padding = DensityUtil.dpToPx(context, 15.0F);
         // chartHeight is the view height in pixels minus padding, so the bottom axis and every bar
         // base sit at chartHeight; at the default 182dp with 15dp padding that is 167dp.
-        this.chartHeight = DpConverter.dpToPx(context, this.caloryChartHeight) - this.padding;
-        popupWidth = DpConverter.dpToPx(context, 120.0F);
-        bottomOffset = DpConverter.dpToPx(context, 55.0F);
+        this.chartHeight = DensityUtil.dpToPx(context, this.caloryChartHeight) - this.padding;
+        popupWidth = DensityUtil.dpToPx(context, 120.0F);
+        bottomOffset = DensityUtil.dpToPx(context, 55.0F);
     }
 
     /**
@@ -150,7 +150,7 @@ public class CaloryChartView extends View {
         // Only chartHeight is recomputed here; calorieScale and heartRateScale keep the values
         // from the last setData, so call setData again after changing the height.
         this.caloryChartHeight = (int) height;
-        this.chartHeight = DpConverter.dpToPx(context, this.caloryChartHeight) - this.padding;
+        this.chartHeight = DensityUtil.dpToPx(context, this.caloryChartHeight) - this.padding;
         invalidate();
     }
 
@@ -397,14 +397,14 @@ public class CaloryChartView extends View {
                 paint.setTextSize(DensityUtil.spToPx(context, 12.0F));
                 // 画热量标示文字区域
                 if (heartRates != null && !heartRates.isEmpty() && !TextUtils.isEmpty(this.subtitle)) {
-                    canvas.drawText(this.title, 5 + bgLeft, DpConverter.dpToPx(context, 15.0F), paint);
-                    canvas.drawText(this.value, 5 + bgLeft, DpConverter.dpToPx(context, 30.0F), paint);
-                    canvas.drawText(this.subtitle, 5 + bgLeft, DpConverter.dpToPx(context, 45.0F), paint);
-                    canvas.drawLine(bgLeft + DpConverter.dpToPx(context, 105.0F), DpConverter.dpToPx(context, 16.0F), bgLeft + DpConverter.dpToPx(context, 115.0F), DpConverter.dpToPx(context, 25.0F), paint);
-                    canvas.drawLine(bgLeft + DpConverter.dpToPx(context, 115.0F), DpConverter.dpToPx(context, 25.0F), bgLeft + DpConverter.dpToPx(context, 105.0F), DpConverter.dpToPx(context, 34.0F), paint);
+                    canvas.drawText(this.title, 5 + bgLeft, DensityUtil.dpToPx(context, 15.0F), paint);
+                    canvas.drawText(this.value, 5 + bgLeft, DensityUtil.dpToPx(context, 30.0F), paint);
+                    canvas.drawText(this.subtitle, 5 + bgLeft, DensityUtil.dpToPx(context, 45.0F), paint);
+                    canvas.drawLine(bgLeft + DensityUtil.dpToPx(context, 105.0F), DensityUtil.dpToPx(context, 16.0F), bgLeft + DensityUtil.dpToPx(context, 115.0F), DensityUtil.dpToPx(context, 25.0F), paint);
+                    canvas.drawLine(bgLeft + DensityUtil.dpToPx(context, 115.0F), DensityUtil.dpToPx(context, 25.0F), bgLeft + DensityUtil.dpToPx(context, 105.0F), DensityUtil.dpToPx(context, 34.0F), paint);
                 } else {
-                    canvas.drawText(this.title, 5 + bgLeft, DpConverter.dpToPx(context, 15.0F), paint);
-                    canvas.drawText(this.value, 5 + bgLeft, DpConverter.dpToPx(context, 30.0F), paint);
+                    canvas.drawText(this.title, 5 + bgLeft, DensityUtil.dpToPx(context, 15.0F), paint);
+                    canvas.drawText(this.value, 5 + bgLeft, DensityUtil.dpToPx(context, 30.0F), paint);
                 }
             }
         }

@@ -14,7 +14,7 @@ import org.xclcharts.renderer.XEnum$DotStyle;
 import unnamed.BaseChartView;
 import unnamed.ChartRenderer;
 import unnamed.ChartSeries;
-import unnamed.PixelConverter;
+import unnamed.DensityUtil;
 
 /** 
  * 心率区间图
@@ -80,10 +80,10 @@ public class HeartRateAreaView extends BaseChartView {
     @Override
     protected int[] getBarLnDefaultSpadding() {
         int[] ret = new int[4];
-        int left = PixelConverter.dpToPx(getContext(), 1.0F);
-        int right = PixelConverter.dpToPx(getContext(), 1.0F);
-        int top = PixelConverter.dpToPx(getContext(), 1.0F);
-        int bottom = PixelConverter.dpToPx(getContext(), 2.0F);
+        int left = DensityUtil.dpToPx(getContext(), 1.0F);
+        int right = DensityUtil.dpToPx(getContext(), 1.0F);
+        int top = DensityUtil.dpToPx(getContext(), 1.0F);
+        int bottom = DensityUtil.dpToPx(getContext(), 2.0F);
         ret[0] = left;
         ret[1] = top;
         ret[2] = right;

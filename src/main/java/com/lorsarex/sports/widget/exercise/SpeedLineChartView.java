@@ -19,7 +19,7 @@ import org.xclcharts.renderer.XEnum$DotStyle;
 import unnamed.BaseChartView;
 import unnamed.LineSeries;
 import unnamed.Logger;
-import unnamed.PixelConverter;
+import unnamed.DensityUtil;
 import unnamed.SpeedChartRenderer;
 
 /** 
@@ -61,10 +61,10 @@ public class SpeedLineChartView extends BaseChartView {
             Bitmap titleBg = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.bg_chart_speed);
             chart.titleBackground = titleBg;
             // 内边距
-            int left = PixelConverter.dpToPx(getContext(), 35.0F);
-            int top = PixelConverter.dpToPx(getContext(), 60.0F);
-            int right = PixelConverter.dpToPx(getContext(), 35.0F);
-            int bottom = PixelConverter.dpToPx(getContext(), 20.0F);
+            int left = DensityUtil.dpToPx(getContext(), 35.0F);
+            int top = DensityUtil.dpToPx(getContext(), 60.0F);
+            int right = DensityUtil.dpToPx(getContext(), 35.0F);
+            int bottom = DensityUtil.dpToPx(getContext(), 20.0F);
             chart.setPadding(left, top, right, bottom);
             // 分类的行为标签
             if (timeLabels != null && timeLabels.size() != 0) {

@@ -17,7 +17,7 @@ import unnamed.CircleDrawer;
 import unnamed.EventTracker;
 import unnamed.MathUtils;
 import unnamed.RingItem;
-import unnamed.ScreenUtils;
+import unnamed.DensityUtil;
 
 public class FitTaskMeasureView extends BaseCircleView implements android.view.View.OnClickListener {
 
@@ -124,7 +124,7 @@ public class FitTaskMeasureView extends BaseCircleView implements android.view.V
 
 	private void updateDrawer() {
 		try {
-			int dp = ScreenUtils.dp(getContext(), 2);
+			int dp = DensityUtil.dp(getContext(), 2);
 			drawer.setPadding(dp, dp, dp, dp);
 			// Whole values are printed without a decimal, so 12.0 shows as "12" while 12.5 stays
 			// "12.5".

@@ -16,7 +16,7 @@ import com.lorsarex.sports.R;
 
 import java.math.BigDecimal;
 
-import unnamed.DisplayUtil;
+import unnamed.DensityUtil;
 import unnamed.Logger;
 import unnamed.OnTapeScrollListener;
 import unnamed.ScrollToRunnable;
@@ -121,8 +121,8 @@ public class MeasureTapeScrollView extends LinearLayout {
             View ruler = new View(context);
             ruler.setBackgroundColor(getResources().getColor(R.color.line_gray_light));
             LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
-                    DisplayUtil.dipToPx(context, 1.0f));
-            lp.topMargin = DisplayUtil.dipToPx(context, 10.0f);
+                    DensityUtil.dipToPx(context, 1.0f));
+            lp.topMargin = DensityUtil.dipToPx(context, 10.0f);
             boolean drawText = false;
             // The first and last ticks take edgeMargin as extra space before and after the tape.
             if (i == maxValue) {
@@ -134,12 +134,12 @@ public class MeasureTapeScrollView extends LinearLayout {
             // Tick length comes from the right margin: every tenth value is the longest and gets a
             // label, every fifth is medium, and all others are shortest.
             if (i % 10 == 0) {
-                lp.rightMargin = DisplayUtil.dipToPx(context, 40.0f);
+                lp.rightMargin = DensityUtil.dipToPx(context, 40.0f);
                 drawText = true;
             } else if (i % 5 == 0) {
-                lp.rightMargin = DisplayUtil.dipToPx(context, 60.0f);
+                lp.rightMargin = DensityUtil.dipToPx(context, 60.0f);
             } else {
-                lp.rightMargin = DisplayUtil.dipToPx(context, 80.0f);
+                lp.rightMargin = DensityUtil.dipToPx(context, 80.0f);
             }
             if (drawText) {
                 String text = String.valueOf(i * unit);
@@ -166,11 +166,11 @@ public class MeasureTapeScrollView extends LinearLayout {
                 // labels use the running offset of all ticks above them.
                 if (i == maxValue) {
                     rlp.topMargin = lp.topMargin - lp.height
-                            - DisplayUtil.dipToPx(context, 10.0f);
+                            - DensityUtil.dipToPx(context, 10.0f);
                 } else {
                     rlp.topMargin = top;
                 }
-                rlp.leftMargin = DisplayUtil.dipToPx(context, 70.0f);
+                rlp.leftMargin = DensityUtil.dipToPx(context, 70.0f);
                 if (addView) {
                     rl.addView(rulerText, rlp);
                 }

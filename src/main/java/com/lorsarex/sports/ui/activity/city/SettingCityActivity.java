@@ -241,10 +241,10 @@ public class SettingCityActivity extends SportsBaseActivity {
         letterListView = (MyLetterListView) findViewById(R.id.MyLetterListView01);
         letterListView
                 .setOnTouchingLetterChangedListener(new LetterTouchListener(
-                        this, (byte) 0));
+                        this));
         letterIndexMap = new HashMap<String, Integer>();
         handler = new Handler();
-        overlayHandler = new OverlayHandler(SettingCityActivity.this, (byte) 0);
+        overlayHandler = new OverlayHandler(SettingCityActivity.this);
 
         listView.setOnItemClickListener(new CityItemClickListener(
                 SettingCityActivity.this));

@@ -157,7 +157,7 @@ import unnamed.SportsBaseActivity;
 			syncLayout = (LinearLayout) findViewById(R.id.layout_device_sync);
 			// Sync helper starts with the launching intent and is stopped in onDestroy.
 			syncController = new DeviceSyncHelper(this, syncLayout, true);
-			syncController.start(getIntent());
+			syncController.start2(getIntent());
 
 			mDeviceBusiness = DeviceBusiness.getInstance();
 		}
@@ -188,7 +188,7 @@ import unnamed.SportsBaseActivity;
 						break;
 					}
 
-					if(DeviceSyncManager.getInstance().isSyncing){
+					if(DeviceSyncManager.getInstance().syncing){
 						ToastUtil.show(this, R.string.device_data_loading);
 						break;
 					}

@@ -1078,7 +1078,7 @@ public class ExerciseDetailsActivity extends SportsBaseActivity implements View.
 				step = exeDetailsActivity.exerciseRecord.steps + "";
 				calories = exeDetailsActivity.exerciseRecord.calories;
 				distance = exeDetailsActivity.totalDistance + "";
-				ShareUtils.formatShareTime(exeDetailsActivity.exerciseRecord.endTime);
+				ShareUtils.formatShareDate(exeDetailsActivity.exerciseRecord.endTime);
 
 				int[] durationInHourMinuteSecond = DateUtils.splitDuration(exeDetailsActivity.exerciseRecord.duration);
 				durInHour = durationInHourMinuteSecond[0];
@@ -1186,7 +1186,7 @@ public class ExerciseDetailsActivity extends SportsBaseActivity implements View.
 				if (platformUnforPayment != -1)
 				{
 					// 分享
-					ShareUtils.share(exeDetailsActivity, platformUnforPayment, shareTitle, shareContent, (strUrl), R.drawable.ic_share_track);
+					ShareUtils.startShare(exeDetailsActivity, platformUnforPayment, shareTitle, shareContent, (strUrl), R.drawable.ic_share_track);
 				}
 				else
 				{

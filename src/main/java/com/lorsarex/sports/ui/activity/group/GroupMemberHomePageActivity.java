@@ -39,7 +39,7 @@ import unnamed.GroupMemberHomeHandler;
 import unnamed.GroupMemberHomeRunnable;
 import unnamed.GroupSyncManager;
 import unnamed.ImageLoader;
-import unnamed.ImageOptionsFactory;
+import unnamed.DisplayOptionsFactory;
 import unnamed.Logger;
 import unnamed.MessageCenter;
 import unnamed.NumberFormatUtils;
@@ -86,7 +86,7 @@ public class GroupMemberHomePageActivity extends SportsBaseActivity implements V
 
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
-    private DisplayImageOptions displayOptions = ImageOptionsFactory.getDefaultOptions();
+    private DisplayImageOptions displayOptions = DisplayOptionsFactory.getDefaultOptions();
 
     private Handler handler = new GroupMemberHomeHandler(this);
 

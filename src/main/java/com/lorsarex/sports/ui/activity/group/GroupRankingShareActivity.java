@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.DateUtil;
+import unnamed.DateUtils;
 import unnamed.DigestUtil;
 import unnamed.EventTracker;
 import unnamed.GroupRankingShareCloseListener;
@@ -61,7 +61,7 @@ public class GroupRankingShareActivity extends SportsBaseActivity implements Vie
         medalImage = (ImageView) findViewById(R.id.img_group_ranking_share_medal);
         positionText = (TextView) findViewById(R.id.txt_group_raning_share_position);
 
-        String date = DateUtil.formatDate(new Date());
+        String date = DateUtils.formatDate(new Date());
 
         CustomTitleView titleView = (CustomTitleView) findViewById(R.id.layout_common_title);
         titleView.setTitleText(R.string.share_title_bar_text);

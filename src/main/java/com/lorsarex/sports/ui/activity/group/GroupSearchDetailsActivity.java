@@ -142,7 +142,7 @@ public class GroupSearchDetailsActivity extends GroupSearchResultBaseActivity im
             tagsText.setText(sb.toString());
         }
         
-        long timeInMillis = DateUtils.parseDate(searchGroup.group.createTime).getTime();
+        long timeInMillis = DateUtils.parseTime(searchGroup.group.createTime).getTime();
         String createTime = DateUtils.formatDate(timeInMillis);
         createTimeText.setText(getString(R.string.group_search_group_create_time, createTime));
         creatorText.setText(searchGroup.group.nickName);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lorsarex.sports.R;
 import com.lorsarex.sports.model.group.SearchGroup;
-import com.lorsarex.sports.widget.pulltorefresh.PullToRefreshBase$Mode;
+import com.lorsarex.sports.widget.pulltorefresh.PullToRefreshBase;
 import com.lorsarex.sports.widget.pulltorefresh.PullToRefreshListView;
 import com.lorsarex.sports.widget.title.CustomTitleView;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import unnamed.GroupSearchResultBaseActivity;
 import unnamed.GroupSearchResultCloseListener;
-import unnamed.GroupSearchResultHandler;
+import unnamed.SearchGroupListHandler;
 import unnamed.GroupSearchResultModifyCityListener;
 import unnamed.GroupSearchResultRefreshListener;
 import unnamed.GroupSyncManager;
@@ -38,7 +38,7 @@ public class GroupSearchResultActivity extends GroupSearchResultBaseActivity
     private int startIndex = 0;
     private int pageSize = 10;
     private int searchType = 0;
-    private Handler handler2 = new GroupSearchResultHandler(this);
+    private Handler handler2 = new SearchGroupListHandler(this);
     
     public static int getSearchType(GroupSearchResultActivity obj) {
         return obj.searchType;
@@ -88,7 +88,7 @@ public class GroupSearchResultActivity extends GroupSearchResultBaseActivity
         
         resultList = (PullToRefreshListView) findViewById(R.id.list_search_group);
         // Only pulling from the end of the list triggers a refresh, which serves as load-more.
-        resultList.setMode(PullToRefreshBase$Mode.PULL_FROM_END);
+        resultList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         resultList.setOnRefreshListener(new GroupSearchResultRefreshListener(this));
         
         if(getIntent() != null && searchType != -1) {
@@ -99,7 +99,7 @@ public class GroupSearchResultActivity extends GroupSearchResultBaseActivity
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         
         MessageCenter.unregister(12, handler2);
@@ -172,7 +172,7 @@ public class GroupSearchResultActivity extends GroupSearchResultBaseActivity
     }
     
     @Override
-    protected final void showGroup(SearchGroup searchGroup) {
+    public final void showGroup(SearchGroup searchGroup) {
         if (searchGroup.group != null) {
             ArrayList<SearchGroup> groups = resultAdapter.items;
             int i = -1;

@@ -78,15 +78,6 @@ public class HeartDetailActivity extends SportsBaseActivity implements
             activity.finish();
         }
 
-        // Add a piece of test data
-        HeartRateSyncManager heartRateSyncManager = HeartRateSyncManager
-                .getInstance();
-        Calendar c = DateUtils.parseDate("20140219");
-        String datetest = DateUtils.formatDate(c);
-        String timeStampTest = DateUtils.formatTimestamp(c);
-        // Runs on every populate call, before the record lookup, and writes a record for the fixed
-        // date 20140219.
-        heartRateSyncManager.dbManager.addTestData(datetest, timeStampTest);
 
         activity.heartRate = HeartRateSyncManager.getInstance().getHeartRate(
                 activity.heartRateId, activity.serverId);

@@ -594,20 +594,20 @@ public class RecordFragment extends SportsBaseFragment implements View.OnClickLi
 			showingDayDetail = false;
 			if (dayDetailController != null) {
 				ExerciseDayCard card = dayDetailController;
-				if (card.primaryView != null) {
+				if (card.sevenDayChart != null) {
 					// Sections with items become INVISIBLE rather than GONE, so they keep their
 					// space during the slide-out. Empty sections collapse.
-					if (card.primaryItems != null && card.primaryItems.size() > 0) {
-						card.primaryView.setVisibility(View.INVISIBLE);
+					if (card.weekExerciseDays != null && card.weekExerciseDays.size() > 0) {
+						card.sevenDayChart.setVisibility(View.INVISIBLE);
 					} else {
-						card.primaryView.setVisibility(View.GONE);
+						card.sevenDayChart.setVisibility(View.GONE);
 					}
 				}
-				if (card.secondaryView != null) {
-					if (card.secondaryItems != null && card.secondaryItems.size() > 0) {
-						card.secondaryView.setVisibility(View.INVISIBLE);
+				if (card.caloriesChart != null) {
+					if (card.minDataList != null && card.minDataList.size() > 0) {
+						card.caloriesChart.setVisibility(View.INVISIBLE);
 					} else {
-						card.secondaryView.setVisibility(View.GONE);
+						card.caloriesChart.setVisibility(View.GONE);
 					}
 				}
 			}
@@ -865,6 +865,81 @@ public class RecordFragment extends SportsBaseFragment implements View.OnClickLi
 		fragment.authDialog.setNegativeButton(R.string.cancel, new DismissDialogClickListener2(fragment));
 		fragment.authDialog.show();
 	}
-	
-	
+
+	public static XScrollView getScrollView(RecordFragment fragment) {
+		return fragment.scrollView;
+	}
+
+	public static String getCurrentDay(RecordFragment fragment) {
+		return fragment.currentDay;
+	}
+
+	/**
+	 * 切换到某一天：刷新标题，再通知今日计划面板（消息 101）和时间线（消息 27）加载这一天的数据
+	 */
+	public static void changeCurrentDay(RecordFragment fragment, String day) {
+		fragment.setCurrentDay(day);
+		if (fragment.exerciseViewBuilder != null) {
+			fragment.exerciseViewBuilder.currentDay = fragment.currentDay;
+			fragment.exerciseViewBuilder.handler.sendEmptyMessage(101);
+		}
+		fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(27, fragment.currentDay), fastRefresh ? 300 : 100);
+	}
+
+	/** 这一天是否加载过；没加载过时记为已加载 */
+	public static boolean isDayLoaded(RecordFragment fragment, String day) {
+		return fragment.loadedDays != null && fragment.checkAndAddLoadedDay(day);
+	}
+
+	public static void setDayDetailLoaded(RecordFragment fragment, boolean loaded) {
+		fragment.dayDetailLoaded = loaded;
+	}
+
+	public static void scheduleTips(RecordFragment fragment) {
+		requestShowTips(fragment);
+	}
+
+	public static ExerciseRecordPresenter getDayStatisticsView(RecordFragment fragment) {
+		return fragment.dayStatisticsView;
+	}
+
+	public static CalendarDialog getCalendarDialog(RecordFragment fragment) {
+		return fragment.calendarDialog;
+	}
+
+	public static void setCalendarDialog(RecordFragment fragment, CalendarDialog dialog) {
+		fragment.calendarDialog = dialog;
+	}
+
+	public static Handler getHandler(RecordFragment fragment) {
+		return fragment.handler;
+	}
+
+	public static ExerciseViewBuilder getExerciseViewBuilder(RecordFragment fragment) {
+		return fragment.exerciseViewBuilder;
+	}
+
+	public static HostCallback getHostCallback(RecordFragment fragment) {
+		return fragment.hostCallback;
+	}
+
+	/** 已加载过的日期不需要再做什么 */
+	public static void doNothing() {
+	}
+
+	public static void refreshWeatherTitle(RecordFragment fragment) {
+		fragment.refreshWeatherTitle();
+	}
+
+	public static TextView getCurrentDayText(RecordFragment fragment) {
+		return fragment.currentDayText;
+	}
+
+	public static CustomAlertDialogLight getAuthDialog(RecordFragment fragment) {
+		return fragment.authDialog;
+	}
+
+	public static void clearAuthDialog(RecordFragment fragment) {
+		fragment.authDialog = null;
+	}
 }

@@ -25,7 +25,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.DateUtil;
+import unnamed.DateUtils;
 import unnamed.InformationAnimationListener;
 import unnamed.InformationFinishListener;
 import unnamed.InformationPickerListener;
@@ -226,9 +226,9 @@ public class InformationActivity extends SportsBaseActivity implements View.OnCl
 			Calendar calendar = Calendar.getInstance(Locale.getDefault());
 			// The stored birthday is converted to the display format. The birthday picker and the
 			// "next" step both parse that displayed text back.
-			Date date = DateUtil.toCalendar(user.birthday).getTime();
+			Date date = DateUtils.toCalendar(user.birthday).getTime();
 			calendar.setTime(date);
-			String birthday = DateUtil.formatDisplayDate(date);
+			String birthday = DateUtils.formatDisplayDate(date);
 			mBirthday.setText(birthday);
 			
 			// Only "1" and "0" check a radio button. Any other value leaves both unchecked and
@@ -256,7 +256,7 @@ public class InformationActivity extends SportsBaseActivity implements View.OnCl
 				user.sex = sex;
 				birthDay = mBirthday.getText().toString();
 				if(TextUtils.isEmpty(birthDay) == false){
-					user.birthday = DateUtil.toStoredDate(birthDay);
+					user.birthday = DateUtils.toStoredDate(birthDay);
 				}
 				String height = mHeight.getText().toString();
 				if(user.userHealthInfo == null){
@@ -296,7 +296,7 @@ public class InformationActivity extends SportsBaseActivity implements View.OnCl
                 // Calendar months are zero-based, so picker month 1 becomes January (0).
                 dateCalendar.set(Calendar.MONTH, value-1);
                 dateCalendar.set(Calendar.DAY_OF_MONTH, day);
-                birthDay = DateUtil.formatDisplayDate(dateCalendar.getTime());
+                birthDay = DateUtils.formatDisplayDate(dateCalendar.getTime());
                 mBirthday.setText(birthDay);
             }
             if(HEIGHT_PICKER_CODE == pickerMode){				    
@@ -350,7 +350,7 @@ public class InformationActivity extends SportsBaseActivity implements View.OnCl
             String birthDayString = mBirthday.getText().toString().trim();
             // Parses the displayed birthday to set the starting year, month and day. This relies
             // on mBirthday already holding a display-format date.
-            Calendar birthCalendar = DateUtil.parseDisplayDate(birthDayString);
+            Calendar birthCalendar = DateUtils.parseDisplayDate(birthDayString);
             
             //设置年份选择器值范围
             numberPickerYear.setMinValue(1900);

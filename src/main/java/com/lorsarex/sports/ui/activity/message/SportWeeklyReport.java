@@ -15,7 +15,7 @@ import com.lorsarex.sports.widget.title.CustomTitleView;
 import java.util.Date;
 
 import unnamed.BaseMsgHandler;
-import unnamed.DateUtil;
+import unnamed.DateUtils;
 import unnamed.DigestUtil;
 import unnamed.GroupMsgManager;
 import unnamed.Logger;
@@ -41,7 +41,7 @@ public class SportWeeklyReport extends SportsBaseActivity implements View.OnClic
             msgId = intent.getStringExtra("MSG_ID");
         }
 
-        UserMsg msg = GroupMsgManager.getInstance().dao.getMsg(msgId);
+        UserMsg msg = GroupMsgManager.getInstance().dao.queryMsg(msgId);
         // Default report time, in yyyyMMdd form, used when no message is found.
         String weeklyReportTime = "20130313";
 
@@ -52,7 +52,7 @@ public class SportWeeklyReport extends SportsBaseActivity implements View.OnClic
         // 标题显示的日期，周报时间为空时使用当天
         String displayTime = weeklyReportTime;
         if (TextUtils.isEmpty(weeklyReportTime)) {
-            displayTime = DateUtil.formatCompactDate(new Date());
+            displayTime = DateUtils.formatCompactDate(new Date());
         }
 
         // Assumes yyyyMMdd. For example, "20130313" becomes "2013/03/13", and the day part takes

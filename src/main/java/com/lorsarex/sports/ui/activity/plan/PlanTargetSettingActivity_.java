@@ -14,9 +14,9 @@ import com.lorsarex.sports.model.plan.dto.AddMyProgramReq;
 import com.lorsarex.sports.widget.measuretape.CustomPlanTargetRuler;
 import com.lorsarex.sports.widget.title.CustomTitleView;
 
-import unnamed.ActivityInjector;
+import unnamed.ViewNotifier;
 import unnamed.ActivityStackUtil;
-import unnamed.ContentViewListener;
+import unnamed.OnViewChangedListener;
 import unnamed.ExerciseFormatter;
 import unnamed.ExerciseGoalDialog;
 import unnamed.LocaleUtil;
@@ -24,28 +24,28 @@ import unnamed.MessageCenter;
 import unnamed.PlanManager;
 import unnamed.PlanTargetBackClickListener;
 import unnamed.ProgramTargetIntentBuilder;
-import unnamed.ViewFinder;
+import unnamed.HasViews;
 
 /**
  * Generated subclass that binds views and reads launch extras before delegating to
  * ExerciseGoalDialog for the plan-target screen.
  */
-public final class PlanTargetSettingActivity_ extends ExerciseGoalDialog implements ViewFinder, ContentViewListener {
+public final class PlanTargetSettingActivity_ extends ExerciseGoalDialog implements HasViews, OnViewChangedListener {
 
-	private final ActivityInjector injector = new ActivityInjector();
+	private final ViewNotifier injector = new ViewNotifier();
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		// The injector is swapped in only around super.onCreate so registration applies to this
 		// activity; the previous one is restored afterwards.
-		ActivityInjector previousInjector = ActivityInjector
-				.swap(injector);
-		ActivityInjector.register(this);
+		ViewNotifier previousInjector = ViewNotifier
+				.replace(injector);
+		ViewNotifier.registerListener(this);
 		// Extras are read before super.onCreate so pageSource and programId are already set when
 		// the parent's setup runs.
 		readIntentExtras();
 		super.onCreate(savedInstanceState);
-		ActivityInjector.swap(previousInjector);
+		ViewNotifier.replace(previousInjector);
 		// Layout is set after the injector is restored; the setContentView overrides below then
 		// inject views through this instance's injector.
 		setContentView(R.layout.layout_settings_movement_target_new);
@@ -56,20 +56,20 @@ public final class PlanTargetSettingActivity_ extends ExerciseGoalDialog impleme
 		// Each setContentView variant must inject views after the parent inflates them, otherwise
 		// findViewById would return nothing.
 		super.setContentView(layoutResID);
-		injector.injectViews(this);
+		injector.notifyViewChanged(this);
 	}
 
 	@Override
 	public final void setContentView(View view,
 			ViewGroup.LayoutParams layoutParams) {
 		super.setContentView(view, layoutParams);
-		injector.injectViews(this);
+		injector.notifyViewChanged(this);
 	}
 
 	@Override
 	public final void setContentView(View view) {
 		super.setContentView(view);
-		injector.injectViews(this);
+		injector.notifyViewChanged(this);
 	}
 	public static ProgramTargetIntentBuilder create(Context context) {
 		return new ProgramTargetIntentBuilder(context);
@@ -86,7 +86,7 @@ public final class PlanTargetSettingActivity_ extends ExerciseGoalDialog impleme
 	}
 
 	@Override
-	public final void initViews(ViewFinder finder) {
+	public final void onViewChanged(HasViews finder) {
 		this.unitText = ((TextView) finder.findViewById(R.id.mPlanTypeTargetUnit));
 		this.targetRuler = ((CustomPlanTargetRuler) finder.findViewById(R.id.mPlanTargetRuler));
 		this.targetText = ((TextView) finder.findViewById(R.id.mPlanTypeTarget));

@@ -29,7 +29,7 @@ import unnamed.BirthdayTitleBackListener;
 import unnamed.Logger;
 import unnamed.MessageCenter;
 import unnamed.PreferenceHelper;
-import unnamed.StringUtil;
+import unnamed.InputValidator;
 import unnamed.UserDataManager;
 import unnamed.UserInfoUploader;
 
@@ -105,7 +105,7 @@ public class SetUserBirthdayActivity extends BaseActivity implements DatePickerD
 		String time = "";
 		Calendar calendar = Calendar.getInstance();
 
-        if(StringUtil.isEmpty(birthday)){
+        if(InputValidator.isEmpty(birthday)){
             birthday = "19800101";
         }
 		try {

@@ -24,7 +24,7 @@ import unnamed.HeightTitleBackListener;
 import unnamed.Logger;
 import unnamed.MessageCenter;
 import unnamed.PreferenceHelper;
-import unnamed.StringUtil;
+import unnamed.InputValidator;
 import unnamed.UserDataManager;
 import unnamed.UserInfoUploader;
 
@@ -65,7 +65,7 @@ public class SetUserHeightActivity extends BaseActivity implements View.OnClickL
         heightText = (TextView) findViewById(R.id.hgh_value);
         //优先使用传递过来的参数
         String extraData = getIntent().getStringExtra("data");
-        if(!StringUtil.isEmpty(extraData)){
+        if(!InputValidator.isEmpty(extraData)){
                 initialHeight = Float.parseFloat(extraData);
         }else if(SportApplication.getCurrentUser() != null && SportApplication.getCurrentUser().getUserHealthInfo() != null && 0 != SportApplication.getCurrentUser().getUserHealthInfo().getHeight()){
                 initialHeight = SportApplication.getCurrentUser().getUserHealthInfo().getHeight();

@@ -21,7 +21,7 @@ import unnamed.BaseActivity;
 import unnamed.Logger;
 import unnamed.MessageCenter;
 import unnamed.PreferenceHelper;
-import unnamed.StringUtil;
+import unnamed.InputValidator;
 import unnamed.UserDataManager;
 import unnamed.UserInfoUploader;
 import unnamed.WeightHandler;
@@ -57,7 +57,7 @@ public class SetUserWeightActivity extends BaseActivity implements View.OnClickL
         MessageCenter.register(36, handler);
         //优先使用传递过来的参数
         String extraData = getIntent().getStringExtra("data");
-        if(!StringUtil.isEmpty(extraData)){
+        if(!InputValidator.isEmpty(extraData)){
                 initialWeight = Float.parseFloat(extraData);
         }else if(SportApplication.getCurrentUser() != null && SportApplication.getCurrentUser().getUserHealthInfo() != null && 0 != SportApplication.getCurrentUser().getUserHealthInfo().getWeight()){
                 initialWeight = SportApplication.getCurrentUser().getUserHealthInfo().getWeight();

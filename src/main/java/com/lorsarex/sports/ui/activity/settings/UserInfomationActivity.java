@@ -590,7 +590,7 @@ public class UserInfomationActivity extends SportsBaseActivity implements
 				java.util.Date datetime = selectedDate.getTime();
 				//滚轮控件获取的时间转换为String格式
 				String time = DateUtils.formatDate(datetime);
-				userinfo.birthday = DateUtils.formatBirthday(time);  
+				userinfo.birthday = time;  
 			}
 			//判断模式是否为身高
 			if (MODE_HEIGHT == mode)

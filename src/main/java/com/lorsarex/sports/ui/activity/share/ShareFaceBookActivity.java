@@ -27,7 +27,7 @@ import unnamed.SportsBaseActivity;
 public class ShareFaceBookActivity extends SportsBaseActivity {
 	private CustomTitleView titleView;
 	private  SessionStatusListener sessionCallback = 
-				new ShareFbSessionCallback(this, (byte) 0);
+				new ShareFbSessionCallback(this);
 	
     private FacebookUiHelper facebookHelper;
     

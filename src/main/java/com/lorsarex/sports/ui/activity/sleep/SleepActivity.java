@@ -37,7 +37,7 @@ import unnamed.SleepDayAdapter;
 import unnamed.Logger;
 import unnamed.DensityUtil;
 import unnamed.DateUtils;
-import unnamed.SleepBusiness;
+import unnamed.PhoneSyncer;
 import unnamed.SportsBaseActivity;
 
 public class SleepActivity extends SportsBaseActivity {
@@ -49,7 +49,7 @@ public class SleepActivity extends SportsBaseActivity {
   private String date;
   private String deviceAppType;
   private SleepDataInDay sleepDataInDay;
-  private SleepBusiness dataManager;
+  private PhoneSyncer dataManager;
   /**
    * Holds one list of minute data per sleep period, in the order the periods were loaded.
    */
@@ -93,7 +93,7 @@ public class SleepActivity extends SportsBaseActivity {
     if (TextUtils.isEmpty(date)) {
       this.finish();
     }
-    dataManager = SleepBusiness.getInstance();
+    dataManager = PhoneSyncer.getInstance();
     // a Boolean payload asks the handler to load the whole day
     handler.sendMessage(handler.obtainMessage(1, true));
   }
@@ -289,14 +289,14 @@ public class SleepActivity extends SportsBaseActivity {
       // drawn, axisSpans holds just its start and end.
       axisSpans.clear();
 
-      TimeSpan easternTimeSpan = new TimeSpan((byte) 0);
+      TimeSpan easternTimeSpan = new TimeSpan();
       easternTimeSpan.actualTime = DateUtils.toCalendar(sectionData.get(0).startTime).getTimeInMillis();
       // leftPadTime is where the point sits on the shifted chart axis. actualTime keeps the real
       // instant, which setXAxisRange uses for matching and for the label text.
       easternTimeSpan.leftPadTime = easternTimeSpan.actualTime - offset;
       axisSpans.add(easternTimeSpan);
 
-      TimeSpan easternTimeSpan2 = new TimeSpan((byte) 0);
+      TimeSpan easternTimeSpan2 = new TimeSpan();
       easternTimeSpan2.actualTime =
         DateUtils.toCalendar(sectionData.get(sectionData.size() - 1).endTime).getTimeInMillis();
       easternTimeSpan2.leftPadTime = easternTimeSpan2.actualTime - offset;

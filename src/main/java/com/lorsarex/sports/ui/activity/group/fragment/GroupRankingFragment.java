@@ -21,7 +21,7 @@ public class GroupRankingFragment extends NationalRankingFragment {
     	super.onResume();
     	
     	// 刷新
-    	rankingManager.refreshRanking(groupId);
+    	rankingManager.sendStringMessage(groupId);
         // 强制刷新
         if (adapter != null) {// 刷新数据
         	adapter.forceRefresh = true;
@@ -36,7 +36,7 @@ public class GroupRankingFragment extends NationalRankingFragment {
         // 记录日志
         Logger.log(TAG, "pull to refresh on " + TAG);
         // 刷新数据
-        rankingManager.refreshRanking(groupId);
+        rankingManager.sendStringMessage(groupId);
         // 强制刷新
         if (adapter != null) {// 刷新数据
         	adapter.forceRefresh = true;
