@@ -15,7 +15,7 @@ public abstract class ActivityIntentBuilder<I extends ActivityIntentBuilder<I>> 
 
     protected final Context context;
 
-    protected final Intent intent;
+    public final Intent intent;
 
     public ActivityIntentBuilder(Context context, Class<?> clazz) {
         this.context = context;

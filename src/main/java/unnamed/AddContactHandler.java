@@ -37,23 +37,23 @@ public final class AddContactHandler extends Handler {
             // contacts; the reply comes back as 1 or 2.
             case 0:
                 // load contact data
-                activity.showProgressDialog(false, activity.getString(R.string.group_add_contact_loading));
+                activity.showLoadingDialog(false, activity.getString(R.string.group_add_contact_loading));
 
                 GroupSyncManager syncManager = GroupSyncManager.getInstance();
                 syncManager.handler.sendMessage(syncManager.handler.obtainMessage(19, null));
                 break;
             case 1:
-                activity.dismissProgressDialog();
+                activity.dismissLoadingDialog();
                 // get my contact list
                 if (msg.obj != null) {
                     // The contact list is replaced only when a list arrives; a null result keeps
                     // the old list and dialog is still dismissed.
-                    GroupCreateAddContactActivity.setContactList(activity, (ArrayList<Contact>) msg.obj);
+                    GroupCreateAddContactActivity.loadContacts(activity, (ArrayList<Contact>) msg.obj);
                     GroupCreateAddContactActivity.refreshContactList(activity);
                 }
                 break;
             case 2:
-                activity.dismissProgressDialog();
+                activity.dismissLoadingDialog();
                 // update contact fail
                 GroupCreateAddContactActivity.refreshContactList(activity);
                 break;
@@ -77,9 +77,9 @@ public final class AddContactHandler extends Handler {
             // null, and the wait dialog then stays open.
             case 4:
                 if (msg.obj != null) {
-                	activity.showProgressDialog(false, activity.getResources().getString(R.string.group_invite_waiting));
+                	activity.showLoadingDialog(false, activity.getResources().getString(R.string.group_invite_waiting));
                 	ArrayList<String> numbers = (ArrayList<String>) msg.obj;
-                	UserSyncManager userSyncManager = UserSyncManager.getInstance();
+                	SummaryUploader userSyncManager = SummaryUploader.getInstance();
                 	if (numbers != null) {
                 	    InviteRegisterReq req = new InviteRegisterReq();
                 	    req.inviteList = new ArrayList<>();
@@ -102,7 +102,7 @@ public final class AddContactHandler extends Handler {
                     ArrayList<Account> checked = (ArrayList<Account>) msg.obj;
                     for (Account account : checked) {
                         // search all lists
-                        for (Contact contact : (ArrayList<Contact>) GroupCreateAddContactActivity.getContactList(activity)) {
+                        for (Contact contact : (ArrayList<Contact>) GroupCreateAddContactActivity.getUnregisteredContacts(activity)) {
                             // contact.number must not be null here, or equals throws.
                             if (contact.number.equals(account.account)) {
                             	contact.inviteStatus = 1;
@@ -114,12 +114,12 @@ public final class AddContactHandler extends Handler {
             	}
             	ToastUtil.showToast(activity,
                         R.string.group_invite_success);
-                activity.dismissProgressDialog();
+                activity.dismissLoadingDialog();
                 break;
             case 6:
                 ToastUtil.showToast(activity,
                         R.string.group_invite_failed);
-                activity.dismissProgressDialog();
+                activity.dismissLoadingDialog();
                 break;
             default:
                 break;

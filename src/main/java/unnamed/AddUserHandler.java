@@ -34,7 +34,7 @@ public final class AddUserHandler extends Handler {
             // sync manager as message 5; a null keyword sends nothing.
             case 0:
                 if (msg.obj != null) {
-                    activity.showProgressDialog(false, activity.getResources().getString(R.string.group_search_waiting));
+                    activity.showLoadingDialog(false, activity.getResources().getString(R.string.group_search_waiting));
                     GroupSyncManager syncManager = activity.apiManager;
                     syncManager.handler.sendMessage(syncManager.handler.obtainMessage(5,
                             msg.arg1, msg.arg2, String.valueOf(msg.obj)));
@@ -42,19 +42,19 @@ public final class AddUserHandler extends Handler {
                 break;
             case 1:
                 // get keyword search result
-                activity.dismissProgressDialog();
+                activity.dismissLoadingDialog();
                 // The pull-to-refresh list is completed on every result so its spinner stops even
                 // when the result is null.
-                GroupCreateAddUserActivity.getMemberListView(activity).onRefreshComplete();
+                GroupCreateAddUserActivity.getListView(activity).onRefreshComplete();
                 if (msg.obj != null) {
-                	GroupCreateAddUserActivity.showSearchResult(activity, (ArrayList<UserLite>) msg.obj);
+                	GroupCreateAddUserActivity.showUsers(activity, (ArrayList<UserLite>) msg.obj);
                 }
                 
                 break;
             case 2:
-                activity.dismissProgressDialog();
+                activity.dismissLoadingDialog();
                 // search failed
-            	GroupCreateAddUserActivity.showSearchResult(activity, null);
+            	GroupCreateAddUserActivity.showUsers(activity, null);
                 break;
             default:
                 break;

@@ -23,20 +23,20 @@ public final class AddUserPullRefreshListener implements ListLoader<ListView> {
 	public final void onPullUpToRefresh() {
 	    Logger.debug("GroupCreateFindUserActivity", "up load");
         // get next rows of data
-        GroupCreateAddUserActivity.prepareLoadMore(activity);
+        GroupCreateAddUserActivity.markLoaded(activity);
         // The next page starts where the last one ended; the end is then moved forward.
         GroupCreateAddUserActivity.setStartNum(activity, GroupCreateAddUserActivity.getEndNum(activity));
         GroupCreateAddUserActivity.increaseEndNum(activity);
         Logger.debug("GroupCreateFindUserActivity", "onPullUpToRefresh---refresh ="
-                    + GroupCreateAddUserActivity.isRefresh(activity)
+                    + GroupCreateAddUserActivity.getLoadState(activity)
                     + " startNum = "
                     + GroupCreateAddUserActivity.getStartNum(activity)
                     + " endNum=" + GroupCreateAddUserActivity.getEndNum(activity) + " keyString ="
-                    + GroupCreateAddUserActivity.getKeyString(activity));
+                    + GroupCreateAddUserActivity.getKeyword(activity));
         // Sends the page bounds and keyword as message 0 to the activity's handler, which forwards
         // them to the sync manager.
-        GroupCreateAddUserActivity.getHandler(activity).sendMessage(GroupCreateAddUserActivity.getHandler(activity).obtainMessage(
+        GroupCreateAddUserActivity.getUserHandler(activity).sendMessage(GroupCreateAddUserActivity.getUserHandler(activity).obtainMessage(
                     0, GroupCreateAddUserActivity.getStartNum(activity),
-                    GroupCreateAddUserActivity.getEndNum(activity), GroupCreateAddUserActivity.getKeyString(activity)));
+                    GroupCreateAddUserActivity.getEndNum(activity), GroupCreateAddUserActivity.getKeyword(activity)));
 	}
 }

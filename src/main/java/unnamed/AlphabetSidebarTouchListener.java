@@ -16,7 +16,7 @@ public final class AlphabetSidebarTouchListener implements View.OnTouchListener 
 	@Override
 	public final boolean onTouch(final View view, final MotionEvent motionEvent) {
 	    // when action down, show system letter and set selected background
-	    float height = GroupCreateAddContactActivity.getLetterBar(activity).getHeight();
+	    float height = GroupCreateAddContactActivity.getAlphabetButton(activity).getHeight();
         // Splits the bar height into 27 equal slots; a touch at 10% of the height gives slot 2.
         // Touches above or below the bar are clamped to slot 0 or 26, so the letter string needs
         // at least 27 characters.
@@ -29,24 +29,24 @@ public final class AlphabetSidebarTouchListener implements View.OnTouchListener 
         } else {
             section = index;
         }
-        String letter = String.valueOf(GroupCreateAddContactActivity.getLetters(activity).charAt(section));
-        int position = GroupCreateAddContactActivity.getContactAdapter(activity).getPositionForSection(section);
+        String letter = String.valueOf(GroupCreateAddContactActivity.getIndexLetters(activity).charAt(section));
+        int position = GroupCreateAddContactActivity.getIndexer(activity).getPositionForSection(section);
         // Down highlights the bar and shows the overlay; move only updates letter and position;
         // any other action, such as up or cancel, restores the bar and hides the overlay.
         switch (motionEvent.getAction()) {
         case MotionEvent.ACTION_DOWN:
-        	GroupCreateAddContactActivity.getLetterBar(activity).setBackgroundResource(R.drawable.a_z_click);
-            GroupCreateAddContactActivity.getLetterOverlay(activity).setVisibility(View.VISIBLE);
-            GroupCreateAddContactActivity.getLetterText(activity).setText(letter);
-            GroupCreateAddContactActivity.getContactListView(activity).setSelection(position);
+        	GroupCreateAddContactActivity.getAlphabetButton(activity).setBackgroundResource(R.drawable.a_z_click);
+            GroupCreateAddContactActivity.getSectionToastLayout(activity).setVisibility(View.VISIBLE);
+            GroupCreateAddContactActivity.getSectionToastText(activity).setText(letter);
+            GroupCreateAddContactActivity.getListView(activity).setSelection(position);
             break;
         case MotionEvent.ACTION_MOVE:
-            GroupCreateAddContactActivity.getLetterText(activity).setText(letter);
-            GroupCreateAddContactActivity.getContactListView(activity).setSelection(position);
+            GroupCreateAddContactActivity.getSectionToastText(activity).setText(letter);
+            GroupCreateAddContactActivity.getListView(activity).setSelection(position);
             break;
         default:
-        	GroupCreateAddContactActivity.getLetterBar(activity).setBackgroundResource(R.drawable.a_z);
-            GroupCreateAddContactActivity.getLetterOverlay(activity).setVisibility(View.GONE);
+        	GroupCreateAddContactActivity.getAlphabetButton(activity).setBackgroundResource(R.drawable.a_z);
+            GroupCreateAddContactActivity.getSectionToastLayout(activity).setVisibility(View.GONE);
         }
         return true;
 	}

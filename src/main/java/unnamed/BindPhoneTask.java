@@ -37,7 +37,7 @@ public final class BindPhoneTask implements Runnable {
             }
             HttpProxy.getProxy(IUser.class).bindAccount(req);
 
-            User user = SportApplication.getUser();
+            User user = SportApplication.getCurrentUser();
             if (user != null) {
                 user.mobile = phone;
                 user.isMobileVerify = "1";

@@ -20,12 +20,12 @@ public final class BirthdayPickerListener implements PickerValueListener {
             UserInfomationActivity.setLeapYear(activity, true);
             // The day limit changes only while February (2) is selected; other months keep their
             // limits.
-            if (2 == UserInfomationActivity.getValuePicker(activity).getValue()) {
+            if (2 == UserInfomationActivity.getMonthPicker(activity).getValue()) {
                 UserInfomationActivity.getDayPicker(activity).setMaxValue(29);
             }
         } else {
             UserInfomationActivity.setLeapYear(activity, false);
-            if (2 == UserInfomationActivity.getValuePicker(activity).getValue()) {
+            if (2 == UserInfomationActivity.getMonthPicker(activity).getValue()) {
                 UserInfomationActivity.getDayPicker(activity).setMaxValue(28);
             }
         }

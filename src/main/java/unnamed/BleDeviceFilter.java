@@ -195,7 +195,7 @@ public final class BleDeviceFilter {
 
     /** 某天数据所用的设备码：当天汇总数据的设备码，没有则为当前默认设备 */
     public static String getDeviceTypeByDate(String date) {
-        String userId = SportApplication.getUserId();
+        String userId = SportApplication.getCurrentUserId();
         if (userId != null && !TextUtils.isEmpty(date)) {
             ExerciseDataInDay dayData = ExerciseBusiness.getInstance().getDayData(userId, date, true);
             if (dayData != null && !TextUtils.isEmpty(dayData.deviceCode)) {

@@ -59,7 +59,7 @@ final class CaloryChartHandler extends Handler {
                 // This replaces the list object, so anyone holding the earlier list keeps the
                 // cleared copy.
                 presenter.minDataList = ExerciseBusiness.getInstance().getMinDataList(
-                        SportApplication.getUserId(), presenter.dateKey, 1, deviceType);
+                        SportApplication.getCurrentUserId(), presenter.dateKey, 1, deviceType);
                 // Message 4 then shows or hides the chart using the newly loaded list.
                 presenter.handler.sendEmptyMessage(4);
 
@@ -67,11 +67,11 @@ final class CaloryChartHandler extends Handler {
             case 6:
                 ExerciseDataInDay dayData = null;
                 if (UserBusiness.getInstance().isWatchType(presenter.date)) {
-                    dayData = ExerciseBusiness.getInstance().getDayDataByType(SportApplication.getUserId(),
+                    dayData = ExerciseBusiness.getInstance().getDayDataByType(SportApplication.getCurrentUserId(),
                             presenter.dateKey, presenter.date);
                 } else {
                     ExerciseBusiness business = ExerciseBusiness.getInstance();
-                    String userId = SportApplication.getUserId();
+                    String userId = SportApplication.getCurrentUserId();
                     String queryDateKey = presenter.dateKey;
                     String queryDate = presenter.date;
                     // An empty dateKey leaves dayData null; message 7 then puts in an empty
@@ -83,7 +83,7 @@ final class CaloryChartHandler extends Handler {
                         // 有步数时使用记录数据合并，否则合并日数据列表
                         if (todayData != null && todayData.steps > 0) {
                             dayData = ExerciseBusiness.mergeDayData(ExerciseBusiness.fillDeviceAppType(
-                                    business.getDayDataRange(SportApplication.getUserId(), queryDateKey)));
+                                    business.getDayDataRange(SportApplication.getCurrentUserId(), queryDateKey)));
                         } else {
                             dayData = ExerciseBusiness.mergeDayData(dayDataList);
                         }
@@ -138,7 +138,7 @@ final class CaloryChartHandler extends Handler {
                     endDate = DateUtils.formatEndDate(calendar2);
                     if (UserBusiness.getInstance().isWristbandType(presenter.date)) {
                         presenter.calories = ExerciseBusiness.getInstance().computeStats(
-                                SportApplication.getUserId(), startDate, endDate, presenter.heartRankValues, deviceType2);
+                                SportApplication.getCurrentUserId(), startDate, endDate, presenter.heartRankValues, deviceType2);
                     } else {
                         // 默认不添加数据
                         presenter.calories = new int[8];

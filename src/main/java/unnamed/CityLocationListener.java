@@ -53,20 +53,20 @@ public final class CityLocationListener implements AMapLocationListener
         if (loc != null)
         {
         	GroupCreateConfirmActivity.setLocation(activity, loc);
-        	GroupCreateConfirmActivity.setCity(activity, loc.getCity());
+        	GroupCreateConfirmActivity.setCityName(activity, loc.getCity());
 
             // Drops the city name's last character; a name of length n keeps its first n-1
             // characters. An empty or null city is left as it is.
-            if (!TextUtils.isEmpty(GroupCreateConfirmActivity.getCity(activity)))
+            if (!TextUtils.isEmpty(GroupCreateConfirmActivity.getCityName(activity)))
             {
-            	GroupCreateConfirmActivity.setCity(activity,
-                		GroupCreateConfirmActivity.getCity(activity).substring(0, GroupCreateConfirmActivity.getCity(activity).length() - 1));
+            	GroupCreateConfirmActivity.setCityName(activity,
+                		GroupCreateConfirmActivity.getCityName(activity).substring(0, GroupCreateConfirmActivity.getCityName(activity).length() - 1));
             }
         }
 
         // update city view
-        GroupCreateConfirmActivity.getCityText(activity).setText(GroupCreateConfirmActivity.getCity(activity));
+        GroupCreateConfirmActivity.getLocationText(activity).setText(GroupCreateConfirmActivity.getCityName(activity));
         // Location stops after the first callback, even with a null location.
-        GroupCreateConfirmActivity.stopLocation(activity);
+        GroupCreateConfirmActivity.stopLocating(activity);
     }
 }

@@ -75,7 +75,7 @@ public final class CommentMsgHandler  extends BaseMsgHandler {
             in1.putExtra("MSG_ID", userMsg.id);
 
             // 当前登录用户ID
-            in1.putExtra("userid", SportApplication.getUserId());
+            in1.putExtra("userid", SportApplication.getCurrentUserId());
 
             showNotification(msgText, in1);
 
@@ -99,7 +99,7 @@ public final class CommentMsgHandler  extends BaseMsgHandler {
     private Intent createHomePageIntent(UserMsg msg) {
         Intent intent = new Intent(context, GroupMemberHomePageActivity.class);
         // 当前登录用户ID
-        String uid = SportApplication.getUserId();
+        String uid = SportApplication.getCurrentUserId();
 
         // Only replies go to the commenter's page; 101 and 103 open the current user's own page.
         if (102 == msg.msgType && !TextUtils.isEmpty(msg.cmtOwnerID)) {

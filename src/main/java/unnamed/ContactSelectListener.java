@@ -43,7 +43,7 @@ final class ContactSelectListener implements View.OnClickListener {
         user.userEX.setHeadPicUrl(this.contact.headerPicUrl);
 
         // 判断能否添加自己
-        if (user.userID.equals(SportApplication.getUserId())) {
+        if (user.userID.equals(SportApplication.getCurrentUserId())) {
             // The current user cannot select themselves, so the box is unchecked again after the
             // warning.
             ToastUtil.showToast(this.host.context,

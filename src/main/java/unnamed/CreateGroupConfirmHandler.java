@@ -34,18 +34,18 @@ public final class CreateGroupConfirmHandler extends Handler {
         switch(msg.what) {
             case 0:
                 // create group
-            	activity.showProgressDialog(false, activity.getResources().getString(R.string.group_create_waiting));
+            	activity.showLoadingDialog(false, activity.getResources().getString(R.string.group_create_waiting));
                 // Message 0 collects the form fields and the selected member IDs, in selection
                 // order, and sends them to the sync manager as message 6.
                 CreateGroupInfo createGroupInfo = new CreateGroupInfo();
-                createGroupInfo.groupName = GroupCreateConfirmActivity.getGroupNameEdit(activity).getEditableText().toString();
-                createGroupInfo.groupDesc = GroupCreateConfirmActivity.getGroupDescEdit(activity).getEditableText().toString();
-                createGroupInfo.city = GroupCreateConfirmActivity.getCityText(activity).getText().toString();
-                createGroupInfo.tagList = GroupCreateConfirmActivity.getTagList(activity);
+                createGroupInfo.groupName = GroupCreateConfirmActivity.getNameEdit(activity).getEditableText().toString();
+                createGroupInfo.groupDesc = GroupCreateConfirmActivity.getDescEdit(activity).getEditableText().toString();
+                createGroupInfo.city = GroupCreateConfirmActivity.getLocationText(activity).getText().toString();
+                createGroupInfo.tagList = GroupCreateConfirmActivity.getTagNames(activity);
                 createGroupInfo.type = 0;
                 // The picture path is set only when a group picture was chosen.
-                if (GroupCreateConfirmActivity.hasGroupPic(activity)) {
-                	createGroupInfo.groupPicPath = GroupCreateConfirmActivity.getGroupPicPath(activity);
+                if (GroupCreateConfirmActivity.isAvatarChanged(activity)) {
+                	createGroupInfo.groupPicPath = GroupCreateConfirmActivity.getTempHeaderPath(activity);
                 }
                 createGroupInfo.memberIdList = new ArrayList<String>
                     (GroupMemberSelectActivity.selectedMembers.keySet());
@@ -53,7 +53,7 @@ public final class CreateGroupConfirmHandler extends Handler {
                 syncManager.handler.sendMessage(syncManager.handler.obtainMessage(6, createGroupInfo));
                 break;
             case 1:
-                activity.dismissProgressDialog();
+                activity.dismissLoadingDialog();
                 // A null group leaves the screen open and the selection in place after the dialog
                 // closes.
                 if (msg.obj != null) {
@@ -78,7 +78,7 @@ public final class CreateGroupConfirmHandler extends Handler {
             case 2:
                 ToastUtil.showToast(activity,
                         R.string.group_create_error);
-                activity.dismissProgressDialog();
+                activity.dismissLoadingDialog();
                 break;
             default:
                 break;

@@ -32,7 +32,8 @@ public final class CreateGroupMainHandler extends Handler {
                 break;
                 
             case 1:
-                activity.showMembers(GroupCreateMainActivity.getMembers(activity));
+                // 选中成员（GroupMemberSelectActivity.selectedMembers）的底栏由选人 handler 的消息 0 重画
+                ((GroupMemberSelectActivity) activity).handler.sendEmptyMessage(0);
                 break;
                 
             default:

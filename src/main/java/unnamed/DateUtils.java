@@ -306,12 +306,12 @@ public final class DateUtils {
         return new int[] {(int) (s / 3600), (int) (s / 60 % 60), (int) (s % 60)};
     }
 
-    /** 毫秒数拆为 {时, 分, 秒}. */
-    public static int[] toHourMinSec(long millis) { return splitDuration(millis / 1000L); }
+    /** 运动时长（秒）拆为 {时, 分, 秒}；运动服务的时长按秒累计. */
+    public static int[] toHourMinSec(long seconds) { return splitDuration(seconds); }
 
-    /** 毫秒数拆为 {分, 秒}（分钟不按小时截断）. */
-    public static int[] toMinSec(long millis) {
-        long s = Math.max(0L, millis / 1000L);
+    /** 运动时长（秒）拆为 {分, 秒}（分钟不按小时截断）. */
+    public static int[] toMinSec(long seconds) {
+        long s = Math.max(0L, seconds);
         return new int[] {(int) (s / 60), (int) (s % 60)};
     }
 

@@ -64,7 +64,7 @@ public class DebugModeActivityBase extends SportsBaseActivity
 
     // ui callbacks
 
-    static void setLoggerEnabled(boolean isChecked)
+    public static void setLoggerEnabled(boolean isChecked)
     {
         // Logged before the switch changes, so turning logging off still records this entry.
         Logger.log("DebugModeActivity", "on toggleButtonLogger checked: " + isChecked);
@@ -77,14 +77,14 @@ public class DebugModeActivityBase extends SportsBaseActivity
     /**
      * Message 15; its result is logged as RESULT_CONNECT (100015).
      */
-    static void connectDevice()
+    public static void connectDevice()
     {
         DeviceConnectionManager manager = DeviceConnectionManager.getInstance();
         Handler handler = manager.handler;
         handler.sendEmptyMessage(15);
     }
 
-    static void sendTestList()
+    public static void sendTestList()
     {
         // Payload is the list 0..4, five Integers, sent as message 13.
         List<Integer> testList = new ArrayList<Integer>();
@@ -97,7 +97,7 @@ public class DebugModeActivityBase extends SportsBaseActivity
         handler.sendMessage(handler.obtainMessage(13, testList));
     }
 
-    static void setAlarmClocks()
+    public static void setAlarmClocks()
     {
         List<DeviceMessageAlarmClock> list = new ArrayList<DeviceMessageAlarmClock>();
         // Builds five alarms, serials 0..4: the first at 8:30, the last at 12:34, each on Sunday,
@@ -128,12 +128,12 @@ public class DebugModeActivityBase extends SportsBaseActivity
     /**
      * do nothing placeholder
      */
-    static void doNothingFirst()
+    public static void doNothingFirst()
     {
 
     }
 
-    static void resetDevice()
+    public static void resetDevice()
     {
         DeviceConnectionManager manager = DeviceConnectionManager.getInstance();
         // The listener is removed before the reset message is posted.
@@ -142,41 +142,41 @@ public class DebugModeActivityBase extends SportsBaseActivity
         handler.sendEmptyMessage(11);
     }
 
-    static void startRealTimeMode()
+    public static void startRealTimeMode()
     {
         DeviceConnectionManager manager = DeviceConnectionManager.getInstance();
         Handler handler = manager.handler;
         handler.sendEmptyMessage(9);
     }
 
-    static void vibrateDevice()
+    public static void vibrateDevice()
     {
         DeviceConnectionManager manager = DeviceConnectionManager.getInstance();
         Handler handler = manager.handler;
         handler.sendEmptyMessage(8);
     }
 
-    static void getFirmwareVersion()
+    public static void getFirmwareVersion()
     {
         DeviceConnectionManager.getInstance().handler.sendEmptyMessage(14);
     }
 
-    static void getUserInfo()
+    public static void getUserInfo()
     {
         DeviceConnectionManager.getInstance().handler.sendEmptyMessage(7);
     }
 
-    static void setHeartRateRange()
+    public static void setHeartRateRange()
     {
         DeviceConnectionManager.getInstance().handler.sendEmptyMessage(6);
     }
 
-    static void getHeartRateRange()
+    public static void getHeartRateRange()
     {
         DeviceConnectionManager.getInstance().handler.sendEmptyMessage(5);
     }
 
-    static void setTimeMode()
+    public static void setTimeMode()
     {
         DeviceConnectionManager.getInstance().handler.sendEmptyMessage(4);
     }
@@ -184,12 +184,12 @@ public class DebugModeActivityBase extends SportsBaseActivity
     /**
      * do nothing placeholder
      */
-    static void doNothingSecond()
+    public static void doNothingSecond()
     {
 
     }
 
-    static void requestExercisePeriod()
+    public static void requestExercisePeriod()
     {
         DeviceConnectionManager.getInstance().handler.sendEmptyMessage(2);
     }

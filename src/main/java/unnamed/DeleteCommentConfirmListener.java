@@ -25,7 +25,7 @@ final class DeleteCommentConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	String curUserId = SportApplication.getUserId();
+    	String curUserId = SportApplication.getCurrentUserId();
     	// 只能删除自己的评论
     	if (curUserId.equals(holder.sender)) {
     		DelGroupMsgCmtReq req = new DelGroupMsgCmtReq();

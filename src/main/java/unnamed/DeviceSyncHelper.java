@@ -195,7 +195,7 @@ public final class DeviceSyncHelper implements View.OnClickListener, DeviceSyncC
     public final void handleUsbIntent(Intent intent) {
         // A null intent does nothing, so start2 can be called without a USB event.
         if (intent != null) {
-            String userId = SportApplication.getUserId();
+            String userId = SportApplication.getCurrentUserId();
             // Without a user id the screen is closed, the session is logged out and the login page
             // is opened with FLAG_ACTIVITY_CLEAR_TOP so existing activities above it are removed.
             if (TextUtils.isEmpty(userId)) {

@@ -192,8 +192,8 @@ public final class DeviceSyncManager {
             return null;
         }
         for (UsbDevice device : usbManager.getDeviceList().values()) {
-            if (BleDeviceFilter.matches(ByteUtils.toBytes((short) device.getVendorId()),
-                    ByteUtils.toBytes((short) device.getProductId()))) {
+            if (BleDeviceFilter.matches(InputValidator.toBytes((short) device.getVendorId()),
+                    InputValidator.toBytes((short) device.getProductId()))) {
                 return device;
             }
         }

@@ -19,6 +19,6 @@ final class DialogDismissRetryListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The dialog closes before the retry, so a new scan never runs behind an open dialog.
         dialog.dismiss();
-        controller.retryScan();
+        controller.restartScanning();
     }
 }

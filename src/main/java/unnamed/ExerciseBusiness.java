@@ -107,7 +107,7 @@ public final class ExerciseBusiness extends CoreServiceConnector {
 			sportRecordMin.steps = sharedData.steps;
 			sportRecordMin.speed = sharedData.distance / sharedData.duration;
 			sportRecordMin.track = sharedData.track;
-			sportRecordMin.userID = SportApplication.getUserId();
+			sportRecordMin.userID = SportApplication.getCurrentUserId();
 			sportRecordMin.time = sharedData.endTime;
 			sportRecordMin.exerciseType = String
 					.valueOf(getMoveType(sportRecordMin.speed * 3.6));
@@ -260,7 +260,7 @@ public final class ExerciseBusiness extends CoreServiceConnector {
 		sportRecordMin.calories = metaData.calories < 0 ? 0 : metaData.calories;
 		sportRecordMin.distance = metaData.distance < 0 ? 0 : metaData.distance;
 		sportRecordMin.steps = metaData.steps >= 0 ? metaData.steps : 0;
-		sportRecordMin.userID = SportApplication.getUserId();
+		sportRecordMin.userID = SportApplication.getCurrentUserId();
 		sportRecordMin.track = metaData.track;
 
 		double currentSpeed = (double) ((float) sportRecordMin.distance / metaData.duration);
@@ -545,7 +545,7 @@ public final class ExerciseBusiness extends CoreServiceConnector {
 							.append(groupKey.createDate).append("%").toString() };
 					SportMinData sportMinData = new SportMinData();
 					sportMinData.isSend = 1;
-					sportMinData.userID = SportApplication.getUserId();
+					sportMinData.userID = SportApplication.getCurrentUserId();
 					ContentValues contentValues = SportDbManager.sportMinToValues(sportMinData, false);
 					dbManager.resolver.update(SportProvider.SPORT_MIN_DATA_TABLE_URI, contentValues, "create_time like ?", selectionArgs);
 				} catch (Exception exception) {
@@ -589,7 +589,7 @@ public final class ExerciseBusiness extends CoreServiceConnector {
 							.append(groupKey.createDate).append("%").toString() };
 					ExerciseDeviceMinData deviceMin = new ExerciseDeviceMinData();
 					deviceMin.isSend = 1;
-					deviceMin.userID = SportApplication.getUserId();
+					deviceMin.userID = SportApplication.getCurrentUserId();
 					ContentValues contentValues = SportDbManager.deviceMinToValues(deviceMin, false);
 					dbManager.resolver.update(SportProvider.EXERCISE_DEVICE_MIN_TABLE_URI, contentValues, "minute_time like ?", selectionArgs);
 				} catch (Exception e) {
@@ -744,7 +744,7 @@ public final class ExerciseBusiness extends CoreServiceConnector {
 				return sportDayDataList;
 			}
 
-			sportDayDataList = fillDeviceAppType(getDayDataRange(SportApplication.getUserId(), queryDate));
+			sportDayDataList = fillDeviceAppType(getDayDataRange(SportApplication.getCurrentUserId(), queryDate));
 		}
 
 		return sportDayDataList;

@@ -79,8 +79,8 @@ final class ExerciseCardHandler extends Handler {
                 View layout = owner.heartRankLayout;
                 ExerciseDataInDay todayData = card.todayData;
                 if (todayData != null) {
-                    HeartRankUtils tt = HeartRankUtils.getInstance();
-                    HeartRankUtils tt1 = HeartRankUtils.getInstance();
+                    UserBusiness tt = UserBusiness.getInstance();
+                    UserBusiness tt1 = UserBusiness.getInstance();
                     // Ranks here come from the age at the record's createTime. They replace the
                     // ones MSG_LOAD_ONE_DAY_CHART set from the selected date's age.
                     todayData.heartRank = User.getDefaultHeartRateRank(tt.calculateAge(card.todayData.createTime));
@@ -341,8 +341,8 @@ final class ExerciseCardHandler extends Handler {
                 if (owner.minDataList != null || owner.minDataList.size() > 0) {
                     owner.caloriesChart.setData(owner.minDataList);
                     // The chart is given the same heartRankValues array as the card, not a copy.
-                    owner.caloriesChart.heartRankValues = owner.heartRankValues;
-                    owner.caloriesChart.activity = owner.activity;
+                    owner.caloriesChart.heartRateThresholds = owner.heartRankValues;
+                    owner.caloriesChart.context = owner.activity;
 
                     owner.caloriesChart.setVisibility(View.VISIBLE);
                     owner.animateIn(owner.caloriesChart);
@@ -358,13 +358,13 @@ final class ExerciseCardHandler extends Handler {
             // Watch devices load by device type; all others use the general day query. msg.obj set
             // to true also reloads minute data; false or null skips it.
             case MSG_LOAD_ONE_DAY_DATA: {
-                if (HeartRankUtils.getInstance().isWatchType(owner.deviceApp)) {
+                if (UserBusiness.getInstance().isWatchType(owner.deviceApp)) {
                     owner.todayData = ExerciseBusiness.getInstance().getDayDataByType(
-                            SportApplication.getUserId(),
+                            SportApplication.getCurrentUserId(),
                             owner.date, owner.deviceApp);
                 } else {
                     owner.todayData = ExerciseBusiness.getInstance().getDayData(
-                            SportApplication.getUserId(),
+                            SportApplication.getCurrentUserId(),
                             owner.date, false);
                 }
 
@@ -377,7 +377,7 @@ final class ExerciseCardHandler extends Handler {
                         // list.
                         owner.minDataList.clear();
                         owner.minDataList = ExerciseBusiness.getInstance().getMinDataList(
-                                SportApplication.getUserId(), owner.date, 0, null);
+                                SportApplication.getCurrentUserId(), owner.date, 0, null);
                         owner.handler.sendEmptyMessage(MSG_LOAD_MIN_DATA);
                     }
                 }
@@ -411,10 +411,10 @@ final class ExerciseCardHandler extends Handler {
                 int age = 0;
                 if (!TextUtils.isEmpty(owner.date)) {
                     Calendar cal = DateUtils.parseCalendar(owner.date);
-                    HeartRankUtils t = HeartRankUtils.getInstance();
+                    UserBusiness t = UserBusiness.getInstance();
                     age = t.calculateAge(DateUtils.getDayStart(cal));
                 } else {
-                    HeartRankUtils t = HeartRankUtils.getInstance();
+                    UserBusiness t = UserBusiness.getInstance();
                     age = t.calculateAge(null);
                 }
                 // 标准心率区间
@@ -443,7 +443,7 @@ final class ExerciseCardHandler extends Handler {
                     // For other days, the device type of the last stored record is used. If there
                     // are no records, deviceApp stays "" from setDate.
                     owner.exerciseDays = ExerciseBusiness.getInstance().getDayDataList(
-                            SportApplication.getUserId(), owner.date);
+                            SportApplication.getCurrentUserId(), owner.date);
                     if (owner.exerciseDays != null && owner.exerciseDays.size() > 0) {
                         owner.deviceApp = owner.exerciseDays.get(owner.exerciseDays.size() - 1).deviceAppType;
                         owner.exerciseDays.clear();
@@ -457,11 +457,11 @@ final class ExerciseCardHandler extends Handler {
                 // Watches hide the day chart and heart container and skip minute data. Wristbands
                 // show the heart container. Any other type keeps the current visibility and loads
                 // minute data.
-                if (HeartRankUtils.getInstance().isWatchType(card.deviceApp)) {
+                if (UserBusiness.getInstance().isWatchType(card.deviceApp)) {
                     card.caloriesChart.setVisibility(View.GONE);
                     card.heartRateContainer.setVisibility(View.GONE);
                     subMsg.obj = false;
-                } else if (HeartRankUtils.getInstance().isWristbandType(card.deviceApp)) {
+                } else if (UserBusiness.getInstance().isWristbandType(card.deviceApp)) {
                     card.heartRateContainer.setVisibility(View.VISIBLE);
                     subMsg.obj = true;
                 }

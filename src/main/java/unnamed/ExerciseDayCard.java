@@ -123,11 +123,11 @@ public class ExerciseDayCard implements View.OnClickListener {
         maxHeartRateText = (TextView) this.rootView.findViewById(R.id.txt_max_heart_rate);
         minHeartRateText = (TextView) this.rootView.findViewById(R.id.txt_min_heart_rate);
 
-        FontUtils.applyFont(stepsText);
-        FontUtils.applyFont(distanceText);
-        FontUtils.applyFont(calorieText);
-        FontUtils.applyFont(maxHeartRateText);
-        FontUtils.applyFont(minHeartRateText);
+        ExerciseFormatter.applyFont(stepsText);
+        ExerciseFormatter.applyFont(distanceText);
+        ExerciseFormatter.applyFont(calorieText);
+        ExerciseFormatter.applyFont(maxHeartRateText);
+        ExerciseFormatter.applyFont(minHeartRateText);
 
         shareButton = (TextView) this.rootView.findViewById(R.id.btn_share);
         shareButton.setOnClickListener(this);
@@ -346,7 +346,7 @@ public class ExerciseDayCard implements View.OnClickListener {
 
         String tempDeviceApp = DeviceUtils.toDeviceType(deviceApp);
         heartRateTimes = ExerciseBusiness.getInstance()
-                .computeStats(SportApplication.getUserId(), startDate, endDate, heartRankValues, tempDeviceApp);
+                .computeStats(SportApplication.getCurrentUserId(), startDate, endDate, heartRankValues, tempDeviceApp);
         
         // Indices 6 and 7, the max and min rate, are scanned too, so a day with only a max or min
         // rate still shows the section.
@@ -400,6 +400,32 @@ public class ExerciseDayCard implements View.OnClickListener {
         return minDataList != null && minDataList.size() > index ? minDataList.get(index) : null;
     }
     
+    /**
+     * 显示图表中第 index 项（触摸选中的一段）的热量、时间段与最高心率；index 为 -1 或超出范围时不变
+     */
+    final void showChildData(int index) {
+        SportMinData minData = getMinData(index);
+        if (index < 0 || minData == null) {
+            return;
+        }
+        maxHeartRate = 0;
+        if (minData.heartRate != null) {
+            maxHeartRate = Integer.parseInt(NumberFormatUtils.formatFloat(0, Float.parseFloat(minData.heartRate)));
+        }
+        if (minData.calories != null) {
+            calories = minData.calories;
+            timeRange = DateUtils.formatHourMinute(minData.startTime) + "-" + DateUtils.formatHourMinute(minData.endTime);
+        }
+        selectedIndex = index;
+        String calText = activity.getString(R.string.fitlink_calories, NumberFormatUtils.formatCalories(calories));
+        String maxHeartRateLabel = null;
+        if (maxHeartRate > 0) {
+            maxHeartRateLabel = activity.getString(R.string.fitlink_highest_heart_rate, maxHeartRate);
+        }
+        caloriesChart.setLabels(calText, timeRange, maxHeartRateLabel);
+        caloriesChart.invalidate();
+    }
+
     /**
      * If formatting fails, token stays "" and the result is false unless date is also "".
      */

@@ -138,7 +138,7 @@ public final class ExerciseHandler extends Handler {
                 long trackId = (Long) message.obj;
                 // Upload of the track is scheduled only for a logged-in user with a positive id, 2
                 // s after the details screen is launched.
-                if (!TextUtils.isEmpty(SportApplication.getUserId())) {
+                if (!TextUtils.isEmpty(SportApplication.getCurrentUserId())) {
                     ExerciseBusiness exerciseBusiness = serviceManager.trackRecorder;
                     if (trackId > 0L) {
                         exerciseBusiness.handler.sendMessageDelayed(

@@ -59,7 +59,7 @@ public class ExerciseRecordPresenter {
      */
     static void loadMinData(ExerciseRecordPresenter presenter) {
         ExerciseBusiness business = ExerciseBusiness.getInstance();
-        String userId = SportApplication.getUserId();
+        String userId = SportApplication.getCurrentUserId();
         String date = presenter.date;
         ArrayList<SportMinData> list;
         if (TextUtils.isEmpty(date)) {

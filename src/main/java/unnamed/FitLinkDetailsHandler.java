@@ -58,7 +58,7 @@ public final class FitLinkDetailsHandler extends Handler {
             FitLinkDetailsActivity.getHandler(this.activity).sendEmptyMessageDelayed(2, 200);
             break;
         case 2:
-            FitLinkDetailsActivity.getChartView(this.activity).drawData();
+            FitLinkDetailsActivity.getChartView(this.activity).updateSelection();
             
             //Draw Data
             FitLinkDetailsActivity.showChildData(this.activity, FitLinkDetailsActivity.getChartView(this.activity).getMaxCalory());

@@ -33,7 +33,7 @@ public final class FitLinkDetailsTouchListener implements View.OnTouchListener {
         case MotionEvent.ACTION_DOWN:
             // Stops the parent from intercepting the gesture until ACTION_UP releases it.
             FitLinkDetailsActivity.getChartView(this.activity).getParent().requestDisallowInterceptTouchEvent(true);
-            if(FitLinkDetailsActivity.getChartView(this.activity).isTouchOnChild(event, FitLinkDetailsActivity.getSelectedIndex(this.activity))) {
+            if(FitLinkDetailsActivity.getChartView(this.activity).isValidTouch(event, FitLinkDetailsActivity.getSelectedIndex(this.activity))) {
                 Intent intent = FitlinkExeHeartRateDetailActivity_.intent(this.activity).intent;
                 SportMinData data = FitLinkDetailsActivity.getSportMinData(activity, FitLinkDetailsActivity.getSelectedIndex(this.activity));
                 if(data != null) {
@@ -49,7 +49,7 @@ public final class FitLinkDetailsTouchListener implements View.OnTouchListener {
             }
             // touch outside the selected entry: handle like a move
         case MotionEvent.ACTION_MOVE:
-            FitLinkDetailsActivity.getChartView(this.activity).updateTouch(event);
+            FitLinkDetailsActivity.getChartView(this.activity).selectByTouch(event);
             FitLinkDetailsActivity.showChildData(this.activity, FitLinkDetailsActivity.getChartView(this.activity).getUpdatedChildIdx());
             break;
         case MotionEvent.ACTION_UP:

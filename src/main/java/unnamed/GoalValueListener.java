@@ -20,7 +20,7 @@ public final class GoalValueListener implements GoalValueCallback  {
     }
 
     @Override
-    public final void onValueSelected(final int value) {
+    public final void onScroll(final int value) {
         // Stores the picked goal value on the page. Saving happens elsewhere.
         GoalInfoActivity.setCurrentValue(activity, value);
     }

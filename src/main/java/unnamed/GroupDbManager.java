@@ -382,7 +382,7 @@ public final class GroupDbManager {
 
             // Each tag row records the current user, but getGroupTags reads every tag row
             // regardless of user.
-            values.put("USER_ID", SportApplication.getUserId());
+            values.put("USER_ID", SportApplication.getCurrentUserId());
             values.put("TAG_NAME", tag);
             builder = ContentProviderOperation.newInsert(GroupProvider.TAG_URI);
             builder.withValues(values);
@@ -664,7 +664,7 @@ public final class GroupDbManager {
         if (group != null) {
             // Every group row is tagged with the current user's ID, which the reads in this class
             // filter on.
-            values.put("USER_ID", SportApplication.getUserId());
+            values.put("USER_ID", SportApplication.getCurrentUserId());
             values.put("GROUP_ID", group.groupID);
             values.put("GROUP_NAME", group.groupName);
             values.put("GROUP_DESC", group.groupDesc);
@@ -686,7 +686,7 @@ public final class GroupDbManager {
             }
             // creator must be non-null here, otherwise this throws NullPointerException.
             values.put("IS_CREATOR",
-                    group.creator.equals(SportApplication.getUserId()) ? 1 : 0);
+                    group.creator.equals(SportApplication.getCurrentUserId()) ? 1 : 0);
 
             // The picture URL is written only when it starts with "http", so a non-matching value
             // leaves the column out of this insert.

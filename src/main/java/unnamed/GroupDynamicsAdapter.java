@@ -128,8 +128,8 @@ public final class GroupDynamicsAdapter extends BaseAdapter {
         
         View view = null;
         
-        TrackerViewHolder trackerHolder = null;
-        SleepViewHolder sleepHolder = null;
+        DynamicsTrackerViewHolder trackerHolder = null;
+        DynamicsSleepViewHolder sleepHolder = null;
         ExerciseViewHolder exerciseHolder = null;
         CustomPicViewHolder customHolder = null;
 
@@ -145,9 +145,9 @@ public final class GroupDynamicsAdapter extends BaseAdapter {
         	
             switch (type) {
                 case 0:
-                	trackerHolder = new TrackerViewHolder();	
+                	trackerHolder = new DynamicsTrackerViewHolder();	
                     view = inflater.inflate(R.layout.list_item_dynamics_type_tracker, parent, false);
-                    dynBinder.initViews(view, trackerHolder);
+                    dynBinder.findViews(view, trackerHolder);
                     
                     trackerHolder.trackPicParent = view.findViewById(R.id.layout_tracker_pic_parent);
                     trackerHolder.trackPicView = (ImageView) view.findViewById(R.id.img_track_pic);
@@ -156,12 +156,12 @@ public final class GroupDynamicsAdapter extends BaseAdapter {
                     trackerHolder.startTimeView = (TextView) view.findViewById(R.id.txt_start_time);
                     trackerHolder.endTimeView = (TextView) view.findViewById(R.id.txt_end_time);
                 	
-                	dynBinder.viewHolder = trackerHolder;
+                	dynBinder.holder = trackerHolder;
                     break;
                 case 1:
-                    sleepHolder = new SleepViewHolder();
+                    sleepHolder = new DynamicsSleepViewHolder();
                     view = inflater.inflate(R.layout.list_item_dynamics_type_sleep, parent, false);
-                    dynBinder.initViews(view, sleepHolder);
+                    dynBinder.findViews(view, sleepHolder);
                     
                     sleepHolder.chartParent = view.findViewById(R.id.layout_sleep_chart_parent);
                     SleepChartView sleepChart = new SleepChartView(activity);
@@ -169,12 +169,12 @@ public final class GroupDynamicsAdapter extends BaseAdapter {
                     sleepParent.addView(sleepChart);
                     sleepHolder.sleepChart = sleepChart;
                     
-                    dynBinder.viewHolder = sleepHolder;
+                    dynBinder.holder = sleepHolder;
                     break;
                 case 2:
                     exerciseHolder = new ExerciseViewHolder();
                     view = inflater.inflate(R.layout.list_item_dynamics_type_exercise, parent, false);
-                    dynBinder.initViews(view, exerciseHolder);
+                    dynBinder.findViews(view, exerciseHolder);
                     
                     exerciseHolder.chartParent = (RelativeLayout) view.findViewById(R.id.layout_exercise_chart_parent);
                     StepsChartView stepChart = new StepsChartView(activity);
@@ -183,12 +183,12 @@ public final class GroupDynamicsAdapter extends BaseAdapter {
                     
                     exerciseHolder.chartImage = (ImageView) view.findViewById(R.id.img_chart);
                     
-                    dynBinder.viewHolder = exerciseHolder;
+                    dynBinder.holder = exerciseHolder;
                     break;
                 default:
                 	customHolder = new CustomPicViewHolder();
                 	view = inflater.inflate(R.layout.list_item_dynamics_type_custom, parent, false);
-                	dynBinder.initViews(view, customHolder);
+                	dynBinder.findViews(view, customHolder);
                 	
                 	customHolder.markPicsParent = view.findViewById(R.id.layout_mark_pics_parent);
                 	
@@ -196,7 +196,7 @@ public final class GroupDynamicsAdapter extends BaseAdapter {
                 	// recycled view carries.
                 	view.setTag(customHolder);
                 	
-                	dynBinder.viewHolder = customHolder;
+                	dynBinder.holder = customHolder;
             }
             view.setTag(dynBinder);
         } else {
@@ -206,16 +206,16 @@ public final class GroupDynamicsAdapter extends BaseAdapter {
         	// leaves every holder null.
         	switch (type) {
 	        case 0:
-	        	trackerHolder = (TrackerViewHolder) dynBinder.viewHolder;	
+	        	trackerHolder = (DynamicsTrackerViewHolder) dynBinder.holder;	
 	            break;
 	        case 2:
-	        	exerciseHolder = (ExerciseViewHolder) dynBinder.viewHolder;	
+	        	exerciseHolder = (ExerciseViewHolder) dynBinder.holder;	
 	            break;
 	        case 1:
-	        	sleepHolder = (SleepViewHolder) dynBinder.viewHolder;	
+	        	sleepHolder = (DynamicsSleepViewHolder) dynBinder.holder;	
 	            break;
 	        case 3:
-                customHolder = (CustomPicViewHolder) dynBinder.viewHolder;
+                customHolder = (CustomPicViewHolder) dynBinder.holder;
                 break;
 	        default:
                 break;
@@ -226,7 +226,7 @@ public final class GroupDynamicsAdapter extends BaseAdapter {
         // 设置数据
         switch (type) {
 	        case 0:
-	        	dynBinder.bindData(trackerHolder, msg);
+	        	dynBinder.fillMessage(trackerHolder, msg);
 	        	// A track picture URL shows the picture and hides the map; otherwise the map
 	        	// shows.
 	        	if (msg.exerciseRecord != null && !TextUtils.isEmpty(msg.exerciseRecord.trackPicURL)) {
@@ -254,7 +254,7 @@ public final class GroupDynamicsAdapter extends BaseAdapter {
 				}
 	            break;
 	        case 2:
-	        	dynBinder.bindData(exerciseHolder, msg);
+	        	dynBinder.fillMessage(exerciseHolder, msg);
 	        	// A non-empty chart list shows the drawn chart; otherwise the chart image shows.
 	        	if (msg.exercisePicData != null && !msg.exercisePicData.isEmpty()) {
 					exerciseHolder.exerciseChart.setStepsInHour(msg.exercisePicData);
@@ -266,7 +266,7 @@ public final class GroupDynamicsAdapter extends BaseAdapter {
 				}
 	            break;
 	        case 1:
-	        	dynBinder.bindData(sleepHolder, msg);
+	        	dynBinder.fillMessage(sleepHolder, msg);
 	        	// The sleep chart needs both the day's sleep data and a non-empty chart list;
 	        	// otherwise the whole chart area is hidden.
 	        	if (msg.sleepDataInDay != null && msg.sleepPicData != null
@@ -278,7 +278,7 @@ public final class GroupDynamicsAdapter extends BaseAdapter {
 				}
 	            break;
 	        case 3:
-	        	dynBinder.bindData(customHolder, msg);
+	        	dynBinder.fillMessage(customHolder, msg);
 	            // 隐藏标记图片
                 customHolder.markPicsParent.setVisibility(View.GONE);
                 break;

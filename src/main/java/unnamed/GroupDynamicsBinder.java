@@ -70,7 +70,7 @@ public final class GroupDynamicsBinder
         handler = _handler;
 
         // Read once; a user change after construction is not seen by this binder.
-        currentUser = SportApplication.getUser();
+        currentUser = SportApplication.getCurrentUser();
 
         praiseDrawable = resources.getDrawable(R.drawable.btn_cmd_praise);
         praisedDrawable = resources.getDrawable(R.drawable.btn_cmd_praised);

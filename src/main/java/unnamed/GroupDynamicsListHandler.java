@@ -128,7 +128,7 @@ public final class GroupDynamicsListHandler extends Handler {
             sendEmptyMessage(0);
             break;
         case 8:
-            GroupDynamicsListActivity.updateGroupView(activity);
+            GroupDynamicsListActivity.markPendingRefresh(activity);
             break;
         case 9:
             GroupDynamicsListActivity.handleApplyMessage(activity, inputMessage);
@@ -196,7 +196,7 @@ public final class GroupDynamicsListHandler extends Handler {
                         if (msg.positiveUserNickNameList == null) {
                             msg.positiveUserNickNameList = new ArrayList<String>();
                         }
-                        User user = SportApplication.getUser();
+                        User user = SportApplication.getCurrentUser();
                         if (user != null && user.nickName != null) {
                             msg.positiveUserNickNameList.add(user.nickName);
                         } else {
@@ -224,9 +224,9 @@ public final class GroupDynamicsListHandler extends Handler {
         if (GroupDynamicsListActivity.getGroupMsgs(activity) != null
                 && !GroupDynamicsListActivity.getGroupMsgs(activity).isEmpty()) {
             // key处理
-            String cacheKeyStr = GroupDynamicsListActivity.getGroupMsgs(activity)
+            String cacheKeyStr = ((GroupMsg) GroupDynamicsListActivity.getGroupMsgs(activity)
                     .get(GroupDynamicsListActivity
-                            .getGroupMsgs(activity).size() - 1).createTime;
+                            .getGroupMsgs(activity).size() - 1)).createTime;
             // createTime must parse as a long; subtracting 1 makes the next page start strictly
             // older, e.g. "1000" gives key "999".
             GroupDynamicsListActivity

@@ -20,7 +20,7 @@ final class GroupDynamicsSendPicRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		final String userId = SportApplication.getUserId();
+		final String userId = SportApplication.getCurrentUserId();
 		if (TextUtils.isEmpty(userId)) {
 			return;
 		}

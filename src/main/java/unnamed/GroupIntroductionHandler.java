@@ -32,19 +32,19 @@ public final class GroupIntroductionHandler extends Handler {
         switch (msg.what) {
             case 0:
                 // edit group info success.
-                activity.dismissProgressDialog();
+                activity.dismissLoadingDialog();
                 activity.finish();
                 break;
 
             case 1:
                 // edit group info fail;
-                activity.dismissProgressDialog();
+                activity.dismissLoadingDialog();
                 ToastUtil.showToast(activity,
                         R.string.group_modify_faild);
                 break;
                 
             case 2 :
-                activity.showProgressDialog(true, null);
+                activity.showLoadingDialog(true, null);
                 break;
         
             default:

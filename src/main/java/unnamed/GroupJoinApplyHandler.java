@@ -24,20 +24,20 @@ public final class GroupJoinApplyHandler extends Handler {
                 if (msg.obj != null) {
                     GetGroupApplyUserListResp resp = (GetGroupApplyUserListResp) msg.obj;
                     
-                    GroupJoinApplyActivity.setApplyList(activity, resp.applyInfoList);
+                    GroupJoinApplyActivity.setApplyInfoList(activity, resp.applyInfoList);
                 }
-                GroupJoinApplyActivity.refreshApplyList(activity);
+                GroupJoinApplyActivity.setupListView(activity);
                 break;
             case 1:
-                GroupJoinApplyActivity.onLoadFailed(activity);
+                GroupJoinApplyActivity.requestApplyList(activity);
                 break;
             // Messages 2 and 3 show and hide the loading view; 4 and 5 report whether a member was
             // added.
             case 2:
-                GroupJoinApplyActivity.getLoadingView(activity).show();
+                activity.showLoadingDialog(true, null);
                 break;
             case 3:
-                GroupJoinApplyActivity.getLoadingView(activity).dismiss();
+                activity.dismissLoadingDialog();
                 break;
             case 4:
                 ToastUtil.showToast(activity, R.string.group_member_added);

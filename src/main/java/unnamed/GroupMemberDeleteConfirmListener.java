@@ -48,7 +48,7 @@ final class GroupMemberDeleteConfirmListener implements View.OnClickListener {
             else { // 删除成员
 
                 // Stops users from removing themselves from the group.
-                if (SportApplication.getUserId().equals(delUID)) {
+                if (SportApplication.getCurrentUserId().equals(delUID)) {
                     ToastUtil.showToast(adapter.activity, R.string.group_member_del_own);
                     return ;
                 }

@@ -42,7 +42,7 @@ public class GroupMessageManager extends CoreServiceConnector {
 	 */
 	static void handleAddGroupMessage(final AddGroupMsgReq req) {
 		if (req != null) {
-			String userId = SportApplication.getUserId();
+			String userId = SportApplication.getCurrentUserId();
 			try {
 				if (req.groupMsgAdd.orignPicPathList != null) {
 					ArrayList<PicFile> picList = new ArrayList<>();

@@ -28,7 +28,7 @@ public class GroupMsgDao {
 	 * Computed once at class load, so it reflects the user id at that moment and does not follow a
 	 * later user switch.
 	 */
-	public static final String unreadCountKey = SportApplication.getUserId()
+	public static final String unreadCountKey = SportApplication.getCurrentUserId()
 			+ "_UNREAD_MSG_COUNT";
 
 	private GroupMsgDbManager groupMsgStore = GroupMsgDbManager.getInstance();
@@ -71,7 +71,7 @@ public class GroupMsgDao {
 					.newInsert(GroupProvider.USER_MSG_URI);
 			if (paramUserMsg != null) {
 				localContentValues = new ContentValues();
-				String s1 = SportApplication.getUserId();
+				String s1 = SportApplication.getCurrentUserId();
 				localContentValues.put("USER_ID", s1);
 				String s2 = paramUserMsg.id;
 				localContentValues.put("MSG_ID", s2);

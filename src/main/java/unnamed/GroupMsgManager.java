@@ -73,7 +73,12 @@ public class GroupMsgManager extends CoreServiceConnector {
 	 * 从服务器拉取未读消息（消息中心下拉刷新），在下载线程上执行；结束后通知消息中心停止刷新.
 	 */
 	public final void refreshMessages() {
-		this.handler.sendMessage(this.handler.obtainMessage(2));
+		if (this.handler != null) {
+			this.handler.sendMessage(this.handler.obtainMessage(2));
+		} else {
+			// 核心服务尚未绑定：直接结束刷新
+			MessageCenter.send(24, 1);
+		}
 	}
 
 	/**
@@ -140,7 +145,7 @@ public class GroupMsgManager extends CoreServiceConnector {
 
 	public final void updateUnreadBadge() {
 		try {
-			String str = SportApplication.getUserId();
+			String str = SportApplication.getCurrentUserId();
 			int i = dao.countUnread(str);
 			// Type 7 data is removed only once no unread messages remain; a nonzero count leaves
 			// it in place.

@@ -26,16 +26,16 @@ public final class GroupRankingTabCheckListener implements RadioGroup.OnCheckedC
         switch (checkedId) {
         case R.id.radio_title_left:
             // The first two color ids swap between the tabs, which shows which tab is selected.
-            GroupRankingTabActivity.switchFragment(activity, R.color.global_color_green_blue_light, R.color.text_white,
-                    activity.getRankingFragment());
+            GroupRankingTabActivity.switchTabFragment(activity, R.color.global_color_green_blue_light, R.color.text_white,
+                    activity.createRankingFragment());
             // 显示群设置按钮
             GroupRankingTabActivity.getTitleView(activity).setRightImgVisibility(View.VISIBLE);
             // The right button is shown on the ranking tab only; the trend tab hides it.
             GroupRankingTabActivity.getTitleView(activity).setRightImageButtonRes(R.drawable.btn_group_member_selector);
-            GroupRankingTabActivity.setTrendSelected(activity, false);
+            GroupRankingTabActivity.setMiddleTabChecked(activity, false);
             break;
         case R.id.radio_title_right:
-            Logger.log(GroupRankingTabActivity.TAG, activity.getIntent().getExtras() + "");
+            Logger.log(GroupRankingTabActivity.className, activity.getIntent().getExtras() + "");
             GroupRankingTabActivity.getTitleView(activity).setRightImgVisibility(View.INVISIBLE);         
             // A new trend fragment is made on each switch, and it gets the activity's intent
             // extras as its arguments, which may be null.
@@ -44,9 +44,9 @@ public final class GroupRankingTabCheckListener implements RadioGroup.OnCheckedC
             Bundle data = activity.getIntent().getExtras();
             activity.trendFragment.setArguments(data);
            
-            GroupRankingTabActivity.switchFragment(activity, R.color.text_white, R.color.global_color_green_blue_light,
+            GroupRankingTabActivity.switchTabFragment(activity, R.color.text_white, R.color.global_color_green_blue_light,
                     activity.trendFragment);
-            GroupRankingTabActivity.setTrendSelected(activity, true);
+            GroupRankingTabActivity.setMiddleTabChecked(activity, true);
             break;
         }
 

@@ -24,7 +24,7 @@ public final class GroupRankingTabManageClickListener implements View.OnClickLis
     public final void onClick(View v) {
         // The click is ignored on the trend tab, where the button is invisible but may still
         // receive clicks.
-        if (!GroupRankingTabActivity.isTrendSelected(activity)) {
+        if (!GroupRankingTabActivity.isMiddleTabChecked(activity)) {
             Bundle bundle = activity.getIntent().getExtras();
             // With no extras there is no group id, so the manage page is not opened.
             if (bundle != null) {

@@ -34,7 +34,7 @@ public final class GroupSearchClickListener implements View.OnClickListener {
    */
   @Override
   public void onClick(View v) {
-    String userId = SportApplication.getUserId();
+    String userId = SportApplication.getCurrentUserId();
     if (TextUtils.isEmpty(userId)) {
       fragment.showLoginDialog(fragment.getString(R.string.error_need_login));
       return;

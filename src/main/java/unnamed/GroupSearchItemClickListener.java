@@ -36,7 +36,7 @@ public final class GroupSearchItemClickListener implements AdapterView.OnItemCli
 
         // 点击 「本地」标签
         if (position == 0) {
-            User user = SportApplication.getUser();
+            User user = SportApplication.getCurrentUser();
             // An empty city is written back to the shared user object as 深圳, so later reads see
             // that value too.
             if (TextUtils.isEmpty(user.city)) { // 城市为空时默认深圳

@@ -53,7 +53,7 @@ final class GroupSearchResultHandler extends Handler {
                 // The invite contains only the current user's id, so joining is sent as an invite
                 // of oneself.
                 inviteAddGroupReq.userIDList = new ArrayList<>();
-                inviteAddGroupReq.userIDList.add(SportApplication.getUserId());
+                inviteAddGroupReq.userIDList.add(SportApplication.getCurrentUserId());
                 // The join request goes to GroupSyncManager as message 3.
                 groupManager.handler.sendMessage(
                         groupManager.handler.obtainMessage(3, inviteAddGroupReq));

@@ -8,6 +8,7 @@ import com.lorsarex.sports.SportApplication;
 import com.lorsarex.sports.model.group.Group;
 import com.lorsarex.sports.ui.activity.group.dynamics.GroupSimpleListActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** 
@@ -42,9 +43,9 @@ public final class GroupSimpleListHandler extends Handler
                 }
 
                 // Groups are read synchronously for the current user, then stored on the activity.
-                List<Group> groups =
-                    DeviceSession.getInstance().groupManager
-                        .getGroups(SportApplication.getUserId());
+                ArrayList<Group> groups =
+                    GroupDbManager.getInstance()
+                        .getGroups(SportApplication.getCurrentUserId());
                 GroupSimpleListActivity.setGroups(activity, groups);
 
                 // Chains to case 1 so the list is redrawn after the store.
@@ -55,7 +56,7 @@ public final class GroupSimpleListHandler extends Handler
                 // Always dismissed here, even if case 0 never showed it.
                 activity.dismissLoadingDialog();
 
-                List<Group> groups2 = GroupSimpleListActivity.getGroups(activity);
+                ArrayList<Group> groups2 = GroupSimpleListActivity.getGroups(activity);
                 GroupSimpleListActivity.refreshList(activity, groups2);
                 break;
             case 2:// 选中群组

@@ -331,7 +331,7 @@ public class GroupSyncManager extends CoreServiceConnector
 		try
 		{
 			GetLastSevenRankingsInTotalReq req = new GetLastSevenRankingsInTotalReq();
-			req.userID = SportApplication.getUserId();
+			req.userID = SportApplication.getCurrentUserId();
 			req.startN = 0;
 			req.endN = 9;
 			req.needMyPlace = 1;
@@ -345,7 +345,7 @@ public class GroupSyncManager extends CoreServiceConnector
 			// suppresses both events.
 			if (resp.rankings != null && resp.rankings.size() != 0)
 			{
-				String userId = SportApplication.getUserId();
+				String userId = SportApplication.getCurrentUserId();
 				if (!TextUtils.isEmpty(userId))
 				{
 					boolean inRanking = false;
@@ -368,15 +368,15 @@ public class GroupSyncManager extends CoreServiceConnector
 						Logger.info("SportGroupDBManager", "the current user is not in the national ranking list");
 						RankingInfo info = new RankingInfo();
 						info.userID = userId;
-						info.nickName = SportApplication.getUser().nickName;
+						info.nickName = SportApplication.getCurrentUser().nickName;
 						// The device code comes from the first device only, and stays unset when
 						// the user has no devices.
-						if (SportApplication.getUser().getDeviceList() != null
-								&& SportApplication.getUser().getDeviceList().size() > 0)
+						if (SportApplication.getCurrentUser().getDeviceList() != null
+								&& SportApplication.getCurrentUser().getDeviceList().size() > 0)
 						{
-							info.deviceCode = ((Device) SportApplication.getUser().getDeviceList().get(0)).deviceCode;
+							info.deviceCode = ((Device) SportApplication.getCurrentUser().getDeviceList().get(0)).deviceCode;
 						}
-						info.userEX = SportApplication.getUser().userEX;
+						info.userEX = SportApplication.getCurrentUser().userEX;
 						info.steps = resp.steps;
 						info.rank = resp.myPlace;
 						resp.rankings.add(info);
@@ -408,7 +408,7 @@ public class GroupSyncManager extends CoreServiceConnector
 		// arg1 of the incoming message is the event id used for all replies, so the caller chooses
 		// which listeners hear the result.
 		int what = message.arg1;
-		if (TextUtils.isEmpty(SportApplication.getUserId()))
+		if (TextUtils.isEmpty(SportApplication.getCurrentUserId()))
 		{
 			Logger.info(TAG, "user id is empty, will not syncGroupInfo");
 			MessageCenter.sendEventDelayedWithData(what, 0, 500L, null);
@@ -591,7 +591,7 @@ public class GroupSyncManager extends CoreServiceConnector
 
 	static void inviteAddGroupImpl(GroupSyncManager manager, InviteAddGroupReq req)
 	{
-		if (!TextUtils.isEmpty(SportApplication.getUserId()) && req != null)
+		if (!TextUtils.isEmpty(SportApplication.getCurrentUserId()) && req != null)
 		{
 			if (Logger.isDebugEnabled())
 				Logger.info(TAG, "--start addGroupImpl--");
@@ -703,7 +703,7 @@ public class GroupSyncManager extends CoreServiceConnector
 							values.put("GROUP_ID", groupId);
 							// Every inserted row is keyed to the current user, whatever user the
 							// ranking belongs to.
-							values.put("USER_ID", SportApplication.getUserId());
+							values.put("USER_ID", SportApplication.getCurrentUserId());
 							values.put("DATE", ranking.date);
 							values.put("STEP", Integer.valueOf(ranking.steps));
 							values.put("POSITION", Integer.valueOf(ranking.rank));
@@ -824,7 +824,7 @@ public class GroupSyncManager extends CoreServiceConnector
 
 	static void syncContactsImpl(GroupSyncManager manager)
 	{
-		String userId = SportApplication.getUserId();
+		String userId = SportApplication.getCurrentUserId();
 		if (TextUtils.isEmpty(userId))
 		{
 			Logger.info(TAG, "user id is empty, will not syncContacts");
@@ -1005,7 +1005,7 @@ public class GroupSyncManager extends CoreServiceConnector
 
 	final void syncMyGroups()
 	{
-		String userId = SportApplication.getUserId();
+		String userId = SportApplication.getCurrentUserId();
 		if (TextUtils.isEmpty(userId))
 		{
 			Logger.info(TAG, "user id is empty, will not syncGroupInfo");
@@ -1065,7 +1065,7 @@ public class GroupSyncManager extends CoreServiceConnector
 
 	public static void queryMyGroups(AsyncQueryHandler queryHandler)
 	{
-		String userId = SportApplication.getUserId();
+		String userId = SportApplication.getCurrentUserId();
 		// Any pending query with token 0 is cancelled first, so only the latest result reaches the
 		// handler. With no user id it is cancelled and nothing replaces it.
 		queryHandler.cancelOperation(0);
@@ -1085,7 +1085,7 @@ public class GroupSyncManager extends CoreServiceConnector
 
 	public static void queryNationalRanking(AsyncQueryHandler queryHandler)
 	{
-		String userId = SportApplication.getUserId();
+		String userId = SportApplication.getCurrentUserId();
 		// Token 1 separates this query from queryMyGroups. An earlier national ranking query is
 		// cancelled before a new one starts.
 		queryHandler.cancelOperation(1);
@@ -1097,7 +1097,7 @@ public class GroupSyncManager extends CoreServiceConnector
 
 	public final ArrayList<String> getGroupIdList()
 	{
-		return dbManager.getGroupIds(SportApplication.getUserId());
+		return dbManager.getGroupIds(SportApplication.getCurrentUserId());
 	}
 
 	public final ArrayList<GroupUser> getGroupUsers(String groupId)
@@ -1127,7 +1127,7 @@ public class GroupSyncManager extends CoreServiceConnector
 		{
 			// only non-empty fields overwrite the stored row
 			values = new ContentValues();
-			values.put("USER_ID", SportApplication.getUserId());
+			values.put("USER_ID", SportApplication.getCurrentUserId());
 			values.put("GROUP_ID", group.groupID);
 			if (!TextUtils.isEmpty(group.groupName))
 				values.put("GROUP_NAME", group.groupName);
@@ -1137,7 +1137,7 @@ public class GroupSyncManager extends CoreServiceConnector
 			{
 				values.put("CREATOR_ID", group.creator);
 				// IS_CREATOR is 1 when the creator is the current user and 0 otherwise.
-				values.put("IS_CREATOR", Integer.valueOf(!group.creator.equals(SportApplication.getUserId()) ? 0 : 1));
+				values.put("IS_CREATOR", Integer.valueOf(!group.creator.equals(SportApplication.getCurrentUserId()) ? 0 : 1));
 			}
 			if (!TextUtils.isEmpty(group.createTime))
 				values.put("CREATE_TIME", group.createTime);
@@ -1191,7 +1191,7 @@ public class GroupSyncManager extends CoreServiceConnector
 
 	private static void saveRegisteredContacts(ArrayList<UserAddressBook> addressBooks)
 	{
-		String userId = SportApplication.getUserId();
+		String userId = SportApplication.getCurrentUserId();
 		ArrayList<Contact> newContacts = new ArrayList<Contact>();
 		Contact contact;
 		for (UserAddressBook addressBook : addressBooks)
@@ -1223,7 +1223,7 @@ public class GroupSyncManager extends CoreServiceConnector
 
 	public static ArrayList<Contact> getRegisteredContacts()
 	{
-		String userId = SportApplication.getUserId();
+		String userId = SportApplication.getCurrentUserId();
 		ArrayList<Contact> contacts = new ArrayList<Contact>();
 		PreferenceHelper.getInstance();
 

@@ -151,7 +151,7 @@ public final class HeartRateDbManager {
         String selection = null;
         String[] selectionArgs = null;
         // 当前登录用户id
-        String uid = SportApplication.getUserId();
+        String uid = SportApplication.getCurrentUserId();
         if (!TextUtils.isEmpty(uid)) {
             selection = "USER_ID" + " = ?"
                     + " AND (" + "CREATE_TIME" + " BETWEEN ? AND ?)";
@@ -199,7 +199,7 @@ public final class HeartRateDbManager {
         Cursor cursor = null;
         List<Long> ids = new ArrayList<Long>();
         try {
-            String uid = SportApplication.getUserId();
+            String uid = SportApplication.getCurrentUserId();
             // Matches unsent rows that belong to the current user or to no user. A null uid
             // becomes the string "null" here.
             cursor = resolver.query(SportProvider.l, new String[] { BaseColumns._ID },

@@ -263,8 +263,8 @@ public class HeartRateSyncManager extends CoreServiceConnector {
                         heartRate.heartTestType = Integer.valueOf(dataMap.get("heartRateType"));
                     }
 
-                    Logger.debug(tag, " addHeartrate userid:" + SportApplication.getUserId());
-                    heartRate.userid = SportApplication.getUserId();
+                    Logger.debug(tag, " addHeartrate userid:" + SportApplication.getCurrentUserId());
+                    heartRate.userid = SportApplication.getCurrentUserId();
                     
                     // Each downloaded record is inserted as a new row with no duplicate check, so
                     // repeated syncs of the same range add duplicate rows.
@@ -337,7 +337,7 @@ public class HeartRateSyncManager extends CoreServiceConnector {
             if (!TextUtils.isEmpty(heartServerId)) {
                 heartRate.heartServerId = heartServerId;
                 heartRate.isSend = 1;
-                heartRate.userid = SportApplication.getUserId();
+                heartRate.userid = SportApplication.getCurrentUserId();
                 getInstance().updateHeartRate(heartRate, heartRate._id);
             }
         }

@@ -34,9 +34,9 @@ final class HeartRateTouchListener implements View.OnTouchListener {
             // Stops the parent, such as a pager or scroll view, from taking the gesture while the
             // finger is on the chart; it is released again on ACTION_UP.
             this.host.caloriesChart.getParent().requestDisallowInterceptTouchEvent(true);
-            if (this.host.caloriesChart.isTouchOnChild(event, this.host.selectedIndex)) {
+            if (this.host.caloriesChart.isValidTouch(event, this.host.selectedIndex)) {
                 Intent intent = FitlinkExeHeartRateDetailActivity_.intent(this.host.activity).intent;
-                SportMinData data = this.host.getSportMinData(this.host.selectedIndex);
+                SportMinData data = this.host.getMinData(this.host.selectedIndex);
                 if (data != null) {
                     intent.putExtra("DEVICE_CODE", data.deviceCode);
                     intent.putExtra("START_TIME", data.startTime);
@@ -53,7 +53,7 @@ final class HeartRateTouchListener implements View.OnTouchListener {
         case MotionEvent.ACTION_MOVE:
             // The chart works out the entry under the touch point, and the card then shows that
             // entry's data.
-            this.host.caloriesChart.updateTouch(event);
+            this.host.caloriesChart.selectByTouch(event);
             this.host.showChildData(this.host.caloriesChart.getUpdatedChildIdx());
             break;
         case MotionEvent.ACTION_UP:

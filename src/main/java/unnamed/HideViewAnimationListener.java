@@ -24,7 +24,7 @@ public final class HideViewAnimationListener implements Animation.AnimationListe
     public final void onAnimationEnd(Animation animIn) {
         // The picker panel is hidden only after the animation ends, so it stays visible during the
         // slide-out.
-        UserInfomationActivity.getPickerPanel(activity).setVisibility(View.GONE);
+        UserInfomationActivity.getSelectDateLayout(activity).setVisibility(View.GONE);
     }
 
     @Override

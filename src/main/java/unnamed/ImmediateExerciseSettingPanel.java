@@ -103,7 +103,7 @@ public final class ImmediateExerciseSettingPanel implements View.OnClickListener
 		this.currentTabId = R.id.mSettingTimeTab;
 		
     	// The goal is stored per user; an empty value means no goal.
-    	goalPrefKey = SportApplication.getUserId() + "_PRE_IMMEDIATE_GOAL";
+    	goalPrefKey = SportApplication.getCurrentUserId() + "_PRE_IMMEDIATE_GOAL";
 		
 		LayoutInflater inflater = this.activity.getLayoutInflater();
 		this.timeSettingView = inflater.inflate(R.layout.layout_immediate_exercise_time_setting, null);

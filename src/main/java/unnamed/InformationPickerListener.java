@@ -20,9 +20,9 @@ public final class InformationPickerListener implements PickerValueListener {
     }
 
     @Override
-    public final void onValueChange(final int newVal) {
+    public final void onValueChanged(final int newVal) {
         // A change of month or year recomputes the allowed day range for the new value.
-        InformationActivity.updateDayRange(activity, InformationActivity.getDayPicker(activity), newVal);
+        InformationActivity.accessUpdateDayRange(activity, InformationActivity.getDayPicker(activity), newVal);
     }
 
 }

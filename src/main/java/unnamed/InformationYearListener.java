@@ -20,7 +20,7 @@ public final class InformationYearListener implements PickerValueListener {
     }
 
     @Override
-    public final void onValueChange(final int newVal) {
+    public final void onValueChanged(final int newVal) {
         // 修改年份时按是否闰年调整二月的最大天数.
         if ((newVal % 4 == 0 && newVal % 100 != 0)                              // 非整百, 被4整除
                 || newVal % 400 == 0) {                                         // 整百, 被400整除

@@ -20,8 +20,8 @@ public final class LocationTimeoutRunnable implements Runnable {
 	public final void run() {
 	    // cancel locate operation
         if (GroupCreateConfirmActivity.getLocation(activity) == null) {
-        	GroupCreateConfirmActivity.stopLocation(activity);
-        	GroupCreateConfirmActivity.setCity(activity,
+        	GroupCreateConfirmActivity.stopLocating(activity);
+        	GroupCreateConfirmActivity.setCityName(activity,
         			activity.getResources().getString(R.string.unknown));
         }
 	}

@@ -10,7 +10,7 @@ public final class MovementTargetPickListener implements GoalValueCallback {
     }
 
     @Override
-    public final void onTargetChanged(int value) {
+    public final void onScroll(int value) {
         SettingsMovementTargetActivity.updateTarget(activity, value);
     }
 }

@@ -34,14 +34,14 @@ final class MsgCenterCleanConfirmListener implements View.OnClickListener {
         // The dialog closes first, whether or not there is anything to delete.
         dialog.dismiss();
         final GroupMsgManager manager = MsgCenterActivity.getDataSource(owner.activity);
-        final String userId = SportApplication.getUserId();
+        final String userId = SportApplication.getCurrentUserId();
 
-        final List<UserMsg> msgList = manager.getMsgs(SportApplication.getUserId());
+        final List<UserMsg> msgList = manager.getMsgs(SportApplication.getCurrentUserId());
         if (msgList == null
                 || msgList.size() == 0) {
              Logger.log(GroupMsgManager.TAG,
                      "there is no message to clean for this user , user id = "
-                             + SportApplication.getUserId());
+                             + SportApplication.getCurrentUserId());
          } else {
              // The ids are gathered before the delete, because afterwards the rows are gone and
              // the handler needs them to update the list.

@@ -69,7 +69,7 @@ public class MsgReminder {
     public static void checkUnsyncReminder() {
 
         // 用户ID
-        final String userId = SportApplication.getUserId();
+        final String userId = SportApplication.getCurrentUserId();
         final SportApplication app = SportApplication.getInstance();
         final Context context = app.getContext();
 
@@ -92,7 +92,7 @@ public class MsgReminder {
                 // Bound-device path: it always returns here and never falls through to the unbound
                 // check.
                 if (!deviceBus.isDeviceUnbound()) {
-                    msg.id = SportApplication.getUserId();
+                    msg.id = SportApplication.getCurrentUserId();
                     key = "timestamp" + userId;
                     int duration = getRemindDaysLevel(key);
                     // 3天
@@ -141,8 +141,8 @@ public class MsgReminder {
             if (null == userId) {
                 msg.id = null;
             } else {
-                msg.id = SportApplication.getUserId();
-                key = "LAST_LAUNCH_TIME_UNBIND" + SportApplication.getUserId();
+                msg.id = SportApplication.getCurrentUserId();
+                key = "LAST_LAUNCH_TIME_UNBIND" + SportApplication.getCurrentUserId();
             }
 
             int duration = getRemindDaysLevel(key);

@@ -25,7 +25,7 @@ final class PedometerSyncThread extends Thread {
 	public final void run() {
 		SyncBusiness syncBg = SyncBusiness.getInstance();
 		Logger.info("SyncUpdateDataBusiness", "start to upload offline data and refresh the newest data");
-		if (TextUtils.isEmpty(SportApplication.getUserId())) {
+		if (TextUtils.isEmpty(SportApplication.getCurrentUserId())) {
 			Logger.error("SyncUpdateDataBusiness", "user id is empty, will not syncPedometerDataAsync");
 		} else {
 			SyncBusiness.syncBoundDeviceInfo();

@@ -82,7 +82,7 @@ public class PlanManager extends CoreServiceConnector {
 			if (null != listResp && 0 == req.startIndex) {
 				ProgramDao store = programStore;
 				List<ExcerciseProgram> proList = listResp.proList;
-				String[] args = {SportApplication.getUserId()};
+				String[] args = {SportApplication.getCurrentUserId()};
 				try {
 					// A failed delete is only logged and the insert batch still runs, so stale
 					// rows can remain next to the new ones.
@@ -128,7 +128,7 @@ public class PlanManager extends CoreServiceConnector {
 				ExcerciseProgram pro = resp.pro;
 				// The update matches on user id and server id, so it changes an existing cached
 				// row and inserts nothing when the program was never listed.
-				String[] args = {SportApplication.getUserId(), pro.id};
+				String[] args = {SportApplication.getCurrentUserId(), pro.id};
 				try {
 					ContentValues values = ProgramDao.programToValues(pro);
 					// Plans, creator and conditions are saved only when present, so a null field

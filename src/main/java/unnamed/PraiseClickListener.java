@@ -83,7 +83,7 @@ final class PraiseClickListener implements View.OnClickListener
             dto.id = msg.id; // 动态ID
             // Value 0 marks this request as a praise, not a text comment.
             dto.positive = 0; // 点赞
-            dto.replyReceiver = SportApplication.getUserId(); // 当前用户ID
+            dto.replyReceiver = SportApplication.getCurrentUserId(); // 当前用户ID
             GroupMessageManager sender = GroupMessageManager.getInstance();
             sender.postComment(dto);
         }

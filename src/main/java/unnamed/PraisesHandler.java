@@ -32,7 +32,7 @@ public final class PraisesHandler extends Handler {
                     && GroupDynamicsPraisesActivity.getResponse(activity).positiveUserList != null) {
                 GroupDynamicsPraisesActivity.setPraises(activity,
                         GroupDynamicsPraisesActivity.getResponse(activity).positiveUserList);
-                GroupDynamicsPraisesActivity.getPraiseAdapter(activity).userList = GroupDynamicsPraisesActivity
+                GroupDynamicsPraisesActivity.getPraiseAdapter(activity).users = GroupDynamicsPraisesActivity
                         .getPraises(activity);
                 GroupDynamicsPraisesActivity.getPraiseAdapter(activity).notifyDataSetChanged();
             }
@@ -52,7 +52,7 @@ public final class PraisesHandler extends Handler {
                     // activity's list is replaced.
                     return;
                 }
-                GroupDynamicsPraisesActivity.getPraiseAdapter(activity).userList = GroupDynamicsPraisesActivity
+                GroupDynamicsPraisesActivity.getPraiseAdapter(activity).users = GroupDynamicsPraisesActivity
                         .getPraises(activity);
                 GroupDynamicsPraisesActivity.getPraiseAdapter(activity).notifyDataSetChanged();
             }

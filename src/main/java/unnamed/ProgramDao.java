@@ -66,7 +66,7 @@ public final class ProgramDao {
         List<ExcerciseProgram> eps = new ArrayList<ExcerciseProgram>();
 
         try {
-            String[] selectionArgs = { SportApplication.getUserId() };
+            String[] selectionArgs = { SportApplication.getCurrentUserId() };
             String selection = "USER_ID = ?";
 
             cursor = resolver.query(SportProvider.PROGRAM_URI, null, selection, selectionArgs,  null);
@@ -116,7 +116,7 @@ public final class ProgramDao {
         try {
 
             String selection = "SERVER_ID = ? AND USER_ID = ?";
-            String[] selectionArgs = { id, SportApplication.getUserId() };
+            String[] selectionArgs = { id, SportApplication.getCurrentUserId() };
 
             cursor = resolver.query(SportProvider.PROGRAM_URI, null, selection, selectionArgs,  null);
 
@@ -194,7 +194,7 @@ public final class ProgramDao {
         try {
 
             String selection = "USER_ID = ?";
-            String[] selectionArgs = { SportApplication.getUserId() };
+            String[] selectionArgs = { SportApplication.getCurrentUserId() };
 
             // Sorted by STATUS. Each entry gets its plans only; creator and conditions are not
             // loaded here.
@@ -288,7 +288,7 @@ public final class ProgramDao {
         MyExcerciseProgram exp = null;
 
         String selection = "USER_ID = ? ";
-        String[] selectionArgs = { SportApplication.getUserId() };
+        String[] selectionArgs = { SportApplication.getCurrentUserId() };
         String order = null; 
 
         // Status "1" restricts the search to STATUS 1. Otherwise a non-empty date keeps rows with
@@ -301,7 +301,7 @@ public final class ProgramDao {
 
             // The date replaces the whole argument array because the selection now has a second
             // placeholder, and the two must stay in step.
-            String[] tmpargs = { SportApplication.getUserId(), datadStr};
+            String[] tmpargs = { SportApplication.getCurrentUserId(), datadStr};
             selectionArgs = tmpargs;
             order = "END_DATE DESC ";
         }
@@ -399,7 +399,7 @@ public final class ProgramDao {
         try {
 
             String selection = "USER_ID = ? AND SERVER_ID= ?";
-            String[] selectionArgs = { SportApplication.getUserId(), id };
+            String[] selectionArgs = { SportApplication.getCurrentUserId(), id };
 
             cursor = resolver.query(SportProvider.MY_PROGRAM_URI, null, selection, selectionArgs, null);
 
@@ -439,7 +439,7 @@ public final class ProgramDao {
 
         try {
             String selection = "USER_ID = ? AND PROGRAM_ID = ? AND STATUS = 1";
-            String[] selectionArgs = { SportApplication.getUserId(), serverId };
+            String[] selectionArgs = { SportApplication.getCurrentUserId(), serverId };
 
             cursor = resolver.query(SportProvider.MY_PROGRAM_URI, null, selection, selectionArgs, null);
 
@@ -469,7 +469,7 @@ public final class ProgramDao {
         // saveCreator or saveConditions is logged and still returns the count from the update.
         int i = -1;
         
-        String[] selectionArgs = { SportApplication.getUserId(), program.id};
+        String[] selectionArgs = { SportApplication.getCurrentUserId(), program.id};
         
         try {
             ContentValues values = myProgramToValues(program);
@@ -504,14 +504,14 @@ public final class ProgramDao {
     public int deleteMyPrograms(String serverId) {
         int i = -1;
         String selection = "USER_ID =  ?";
-        String[] selectionArgs = { SportApplication.getUserId() };
+        String[] selectionArgs = { SportApplication.getCurrentUserId() };
         
         // An empty serverId deletes every one of the user's programs. Schedule, creator and
         // condition rows are not touched here.
         if(!TextUtils.isEmpty(serverId)){
             selection = "USER_ID =  ? AND SERVER_ID = ?";
             
-            String[] tmpArgs ={ SportApplication.getUserId(), serverId };
+            String[] tmpArgs ={ SportApplication.getCurrentUserId(), serverId };
             selectionArgs = tmpArgs;
         }
 
@@ -537,7 +537,7 @@ public final class ProgramDao {
         // delete.
         try {
             String selection = "USER_ID = ? ";
-            String[] selectionArgs = { SportApplication.getUserId() };
+            String[] selectionArgs = { SportApplication.getCurrentUserId() };
 
             try {
                 resolver.delete(SportProvider.RECOMMEND_URI, selection, selectionArgs);
@@ -554,7 +554,7 @@ public final class ProgramDao {
                 rv = recVs.get(type);
 
                 ContentValues values = new ContentValues();
-                values.put("USER_ID", SportApplication.getUserId());
+                values.put("USER_ID", SportApplication.getCurrentUserId());
                 values.put("VALUE", rv.value);
                 values.put("MIN", rv.min);
                 values.put("MAX", rv.max);
@@ -583,7 +583,7 @@ public final class ProgramDao {
 
         try {
             String selection = "USER_ID = ?";
-            String[] selectionArgs = { SportApplication.getUserId() };
+            String[] selectionArgs = { SportApplication.getCurrentUserId() };
 
             cursor = resolver.query(SportProvider.RECOMMEND_URI, null, selection, selectionArgs, null);
             RecommendValue tmp;
@@ -615,7 +615,7 @@ public final class ProgramDao {
 
         ContentValues values = new ContentValues();
 
-        values.put("USER_ID", SportApplication.getUserId());
+        values.put("USER_ID", SportApplication.getCurrentUserId());
         values.put("SERVER_ID", program.id);
         values.put("NAME", program.name);
         values.put("DESC", program.descb);
@@ -705,7 +705,7 @@ public final class ProgramDao {
 
         ContentValues values = new ContentValues();
         
-        values.put("USER_ID", SportApplication.getUserId());
+        values.put("USER_ID", SportApplication.getCurrentUserId());
         values.put("SERVER_ID", program.id);
         values.put("NAME", program.name);
         values.put("DESC", program.descb);
@@ -770,7 +770,7 @@ public final class ProgramDao {
         try {
 
             String selection = "USER_ID = ? AND EXERCISE_PROGRAM_ID = ?";
-            String[] selectionArgs = { SportApplication.getUserId(), programId };
+            String[] selectionArgs = { SportApplication.getCurrentUserId(), programId };
 
             cursor = resolver.query(SportProvider.SCHEDULE_URI, null, selection, selectionArgs, null);
 
@@ -799,7 +799,7 @@ public final class ProgramDao {
 
         try {
             String selection = "USER_ID = ? AND PROGRAM_ID = ?";
-            String[] selectionArgs = { SportApplication.getUserId(), programId };
+            String[] selectionArgs = { SportApplication.getCurrentUserId(), programId };
 
             cursor = resolver.query(SportProvider.CONDITION_URI, null, selection, selectionArgs, null);
 
@@ -868,7 +868,7 @@ public final class ProgramDao {
             values = new ContentValues();
 
 
-            values.put("USER_ID", SportApplication.getUserId());
+            values.put("USER_ID", SportApplication.getCurrentUserId());
             values.put("VALUE", cv.value);
             values.put("MIN", cv.min);
             values.put("MAX", cv.max);
@@ -891,7 +891,7 @@ public final class ProgramDao {
 
         int i = -1;
         String selection = "USER_ID = ? AND PROGRAM_ID = ?";
-        String[] selectionArgs = { SportApplication.getUserId(), programId };
+        String[] selectionArgs = { SportApplication.getCurrentUserId(), programId };
 
         try {
             i = resolver.delete(SportProvider.CONDITION_URI, selection, selectionArgs);
@@ -912,7 +912,7 @@ public final class ProgramDao {
         int i = -1;
 
         String deleteQuery = "USER_ID = ? AND EXERCISE_PROGRAM_ID = ?";
-        String[] deleteArgs = { SportApplication.getUserId(), programId };
+        String[] deleteArgs = { SportApplication.getCurrentUserId(), programId };
 
         try {
             i = resolver.delete(SportProvider.SCHEDULE_URI, deleteQuery, deleteArgs);
@@ -932,7 +932,7 @@ public final class ProgramDao {
         int i = -1;
 
         String deleteQuery = "USER_ID = ?";
-        String[] deleteArgs = { SportApplication.getUserId() };
+        String[] deleteArgs = { SportApplication.getCurrentUserId() };
 
         try {
             i = resolver.delete(SportProvider.CHECKLIST_URI, deleteQuery, deleteArgs);
@@ -950,7 +950,7 @@ public final class ProgramDao {
     public static ContentValues planToValues(DayPlan dp, String programID) {
 
         ContentValues values = new ContentValues();
-        values.put("USER_ID", SportApplication.getUserId());
+        values.put("USER_ID", SportApplication.getCurrentUserId());
         
         if(!TextUtils.isEmpty(programID)) {
             values.put("EXERCISE_PROGRAM_ID", programID);
@@ -1013,7 +1013,7 @@ public final class ProgramDao {
         ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
         
         values = new ContentValues();
-        values.put("USER_ID", SportApplication.getUserId());
+        values.put("USER_ID", SportApplication.getCurrentUserId());
         values.put("PROGRAM_ID", serverProgramId);
         values.put("ORG_NAME", creator.orgName);
         values.put("CREATOR", creator.creator);
@@ -1038,7 +1038,7 @@ public final class ProgramDao {
 
         String deleteQuery = "USER_ID =?  AND PROGRAM_ID = ?";
 
-        String[] deleteArgs = { SportApplication.getUserId(), programId };
+        String[] deleteArgs = { SportApplication.getCurrentUserId(), programId };
 
         try {
             i = resolver.delete(SportProvider.CREATOR_URI, deleteQuery, deleteArgs);
@@ -1061,7 +1061,7 @@ public final class ProgramDao {
         ProgramCreator creator = null;
         try {
             String selection = "USER_ID = ? AND PROGRAM_ID = ?";
-            String[] selectionArgs = { SportApplication.getUserId(), programId };
+            String[] selectionArgs = { SportApplication.getCurrentUserId(), programId };
 
             cursor = resolver.query(SportProvider.CREATOR_URI, null, selection, selectionArgs, null);
 
@@ -1104,7 +1104,7 @@ public final class ProgramDao {
 
         try {
             String selection = "DATE = ? AND USER_ID = ? ";
-            String[] selectionArgs = { date, SportApplication.getUserId() };
+            String[] selectionArgs = { date, SportApplication.getCurrentUserId() };
             cursor = resolver.query(SportProvider.CHECKLIST_URI, null, selection, selectionArgs, null);
             
             while (null != cursor && cursor.moveToNext()) {
@@ -1141,7 +1141,7 @@ public final class ProgramDao {
             // Both bounds are inclusive and compared as text, so the dates must share one
             // fixed-width layout.
             String selection = "DATE >= ? AND DATE <= ? AND USER_ID = ? ";
-            String[] selectionArgs = { minDate, maxDate, SportApplication.getUserId() };
+            String[] selectionArgs = { minDate, maxDate, SportApplication.getCurrentUserId() };
 
             cursor = resolver.query(SportProvider.CHECKLIST_URI, null, selection, selectionArgs, "DATE ASC ");
 
@@ -1193,7 +1193,7 @@ public final class ProgramDao {
         try {
             String selection = "USER_ID = ? ";
 
-            String[] selectionArgs = { SportApplication.getUserId() };
+            String[] selectionArgs = { SportApplication.getCurrentUserId() };
             cursor = resolver.query(SportProvider.CHECKLIST_URI, null, selection, selectionArgs, null);
             // Any checklist row for the user counts. The rows are counted, not read.
             if (cursor != null && cursor.getCount() > 0) {

@@ -59,7 +59,7 @@ final class RecordLoadHandler extends Handler {
                 if (!TextUtils.isEmpty(date)) {
                     // 加载日运动数据
                     List<ExerciseDataInDay> dayList = ExerciseBusiness.getInstance().getDayDataList(
-                            SportApplication.getUserId(), date);
+                            SportApplication.getCurrentUserId(), date);
                     // 获取运动记录
                     List<ExerciseRecord> localList = owner.syncManager.exerciseStore.queryRecordsByDate(date);
                     // 获取睡眠数据
@@ -107,7 +107,7 @@ final class RecordLoadHandler extends Handler {
                                     if (!"000300011".equals(
                                             dataInDay.deviceAppType)) {
                                         ExerciseBusiness business = ExerciseBusiness.getInstance();
-                                        String userId = SportApplication.getUserId();
+                                        String userId = SportApplication.getCurrentUserId();
                                         SportMinData sportMinData = null;
                                         // The date was already checked as non-empty above, so
                                         // these inner checks always pass.
@@ -123,7 +123,7 @@ final class RecordLoadHandler extends Handler {
                                         }
                                     } else {
                                         ExerciseBusiness business = ExerciseBusiness.getInstance();
-                                        String userId = SportApplication.getUserId();
+                                        String userId = SportApplication.getCurrentUserId();
                                         ExerciseDeviceMinData exerciseSportMinDataNew = null;
                                         if (!TextUtils.isEmpty(date)) {
                                             Calendar c = DateUtils.toCalendar(date);

@@ -24,7 +24,7 @@ public final class SaveStepLengthClickListener implements View.OnClickListener {
             if (activity.getIntent().getBooleanExtra("is_set_head_picture", false)) {
                 // With no logged-in user the loading dialog stays open, because this returns
                 // before any upload.
-                if (SportApplication.getUser() == null) {
+                if (SportApplication.getCurrentUser() == null) {
                     return;
                 }
                 SummaryUploader.getInstance().uploadHeadPic(Integer.valueOf(1));
@@ -33,7 +33,7 @@ public final class SaveStepLengthClickListener implements View.OnClickListener {
                     // Edits a copy of the application's user, so the stored user changes only
                     // after a successful submit.
                     if (SportsBaseActivity.currentUser == null) {
-                        SportsBaseActivity.currentUser = SportApplication.getUser().clone();
+                        SportsBaseActivity.currentUser = SportApplication.getCurrentUser().clone();
                     }
                     if (SportsBaseActivity.currentUser.userConfig == null) {
                         SportsBaseActivity.currentUser.userConfig = new UserConfig();

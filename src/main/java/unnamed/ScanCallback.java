@@ -67,9 +67,10 @@ public final class ScanCallback implements BluetoothAdapter.LeScanCallback {
         if (!target.equalsIgnoreCase(codeFromName(name)) && !target.equalsIgnoreCase(device.getAddress())) {
             return;
         }
+        // The address stays unset: connect() then opens a new GATT client for the found device
+        // instead of reusing this session's (absent) one.
         DeviceSession session = new DeviceSession();
         session.device = device;
-        session.address = device.getAddress();
         session.deviceCode = target;
         BluetoothLeService.setSession(service, session);
         Object lock = BluetoothLeService.getLock(service);

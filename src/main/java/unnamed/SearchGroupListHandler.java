@@ -79,6 +79,10 @@ public final class SearchGroupListHandler extends Handler {
                 req = nameReq;
                 break;
         }
+        // 没带分页参数（如改城市后重新搜索）时取第一页
+        if (endIndex <= startIndex) {
+            endIndex = startIndex + GroupSearchResultActivity.getPageSize(activity);
+        }
         req.startIndex = startIndex;
         req.endIndex = endIndex;
         loadingMore = startIndex > 0;

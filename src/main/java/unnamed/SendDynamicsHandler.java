@@ -111,7 +111,7 @@ public final class SendDynamicsHandler extends Handler {
             activity.dismissLoadingDialog();
             // On success the shared draft state is cleared before closing, so the next compose
             // starts empty.
-            GroupDynamicsSendActivity.clearAll();
+            GroupDynamicsSendActivity.clearSendCaches();
             ToastUtil.showToast(activity, R.string.group_dynamics_send_ok);
             activity.finish();
             break;

@@ -132,8 +132,8 @@ public class ShareUtils {
     String shareUrl = null;
     Date today = Calendar.getInstance().getTime();
     String todayFormat = DateUtils.formatDate(today);
-    String userId = SportApplication.getUserId();
-    String nickName = SportApplication.getUser().nickName;
+    String userId = SportApplication.getCurrentUserId();
+    String nickName = SportApplication.getCurrentUser().nickName;
     if (!TextUtils.isEmpty(userId)) {
       // The hashed input is userId,date,today,nickName with the optional appendStr added last, so
       // the same inputs on the same day give the same URL.

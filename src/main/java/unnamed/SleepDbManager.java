@@ -79,7 +79,7 @@ public final class SleepDbManager {
         final ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 
         // 获取用户ID
-        final String userId = SportApplication.getUserId();
+        final String userId = SportApplication.getCurrentUserId();
 
         for (int i = 0; i < sleepDataInDayList.size(); i++) {
             final SleepDataInDay sleepDataInDay = sleepDataInDayList.get(i);
@@ -116,7 +116,7 @@ public final class SleepDbManager {
         final SleepDataWraper[] sleepDataWrapers = sleepDataListResp.sleepDataWrapers;
 
         final ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
-        final String userId = SportApplication.getUserId();
+        final String userId = SportApplication.getCurrentUserId();
         for (int i = 0; i < sleepDataWrapers.length; i++) {
             // Each wrapper gets its own batch, so a failure in one wrapper leaves earlier wrappers
             // already written.
@@ -219,7 +219,7 @@ public final class SleepDbManager {
         SleepDataInDay currentSleepDataInDay = null;
         Cursor cursor = null;
 
-        String userIdStr = SportApplication.getUserId();
+        String userIdStr = SportApplication.getCurrentUserId();
         // A missing user id becomes an empty string, so the query matches no rows instead of
         // receiving a null argument.
         if (userIdStr == null) {
@@ -262,7 +262,7 @@ public final class SleepDbManager {
         List<SleepDataInDay> sleepDataList = new ArrayList<SleepDataInDay>();
         Cursor cursor = null;
 
-        String userIdStr = SportApplication.getUserId();
+        String userIdStr = SportApplication.getCurrentUserId();
         if (userIdStr == null) {
             userIdStr = "";
         }
@@ -308,7 +308,7 @@ public final class SleepDbManager {
 
         // A null or empty bound returns null without querying.
         if (!TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
-            String userIdStr = SportApplication.getUserId();
+            String userIdStr = SportApplication.getCurrentUserId();
             if (userIdStr == null) {
                 userIdStr = "";
             }
@@ -383,7 +383,7 @@ public final class SleepDbManager {
 
         // An empty bound returns an empty list, never null.
         if (!InputValidator.isEmpty(start) && !InputValidator.isEmpty(end)) {
-            String userIdStr = SportApplication.getUserId();
+            String userIdStr = SportApplication.getCurrentUserId();
             if (userIdStr == null) {
                 userIdStr = "";
             }
@@ -419,7 +419,7 @@ public final class SleepDbManager {
     private static ContentValues sleepDataInDayToValues(SleepDataInDay sleepDataInDay) {
         ContentValues values = new ContentValues();
         values.put("USER_ID", SportApplication
-            .getUserId());
+            .getCurrentUserId());
         values.put("CREATE_TIME", sleepDataInDay.date);
         values.put("SLEEP_TIME",
             sleepDataInDay.sleepTime);
@@ -469,7 +469,7 @@ public final class SleepDbManager {
     private static ContentValues sleepDataToValues(SleepData sleepData) {
         ContentValues values = new ContentValues();
         values.put("USER_ID",
-            SportApplication.getUserId());
+            SportApplication.getCurrentUserId());
         if (!TextUtils.isEmpty(sleepData.deviceCode)) {
             values.put("DEVICE_CODE",
                 sleepData.deviceCode);
@@ -514,7 +514,7 @@ public final class SleepDbManager {
                         .withSelection(
                                         "(USER_ID IS NULL OR USER_ID = ?) AND (START_TIME BETWEEN ? AND ?)",
                                         new String[] {
-                                                        SportApplication.getUserId(),
+                                                        SportApplication.getCurrentUserId(),
                                                         sleepDatas.get(0).startTime,
                                                         sleepDatas.get(sleepDatas.size() - 1).startTime })
                         .build());
@@ -540,7 +540,7 @@ public final class SleepDbManager {
      * @return 没有上传到服务器的睡眠分钟数据，按日期分组
      */
     public final Map<String, List<SleepData>> queryNonSendSleepDataMap() {
-        String userIdStr = SportApplication.getUserId();
+        String userIdStr = SportApplication.getCurrentUserId();
         // 查询未上传数据所涉及的日期
         String selection = "IS_SEND = 0 AND (user_id=? OR user_id IS NULL)";
         final List<String> daylist = new ArrayList<String>();

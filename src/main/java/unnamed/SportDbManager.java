@@ -317,7 +317,7 @@ public final class SportDbManager
     		operations.add(
 	    		ContentProviderOperation.newDelete(SportProvider.EXERCISE_DAY_URI)
 			    .withSelection(deleteSelection,
-		    		new String[]{SportApplication.getUserId(), startTime, endTime})
+		    		new String[]{SportApplication.getCurrentUserId(), startTime, endTime})
 			    .build()
     		);
     	}
@@ -331,7 +331,7 @@ public final class SportDbManager
     		operations.add(
 	    		ContentProviderOperation.newDelete(SportProvider.EXERCISE_DAY_URI)
 			    .withSelection(deleteSelection, 
-		    		new String[]{SportApplication.getUserId(), startTime, endTime})
+		    		new String[]{SportApplication.getCurrentUserId(), startTime, endTime})
 			    .build()
     		);
     	}
@@ -419,7 +419,7 @@ public final class SportDbManager
 		    ContentProviderOperation.newDelete(SportProvider.DEVICE_MIN_URI)
 		    .withSelection(
 	    		"(USER_ID IS NULL OR USER_ID = ?) AND (minute_time BETWEEN ? AND ?)",
-				     new String[]{SportApplication.getUserId(), startMinTime1, startMinTime2}
+				     new String[]{SportApplication.getCurrentUserId(), startMinTime1, startMinTime2}
 		    )
 		    .build()
     	);
@@ -482,7 +482,7 @@ public final class SportDbManager
 		    ContentProviderOperation.newDelete(SportProvider.PEDOMETER_MIN_URI)
 		    .withSelection(
 				"(user_id IS NULL OR user_id = ?) AND (create_time BETWEEN ? AND ?)",
-                new String[]{SportApplication.getUserId(), startTime1, startTime2}
+                new String[]{SportApplication.getCurrentUserId(), startTime1, startTime2}
             )
 		    .build()
         );
@@ -1115,10 +1115,10 @@ public final class SportDbManager
                     exerciseDataInDay.calories = cursor.getString(2);
                     // The goal "8000" is filled in only when there is no user or health info. A
                     // user whose goal is empty leaves exerciseGoal unset.
-                    if (null != SportApplication.getUser()
-                            && null != SportApplication.getUser().userHealthInfo) {
+                    if (null != SportApplication.getCurrentUser()
+                            && null != SportApplication.getCurrentUser().userHealthInfo) {
                         // NOTE: 查询目标运动
-                        String exerciseGoal = SportApplication.getUser().userHealthInfo
+                        String exerciseGoal = SportApplication.getCurrentUser().userHealthInfo
                                 .getExerciseGoal();
                         if (!InputValidator.isEmpty(exerciseGoal)) {
                             exerciseDataInDay.exerciseGoal = exerciseGoal;
@@ -1270,7 +1270,7 @@ public final class SportDbManager
     		return exerciseRecordList;
     	}
     	
-    	String userId = SportApplication.getUserId();
+    	String userId = SportApplication.getCurrentUserId();
     	if (!TextUtils.isEmpty(userId))
     	{
     		where = "USER_ID = ? AND STRFTIME(END_TIME) LIKE ? "; 	
@@ -1613,7 +1613,7 @@ public final class SportDbManager
     	try
     	{
 	    	where = "(user_id IS NULL OR user_id = ?) AND (SERVER_ID is not null and SERVER_ID = ?)";
-	    	String[] selectionArgs = {SportApplication.getUserId(), serverID};
+	    	String[] selectionArgs = {SportApplication.getCurrentUserId(), serverID};
 	    	cursor = resolver.query(SportProvider.SPORT_RECORD_URI, null, where, selectionArgs,
 		        null);
 	    	
@@ -1792,7 +1792,7 @@ public final class SportDbManager
     	Cursor cursor = null;
     	try
     	{
-    		String userId = SportApplication.getUserId();
+    		String userId = SportApplication.getCurrentUserId();
 
     		// USER_ID 为空的记录也一并查询
     		where = "IS_SEND = 0 AND (USER_ID IS NULL OR USER_ID = ?) AND END_TIME IS NOT NULL";
@@ -1829,7 +1829,7 @@ public final class SportDbManager
      * @return 计步数据列表
      */
     public Map<SportGroupKey, List<SportMinData>> queryNotSentPedometerMins() {
-        String userId = SportApplication.getUserId();
+        String userId = SportApplication.getCurrentUserId();
         String where = "is_send = 0 AND (user_id=? OR user_id IS NULL)";
         String[] userArgs = {String.valueOf(userId)};
 
@@ -1995,7 +1995,7 @@ public final class SportDbManager
      */
     public Map<SportGroupKey, List<ExerciseDeviceMinData>> queryNotSentDeviceMins()
     {
-    	String userId = SportApplication.getUserId();
+    	String userId = SportApplication.getCurrentUserId();
     	String where = "is_send = 0 AND ( USER_ID=? OR USER_ID IS NULL)";
     	String[] userArgs = {String.valueOf(userId)};
     	
@@ -2157,7 +2157,7 @@ public final class SportDbManager
     	else
     	{
     		// Rows without a user id are stored under the current user.
-    		values.put("USER_ID", SportApplication.getUserId());
+    		values.put("USER_ID", SportApplication.getCurrentUserId());
     	}
     	
 	    if (!TextUtils.isEmpty(exerciseDeviceMinData.deviceCode))
@@ -2239,7 +2239,7 @@ public final class SportDbManager
     	}
     	
 		// user_id is always the current user, whatever the entry carries.
-		values.put("user_id", SportApplication.getUserId());
+		values.put("user_id", SportApplication.getCurrentUserId());
 	    
 	    if (!TextUtils.isEmpty(sportMinData.deviceCode))
 	    {
@@ -2291,7 +2291,7 @@ public final class SportDbManager
     private static ContentValues dayDataToValues(ExerciseDataInDay exerciseDataInDay)
     {
     	ContentValues values = new ContentValues();
-    	values.put("user_id", SportApplication.getUserId());
+    	values.put("user_id", SportApplication.getCurrentUserId());
     	
 		values.put("date", exerciseDataInDay.date);
 		
@@ -2376,7 +2376,7 @@ public final class SportDbManager
     		);
     		
     		String where = "(user_id IS NULL OR user_id = ?) AND (SERVER_ID is not null and SERVER_ID = ?)";
-        	String[] selectionArgs = {SportApplication.getUserId(), tmpRecord.id};
+        	String[] selectionArgs = {SportApplication.getCurrentUserId(), tmpRecord.id};
 	        recordsOperations.add(
 	    		ContentProviderOperation.newDelete(SportProvider.SPORT_RECORD_URI)
 			    .withSelection(where, selectionArgs)
@@ -2478,7 +2478,7 @@ public final class SportDbManager
     {
     	ContentValues values = new ContentValues();
     	
-    	values.put("USER_ID", SportApplication.getUserId());
+    	values.put("USER_ID", SportApplication.getCurrentUserId());
     	
     	if (!TextUtils.isEmpty(exerciseRecord.endTime))
     	{
@@ -2594,12 +2594,12 @@ public final class SportDbManager
     	{
     		String where = "USER_ID = ? AND SERVIER_ID IS NULL AND EXERCISETYPE = ?  AND  TASK_INDEX = ? AND  STRFTIME(TIME) LIKE ? ";
         
-    		String [] selectionArgs = {SportApplication.getUserId(), exerciseType, exercisePeriodIndex, exerciseStartLikeDate};
+    		String [] selectionArgs = {SportApplication.getCurrentUserId(), exerciseType, exercisePeriodIndex, exerciseStartLikeDate};
         
     		// With no exercise type, the type and task index filters are both dropped.
     		if(TextUtils.isEmpty(exerciseType)){
     			where = "USER_ID = ? AND SERVIER_ID IS NULL AND  STRFTIME(TIME) LIKE ? ";
-    			selectionArgs = new String[] {SportApplication.getUserId(), exerciseStartLikeDate};
+    			selectionArgs = new String[] {SportApplication.getCurrentUserId(), exerciseStartLikeDate};
     		}
         
     		String [] projection = {
@@ -2652,7 +2652,7 @@ public final class SportDbManager
     	{
     		String exerciseLikeDate = exerciseDate + "%";
     		String where = "USER_ID = ? AND SERVIER_ID IS NULL AND EXERCISETYPE = ? AND TASK_INDEX = ? AND  STRFTIME(TIME) LIKE ? ";
-    		String [] selectionArgs = {SportApplication.getUserId(), exerciseType, eIndex, exerciseLikeDate};
+    		String [] selectionArgs = {SportApplication.getCurrentUserId(), exerciseType, eIndex, exerciseLikeDate};
     		// The first 12 characters of TIME are read back as a number for each minute slice.
     		String [] projection = {"SUBSTR(TIME, 1,12) AS EXE_TIME_MIN", 
     				"STEPS", "DISTANCE", "CALORIES"};
@@ -2737,7 +2737,7 @@ public final class SportDbManager
     {
     	List<SportTrackPic> sportTrackPics = new ArrayList<SportTrackPic>();
     	Logger.debug(logTag, "querySportTrackPic");
-    	String userID = SportApplication.getUserId();
+    	String userID = SportApplication.getCurrentUserId();
 		Cursor cursor = null;
 		try
 		{
@@ -2788,11 +2788,11 @@ public final class SportDbManager
             String[] selectionArgs = null;
             if (TextUtils.isEmpty(deviceCode)) {
                 where = "USER_ID = ? AND minute_time BETWEEN ? AND ? AND device IS NOT NULL";
-                selectionArgs = new String[] {SportApplication.getUserId(),
+                selectionArgs = new String[] {SportApplication.getCurrentUserId(),
                         startDate, endDate};
             } else {
                 where = "USER_ID = ? AND device = ? AND minute_time BETWEEN ? AND ? ";
-                selectionArgs = new String[] {SportApplication.getUserId(),
+                selectionArgs = new String[] {SportApplication.getCurrentUserId(),
                         deviceCode, startDate, endDate};
             }
 
@@ -2864,12 +2864,12 @@ public final class SportDbManager
                 ContentProviderOperation.newDelete(SportProvider.HEART_RATE_FEATURE_URI)
                         .withSelection(
                                 "USER_ID = ? AND DATE = ? ",
-                                new String[] {SportApplication.getUserId(), date})
+                                new String[] {SportApplication.getCurrentUserId(), date})
                         .build());
         for (HeartRateFeature hrf : list) {
             ContentValues values = new ContentValues();
             values.put("USER_ID",
-                    SportApplication.getUserId());
+                    SportApplication.getCurrentUserId());
             values.put("DATE",
                     date);
             values.put("DEVICE_CODE",

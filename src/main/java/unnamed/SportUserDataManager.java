@@ -50,7 +50,7 @@ public final class SportUserDataManager {
     public final void loadUserData() throws ExecWithErrorCode {
 
         if (SportApplication.isLoggedIn()) {
-            SportApplication.setSessionInfo(this.dataStore.queryDotTypes(SportApplication.getUserId()));
+            SportApplication.setSessionInfo(this.dataStore.queryDotTypes(SportApplication.getCurrentUserId()));
         } else {
             //get local cache
             UserDataList holder = this.dataStore.queryDotTypes(null);
@@ -75,14 +75,14 @@ public final class SportUserDataManager {
      * @throws ExecWithErrorCode  数据库异常
      */
     public final void saveUserData() throws ExecWithErrorCode {
-        this.dataStore.insertDotTypes(SportApplication.getUserId(), DotTypeHelper.getBusinessDotTypes(2), 2);
+        this.dataStore.insertDotTypes(SportApplication.getCurrentUserId(), DotTypeHelper.getBusinessDotTypes(2), 2);
         // Type 4 is inserted only when isMobileVerify is exactly "0"; null or other values skip
         // it.
-        if ("0".equals(SportApplication.getUser().isMobileVerify)) {
-            this.dataStore.insertDotTypes(SportApplication.getUserId(), DotTypeHelper.getBusinessDotTypes(4), 4);
+        if ("0".equals(SportApplication.getCurrentUser().isMobileVerify)) {
+            this.dataStore.insertDotTypes(SportApplication.getCurrentUserId(), DotTypeHelper.getBusinessDotTypes(4), 4);
         }
-        this.dataStore.insertDotTypes(SportApplication.getUserId(), DotTypeHelper.getBusinessDotTypes(3), 3);
-        SportApplication.setSessionInfo(this.dataStore.queryDotTypes(SportApplication.getUserId()));
+        this.dataStore.insertDotTypes(SportApplication.getCurrentUserId(), DotTypeHelper.getBusinessDotTypes(3), 3);
+        SportApplication.setSessionInfo(this.dataStore.queryDotTypes(SportApplication.getCurrentUserId()));
     }
     
     
@@ -95,7 +95,7 @@ public final class SportUserDataManager {
         UserDataStore2 store = this.dataStore;
         String userId;
         if (SportApplication.isLoggedIn()) {
-            userId = SportApplication.getUserId();
+            userId = SportApplication.getCurrentUserId();
         } else {
             userId = null;
         }

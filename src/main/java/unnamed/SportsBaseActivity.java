@@ -185,7 +185,7 @@ public class SportsBaseActivity extends Activity {
             String currDay = DateUtils.formatDay(Calendar.getInstance().getTime());
             // With no user logged in the day goes under a shared key; with a user it goes under a
             // per-user key, and only while the device is unbound.
-            if (null == SportApplication.getUserId()) {
+            if (null == SportApplication.getCurrentUserId()) {
                 PreferenceHelper.getInstance();
                 PreferenceHelper.putString("LAST_LAUNCH_TIME_NO_ACCOUNT", currDay);
             } else {  // 如果有用户登录，且是未绑定状态，则记录到该用户下
@@ -193,7 +193,7 @@ public class SportsBaseActivity extends Activity {
                 if (DeviceBusiness.isUnbound()) {
                     // The user id is appended directly, e.g. user 42 gives
                     // "LAST_LAUNCH_TIME_UNBIND42".
-                    String key = "LAST_LAUNCH_TIME_UNBIND" + SportApplication.getUserId();
+                    String key = "LAST_LAUNCH_TIME_UNBIND" + SportApplication.getCurrentUserId();
                     PreferenceHelper.getInstance();
                     PreferenceHelper.putString(key, currDay);
                 }

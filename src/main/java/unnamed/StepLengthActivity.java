@@ -40,8 +40,8 @@ public class StepLengthActivity extends SportsBaseActivity {
     /**
      * -1 means no type chosen yet, and 0 means no length chosen; saving checks both.
      */
-    int                           selectedType   = -1;
-    int                           selectedLength = 0;
+    public int                    selectedType   = -1;
+    public int                    selectedLength = 0;
 
     public Handler                handler        = new StepLengthHandler(this);
 
@@ -57,6 +57,25 @@ public class StepLengthActivity extends SportsBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    /**
+     * 保存要提交到服务器, 没有网络时不能保存
+     */
+    public static boolean canSubmitChanges() {
+        return isNetworkConnected();
+    }
+
+    /**
+     * 保存成功: 注册后的个人资料设置(FROM_INFORMATION_ACTIVITY)到此完成, 进入首页
+     */
+    public void onSaveSuccess(String message) {
+        if (getIntent().getBooleanExtra("FROM_INFORMATION_ACTIVITY", false)) {
+            currentUser = null;
+            Intent intent = new Intent(this, com.lorsarex.sports.ui.activity.HomeActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+        }
     }
 
     /**

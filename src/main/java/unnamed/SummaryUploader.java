@@ -63,13 +63,13 @@ public final class SummaryUploader extends CoreServiceConnector {
 					+ packageInfo.versionCode : null;
 			String clientModel = Build.MANUFACTURER + "_" + Build.MODEL + "_" + Build.DISPLAY + "_" + Build.RADIO;
 			String systemInfo = Build.VERSION.SDK + "_" + Build.VERSION.RELEASE;
-			if (!TextUtils.isEmpty(SportApplication.getUserId())) {
-				contact = SportApplication.getUserId();
-				if (!TextUtils.isEmpty(SportApplication.getUser().email)) {
-					contact = contact + "_" + SportApplication.getUser().email;
+			if (!TextUtils.isEmpty(SportApplication.getCurrentUserId())) {
+				contact = SportApplication.getCurrentUserId();
+				if (!TextUtils.isEmpty(SportApplication.getCurrentUser().email)) {
+					contact = contact + "_" + SportApplication.getCurrentUser().email;
 				}
-				if (!TextUtils.isEmpty(SportApplication.getUser().mobile)) {
-					contact = contact + "_" + SportApplication.getUser().mobile;
+				if (!TextUtils.isEmpty(SportApplication.getCurrentUser().mobile)) {
+					contact = contact + "_" + SportApplication.getCurrentUser().mobile;
 				}
 			}
 			try {
@@ -135,11 +135,11 @@ public final class SummaryUploader extends CoreServiceConnector {
 				if (Logger.isDebugEnabled()) {
 					Logger.debug(getClass().getSimpleName(), "uploadUserInfoImpl re:" + resp.toString());
 				}
-				if (SportApplication.getUser().userEX == null) {
-					SportApplication.getUser().userEX = new UserEX();
+				if (SportApplication.getCurrentUser().userEX == null) {
+					SportApplication.getCurrentUser().userEX = new UserEX();
 				}
-				SportApplication.getUser().userEX.setHeadPicUrl(resp.url);
-				SportApplication.getUser().userEX.setSmallHeadPicUrl(resp.smallUrl);
+				SportApplication.getCurrentUser().userEX.setHeadPicUrl(resp.url);
+				SportApplication.getCurrentUser().userEX.setSmallHeadPicUrl(resp.smallUrl);
 				success = true;
 			} else {
 				success = false;

@@ -101,7 +101,7 @@ public final class SyncBusiness extends CoreServiceConnector {
 
 		// With no user id nothing is queued; message 1 to target 0 is still sent after 500 ms so
 		// the UI stops waiting.
-		if (TextUtils.isEmpty(SportApplication.getUserId())) {
+		if (TextUtils.isEmpty(SportApplication.getCurrentUserId())) {
 			Logger.info("SyncUpdateDataBusiness", "user id is empty, will not syncUploadDataAsync");
 			MessageCenter.sendMessageDelayed(0, 1, 500L, null);
 		} else {// 用户已经登陆，执行同步
@@ -133,7 +133,7 @@ public final class SyncBusiness extends CoreServiceConnector {
 		}
 		
 
-		if (TextUtils.isEmpty(SportApplication.getUserId())) {
+		if (TextUtils.isEmpty(SportApplication.getCurrentUserId())) {
 			if (Logger.isDebugEnabled()) {
 				Logger.info("SyncUpdateDataBusiness", "user id is empty, will not sycnSpecifiedData");
 			}
@@ -211,7 +211,7 @@ public final class SyncBusiness extends CoreServiceConnector {
                         .getExerciseDataInTotal();
                 if (exerciseDataInTotal != null) {
                     PreferenceHelper.init();
-                    PreferenceHelper.put("lastContinuous" + SportApplication.getUserId(), exerciseDataInTotal.lastContinuous);
+                    PreferenceHelper.put("lastContinuous" + SportApplication.getCurrentUserId(), exerciseDataInTotal.lastContinuous);
                 }
             } catch (Exception e) {
                 Logger.error(continuousHolder.TAG, Log.getStackTraceString(e));
@@ -229,9 +229,9 @@ public final class SyncBusiness extends CoreServiceConnector {
                     // Rank values are stored only when rankings is present; otherwise the
                     // previously stored values remain.
                     if (userDayRankingsInTotal.rankings != null) {
-                        PreferenceHelper.put("myTodayRank" + SportApplication.getUserId(), userDayRankingsInTotal.rankings.rank);
-                        PreferenceHelper.put("myTodayRankBeyondPer" + SportApplication.getUserId(), userDayRankingsInTotal.rankBeyondPer);
-                        PreferenceHelper.put("rankCount" + SportApplication.getUserId(), userDayRankingsInTotal.count);
+                        PreferenceHelper.put("myTodayRank" + SportApplication.getCurrentUserId(), userDayRankingsInTotal.rankings.rank);
+                        PreferenceHelper.put("myTodayRankBeyondPer" + SportApplication.getCurrentUserId(), userDayRankingsInTotal.rankBeyondPer);
+                        PreferenceHelper.put("rankCount" + SportApplication.getCurrentUserId(), userDayRankingsInTotal.count);
                     }
                 }
             } catch (Exception e) {

@@ -95,9 +95,9 @@ public final class SystemMsgHandler extends BaseMsgHandler {
             showNotification(msgText, createHomeIntent(userMsg));
         } else if (201 == userMsg.msgType) {
             // 勋章
-            if (null != SportApplication.getUser()) {
+            if (null != SportApplication.getCurrentUser()) {
                 msgText =
-                        getMsgText(userMsg.msgType, SportApplication.getUser().nickName);
+                        getMsgText(userMsg.msgType, SportApplication.getCurrentUser().nickName);
                 Intent intent = createMsgIntent(userMsg);
 
                 showNotification(msgText, intent);
@@ -150,7 +150,7 @@ public final class SystemMsgHandler extends BaseMsgHandler {
         Intent intent = new Intent(context, RecordFragment.class);
         intent.setType("SYNC_DEVICE_DATA");
         // 传递userId,用以标识任务栏点击的消息id
-        intent.putExtra("INTENT_KEY_MSG_ID", SportApplication.getUserId());
+        intent.putExtra("INTENT_KEY_MSG_ID", SportApplication.getCurrentUserId());
         return intent;
     }
 

@@ -43,7 +43,7 @@ public final class TakePhotoClickListener implements View.OnClickListener
         GroupDynamicsSendActivity _activity = activity;
 
         // Without a user id no file name can be built, so the click does nothing at all.
-        String userId = SportApplication.getUserId();
+        String userId = SportApplication.getCurrentUserId();
         if (!TextUtils.isEmpty(userId))
         {
             // 启动相机，照片保存到指定文件

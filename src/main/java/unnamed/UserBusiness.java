@@ -49,7 +49,7 @@ public class UserBusiness {
 
     final public User getCurrentUser() throws ExecWithErrorCode {
         if (SportApplication.isLoggedIn()) {
-            return userStore.queryUser(SportApplication.getUserId());
+            return userStore.queryUser(SportApplication.getCurrentUserId());
         } else {
             return userStore.queryUser(null);
         }
@@ -310,7 +310,7 @@ public class UserBusiness {
     }
 
     public static void sendVerfCode2(String mobile) throws Exception {
-        if (!InputValidator.isMobile(mobile)) {
+        if (!InputValidator.isMobile(mobile) && !InputValidator.isEmail(mobile)) {
             throw new ExecWithErrorCode("4", "mobile(" + mobile + ") is invalid");
         }
         SendVerfCodeReq req = new SendVerfCodeReq();
@@ -528,7 +528,7 @@ public class UserBusiness {
         float[] values = new float[2];
         User user = null;
         if (SportApplication.isLoggedIn()) {
-            user = SportApplication.getUser();
+            user = SportApplication.getCurrentUser();
         } else {
             try {
                 user = UserBusiness.getInstance().getUser(null);
@@ -560,7 +560,7 @@ public class UserBusiness {
         int[] values = new int[2];
         User user = null;
         if (SportApplication.isLoggedIn()) {
-            user = SportApplication.getUser();
+            user = SportApplication.getCurrentUser();
         } else {
             try {
                 user = UserBusiness.getInstance().getUser(null);
@@ -647,7 +647,7 @@ public class UserBusiness {
             try {
                 // a single part is a date only, otherwise date and time
                 int partCount = birthday.split(" ").length;
-                User user = SportApplication.getUser();
+                User user = SportApplication.getCurrentUser();
                 String ext = user.birthday;
                 Date birthdate = DateUtils.getBirthdayFormat().parse(ext);
                 Calendar cal = Calendar.getInstance();

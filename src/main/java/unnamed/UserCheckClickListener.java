@@ -37,7 +37,7 @@ final class UserCheckClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         
         // 判断能否添加自己
-        if (this.user.userID.equals(SportApplication.getUserId())) {
+        if (this.user.userID.equals(SportApplication.getCurrentUserId())) {
             ToastUtil.showToast(this.adapter.context,
                     R.string.group_add_self_error);
             this.holder.cbSelected.setChecked(false);

@@ -440,7 +440,7 @@ public class UserDao implements SportDatabaseOps {
 					.withSelection(
 							"USER_ID = ? AND TIME LIKE ? ",
 							new String[] {
-									SportApplication.getUserId(),
+									SportApplication.getCurrentUserId(),
 									"%" + timelineDate
 											+ "%" })
 					.build());
@@ -468,7 +468,7 @@ public class UserDao implements SportDatabaseOps {
 				values.put("FILE_URL",
 						timelineMsg.fileUrl);
 				values.put("USER_ID",
-						SportApplication.getUserId());
+						SportApplication.getCurrentUserId());
 				operations.add(ContentProviderOperation
 						.newInsert(UserProvider.TIMELINE_MSG_URI).withValues(values).build());
 			}
@@ -491,7 +491,7 @@ public class UserDao implements SportDatabaseOps {
 		}
 		String where = "USER_ID = ? AND TIME LIKE ? ";
 		String whereArgs[] = new String[] {
-				SportApplication.getUserId(),
+				SportApplication.getCurrentUserId(),
 				"%" + timelineDate
 						+ "%" };
 		Cursor cursor = null;

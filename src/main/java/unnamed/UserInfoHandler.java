@@ -43,7 +43,7 @@ public final class UserInfoHandler extends Handler {
             break;
         case 4:
             activity.dismissLoadingDialog();
-            UserInfomationActivity.showSaveFailDialog(activity);
+            UserInfomationActivity.showSaveFailedDialog(activity);
             break;
         case 5: // loading
             activity.showLoadingDialog(true, null);
@@ -52,21 +52,21 @@ public final class UserInfoHandler extends Handler {
         // and birthday.
         case 6:
             activity.dismissLoadingDialog();
-            UserInfomationActivity.setCurrentUser(activity, SportApplication.getUser());
+            UserInfomationActivity.setCurrentUser(activity, SportApplication.getCurrentUser());
             // Height and weight are cut to whole numbers for display. For example, 172.6 shows as
             // 172.
-            UserInfomationActivity.getHeightValue(activity).setText(
+            UserInfomationActivity.getHeightView(activity).setText(
                     String.valueOf((int) UserInfomationActivity.getCurrentUser(activity).getUserHealthInfo().height));
-            UserInfomationActivity.getWeightValue(activity).setText(
+            UserInfomationActivity.getWeightView(activity).setText(
                     String.valueOf((int) UserInfomationActivity.getCurrentUser(activity).getUserHealthInfo().weight));
             String strDateInfo = DateUtils.formatBirthday(UserInfomationActivity.getCurrentUser(activity).getBirthday());
-            UserInfomationActivity.getBirthdayValue(activity).setText(strDateInfo);
+            UserInfomationActivity.getBirthdayView(activity).setText(strDateInfo);
             break;
         // The head picture is reloaded from the user's URL, which is expected to be set already.
         case 7: // 成功--更新界面
             String imgUrl = UserInfomationActivity.getCurrentUser(activity).getUserEX().getHeadPicUrl();
-            UserInfomationActivity.getImageLoader(activity).displayImage(imgUrl, UserInfomationActivity.getHeadImage(activity),
-                    UserInfomationActivity.getDisplayOptions(activity));
+            UserInfomationActivity.getImageLoader(activity).displayImage(imgUrl, UserInfomationActivity.getHeadPicView(activity),
+                    UserInfomationActivity.getOptions(activity));
             ToastUtil.showRes(activity, R.string.settings_userinfo_set_head_success);
             break;
         default:

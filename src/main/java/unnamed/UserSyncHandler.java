@@ -96,7 +96,7 @@ public final class UserSyncHandler extends Handler {
 			User syncedUser = null;
 			if (SportApplication.isLoggedIn()) {
 				try {
-					syncedUser = HttpProxy.getProxy(IUser.class).modifyUserInfo(SportApplication.getUser());
+					syncedUser = HttpProxy.getProxy(IUser.class).modifyUserInfo(SportApplication.getCurrentUser());
 					UserBusiness.getInstance().saveUser(syncedUser);
 				} catch (Exception e) {
 					Logger.error(owner.getClass().getSimpleName(), e, e.toString());

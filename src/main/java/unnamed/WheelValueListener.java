@@ -17,7 +17,7 @@ public final class WheelValueListener implements PickerValueListener {
     public final void onValueChanged(int newVal) {
         // Changing the month resets the day picker's range for the new month, using the stored
         // leap-year flag.
-        UserInfomationActivity.updateDayPickerOf(activity, UserInfomationActivity.getDayPicker(activity), newVal);
+        UserInfomationActivity.applyDayRange(activity, UserInfomationActivity.getDayPicker(activity), newVal);
     }
 
 }

@@ -291,7 +291,7 @@ public class SportApplication extends FrontiaApplication implements ForegroundSt
 
     /**
      * The user object is kept, and the cleared token is written to the database, so isLoggedIn()
-     * returns false while getUserId() still returns the id.
+     * returns false while getCurrentUserId() still returns the id.
      */
     public static void logout() {
         if (instance.user != null) {
@@ -308,11 +308,12 @@ public class SportApplication extends FrontiaApplication implements ForegroundSt
         return instance.user != null ? instance.user.token : null;
     }
 
-    public static String getUserId() {
+    // getUserId()/getUser() are instance methods of ContextWrapper in the SDK this builds against.
+    public static String getCurrentUserId() {
         return instance.user != null ? instance.user.userID : null;
     }
 
-    public static User getUser() {
+    public static User getCurrentUser() {
         return instance.user;
     }
 

@@ -232,7 +232,7 @@ public class ExerciseService extends Service implements AMapLocationListener, On
             PreferenceHelper.getInstance().putLong(KEY_EACH_KM_TIME, -1L);
             ExerciseBusiness business = this.sportManager;
             if (records.size() > 0) {
-                business.dbManager.insertDistanceRecords(records);
+                business.dbManager.saveDistanceRecords(records);
             }
         } else {
             ExerciseDistanceRecord record;
@@ -266,8 +266,8 @@ public class ExerciseService extends Service implements AMapLocationListener, On
             }
             Logger.info(TAG, "exerciseDistanceRecord = " + record.toString());
             SportDbManager dbManager = this.sportManager.dbManager;
-            ContentValues values = SportDbManager.toContentValues(record);
-            dbManager.contentResolver.insert(SportProvider.DISTANCE_RECORD_URI, values);
+            ContentValues values = SportDbManager.distanceRecordToValues(record);
+            dbManager.resolver.insert(SportProvider.DISTANCE_RECORD_URI, values);
             MessageCenter.notify(1, 24, record);
         }
         PreferenceHelper.getInstance().putInt(KEY_WHOLE_KM_NUMBER, wholeKm);
@@ -897,8 +897,8 @@ public class ExerciseService extends Service implements AMapLocationListener, On
                             record.programId = plan.programID;
                         }
                         SportDbManager dbManager = business.dbManager;
-                        ContentValues values = SportDbManager.toContentValues(record);
-                        Uri uri = dbManager.contentResolver.insert(SportProvider.EXERCISE_RECORD_URI, values);
+                        ContentValues values = SportDbManager.recordToValues(record);
+                        Uri uri = dbManager.resolver.insert(SportProvider.EXERCISE_RECORD_URI, values);
                         if (uri != null) {
                             // The new row ID is the last path segment of the insert URI; -1 marks
                             // a failed insert.
@@ -1053,7 +1053,7 @@ public class ExerciseService extends Service implements AMapLocationListener, On
         PreferenceHelper.getInstance().putLong(KEY_EACH_KM_TIME, -1L);
         PreferenceHelper.getInstance().putBoolean("EXTRA_HAS_GOT_POINT_AFTER_PAUSE", true);
         // 重置即时跑缓存
-        PreferenceHelper.getInstance().putString(SportApplication.getUserId() + "_PRE_IMMEDIATE_GOAL", "");
+        PreferenceHelper.getInstance().putString(SportApplication.getCurrentUserId() + "_PRE_IMMEDIATE_GOAL", "");
         synchronized (stateLock) {
             Calendar cal = Calendar.getInstance();
             // Needs segmentMetaData and totalMetaData to be non-null, so stopLogging is only valid

@@ -161,7 +161,7 @@ public class DeviceBusiness extends CoreServiceConnector {
     // ------------------------------------------------------------------ requests from the user
 
     private static int currentUserAge() {
-        User user = SportApplication.getUser();
+        User user = SportApplication.getCurrentUser();
         if (user != null && !TextUtils.isEmpty(user.birthday)) {
             Calendar birth = Calendar.getInstance();
             try {
@@ -182,7 +182,7 @@ public class DeviceBusiness extends CoreServiceConnector {
     }
 
     private static int currentUserSex() {
-        User user = SportApplication.getUser();
+        User user = SportApplication.getCurrentUser();
         // 用户性别 "1" 为男
         return user != null && "1".equals(user.sex) ? DeviceMsgReqSetUser.DEVICE_MALE : DeviceMsgReqSetUser.DEVICE_FEMALE;
     }
@@ -311,7 +311,7 @@ public class DeviceBusiness extends CoreServiceConnector {
                 SportMinData minData = new SportMinData();
                 minData.isSend = 0;
                 minData.deviceCode = deviceCode;
-                minData.userID = SportApplication.getUserId();
+                minData.userID = SportApplication.getCurrentUserId();
                 minData.steps = steps;
                 minData.calories = String.valueOf(calories);
                 minData.distance = String.valueOf(km);
@@ -335,7 +335,7 @@ public class DeviceBusiness extends CoreServiceConnector {
                 SleepData sleep = new SleepData();
                 sleep.isSend = 0;
                 sleep.deviceCode = deviceCode;
-                sleep.userID = SportApplication.getUserId();
+                sleep.userID = SportApplication.getCurrentUserId();
                 sleep.quality = u8(f[o + 11]);
                 sleep.startTime = formatTime(start);
                 sleep.endTime = formatTime(end);
@@ -375,7 +375,7 @@ public class DeviceBusiness extends CoreServiceConnector {
                 ExerciseDeviceMinData data = new ExerciseDeviceMinData();
                 data.isSend = 0;
                 data.deviceCode = deviceCode;
-                data.userID = SportApplication.getUserId();
+                data.userID = SportApplication.getCurrentUserId();
                 data.time = formatTime(time);
                 data.heartRate = String.valueOf(u8(f[5]));
                 data.minHeartRate = String.valueOf(u8(f[6]));
@@ -435,11 +435,16 @@ public class DeviceBusiness extends CoreServiceConnector {
     }
 
     /** 解绑设备（异步，结果在消息 68 上：1 成功，2 失败） */
-    public void unbind(String deviceCode) {
+    public void unbind(final String deviceCode) {
         if (handler != null) {
             handler.sendMessage(handler.obtainMessage(1, deviceCode));
         } else {
-            MessageCenter.post(68, 2);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    handleDeviceCode(DeviceBusiness.this, deviceCode);
+                }
+            }, "device-unbind").start();
         }
     }
 
@@ -481,18 +486,36 @@ public class DeviceBusiness extends CoreServiceConnector {
     }
 
     /** 设置默认设备/应用（异步，在业务线程上提交） */
-    public void setDefaultDeviceApp(DefaultDeviceAppSetReq req) {
+    public void setDefaultDeviceApp(final DefaultDeviceAppSetReq req) {
         if (handler != null) {
             handler.sendMessage(handler.obtainMessage(2, req));
+        } else {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        submitAppSetting(req);
+                        unnamed.SummaryUploader.getInstance().refreshUserInfo();
+                    } catch (Exception e) {
+                        Logger.error(TAG, e);
+                    }
+                }
+            }, "device-default").start();
         }
     }
 
+    /** 提交默认设备/应用设置并刷新缓存；结果在消息 68 上（3 成功，2 失败） */
     public static void submitAppSetting(DefaultDeviceAppSetReq req) throws Exception {
-        iDevice service = HttpProxy.getProxy(iDevice.class);
-        service.setDefaultDeviceApp(req);
-        MyDeviceAppListResp resp = service.getMyDeviceAppList();
-        if (resp != null) {
-            PreferenceHelper.putObject(PREF_DEVICE_APP_LIST, resp);
+        try {
+            iDevice service = HttpProxy.getProxy(iDevice.class);
+            service.setDefaultDeviceApp(req);
+            MyDeviceAppListResp resp = service.getMyDeviceAppList();
+            if (resp != null) {
+                PreferenceHelper.putObject(PREF_DEVICE_APP_LIST, resp);
+            }
+        } catch (Exception e) {
+            MessageCenter.post(68, 2, e);
+            throw e;
         }
         MessageCenter.post(68, 3, req);
     }
@@ -503,6 +526,14 @@ public class DeviceBusiness extends CoreServiceConnector {
     public void refreshDevices() {
         if (handler != null) {
             handler.sendEmptyMessage(0);
+        } else {
+            // 核心服务还没有连上：在自己的线程上刷新
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    refreshDevices(false);
+                }
+            }, "device-refresh").start();
         }
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.lorsarex.sports.R;
 import com.lorsarex.sports.ui.activity.guide.FuncGuideFirstLaunchActivity;
+import com.lorsarex.sports.ui.activity.guide.GuideHomePageActivity;
 import com.lorsarex.sports.ui.activity.home.GroupMainFragment;
 import com.lorsarex.sports.ui.activity.home.RecordFragment;
 import com.lorsarex.sports.ui.activity.home.SettingFragment;
@@ -70,9 +71,13 @@ public class HomeActivity extends SportsBaseFragmentActivity implements HostCall
 
         handleIntent(getIntent());
 
-        // 初次进入首页的功能引导蒙层
-        if (FunctionGuideManager.getInstance().queryFunctionGuide("1") != null) {
-            startActivity(new Intent(this, FuncGuideFirstLaunchActivity.class));
+        // 第一次启动: 新功能引导页; 之后第一次进入首页: 功能引导蒙层
+        if (savedInstanceState == null) {
+            if (FunctionGuideManager.getInstance().queryFunctionGuide("6") != null) {
+                startActivity(new Intent(this, GuideHomePageActivity.class));
+            } else if (FunctionGuideManager.getInstance().queryFunctionGuide("1") != null) {
+                startActivity(new Intent(this, FuncGuideFirstLaunchActivity.class));
+            }
         }
     }
 

@@ -7,8 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
-import android.support.v4.util.ArrayMap;
-import android.support.v4.util.SimpleArrayMap;
+import android.util.ArrayMap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -39,7 +38,7 @@ public class CaloryChartView extends View {
     private List<Double> calories = new ArrayList<Double>();
     private List<Double> heartRates = new ArrayList<Double>();
     private int maxCaloryIndex;
-    private SimpleArrayMap<Integer, String> barRanges = new ArrayMap<Integer, String>();
+    private ArrayMap<Integer, String> barRanges = new ArrayMap<Integer, String>();
     private int selectedIndex;
     /** view高度，减去padding的高度 */
     private int chartHeight;

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -24,6 +25,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // 与原 PullToRefresh 库一样，列表自带一个（空的）头部，行的位置因此从 1 开始
+        getRefreshableView().addHeaderView(new FrameLayout(context), null, false);
         getRefreshableView().setOnScrollListener(this);
     }
 
@@ -37,7 +40,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     @Override
     protected boolean isReadyForPullStart() {
         ListView list = getRefreshableView();
-        if (list.getCount() == 0 || list.getChildCount() == 0) {
+        if (list.getCount() <= list.getHeaderViewsCount() || list.getChildCount() == 0) {
             return true;
         }
         return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
@@ -46,7 +49,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     @Override
     protected boolean isReadyForPullEnd() {
         ListView list = getRefreshableView();
-        if (list.getCount() == 0 || list.getChildCount() == 0) {
+        if (list.getCount() <= list.getHeaderViewsCount() || list.getChildCount() == 0) {
             return true;
         }
         View last = list.getChildAt(list.getChildCount() - 1);

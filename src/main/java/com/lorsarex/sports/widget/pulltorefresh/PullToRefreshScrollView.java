@@ -26,6 +26,20 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
         return scrollView;
     }
 
+    /**
+     * 布局里写在本控件内的内容视图（排在提示条、ScrollView、提示条之后）移入可滚动的 ScrollView
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        ScrollView scrollView = getRefreshableView();
+        while (getChildCount() > 3 && scrollView.getChildCount() == 0) {
+            View content = getChildAt(3);
+            removeViewAt(3);
+            scrollView.addView(content);
+        }
+    }
+
     @Override
     protected boolean isReadyForPullStart() {
         return getRefreshableView().getScrollY() == 0;

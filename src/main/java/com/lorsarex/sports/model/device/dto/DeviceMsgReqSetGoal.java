@@ -31,11 +31,11 @@ public class DeviceMsgReqSetGoal implements DeviceMessage {
 		String goalStr = "8000";
 		// The goal is taken from the user only when the goal type is "1" and the goal string is
 		// not empty; otherwise 8000 is used.
-		if (SportApplication.getUser() != null && SportApplication.getUser().getUserHealthInfo() != null
-				&& SportApplication.getUser().getUserHealthInfo().getExerciseGoalType() != null
-				&& "1".equals(SportApplication.getUser().getUserHealthInfo().getExerciseGoalType())) {
-			if (!TextUtils.isEmpty(SportApplication.getUser().getUserHealthInfo().getExerciseGoal())) {
-				goalStr = SportApplication.getUser().getUserHealthInfo().getExerciseGoal();
+		if (SportApplication.getCurrentUser() != null && SportApplication.getCurrentUser().getUserHealthInfo() != null
+				&& SportApplication.getCurrentUser().getUserHealthInfo().getExerciseGoalType() != null
+				&& "1".equals(SportApplication.getCurrentUser().getUserHealthInfo().getExerciseGoalType())) {
+			if (!TextUtils.isEmpty(SportApplication.getCurrentUser().getUserHealthInfo().getExerciseGoal())) {
+				goalStr = SportApplication.getCurrentUser().getUserHealthInfo().getExerciseGoal();
 			}
 		}
 		// This throws NumberFormatException if the stored goal is not a plain integer.

@@ -27,9 +27,9 @@ public class JasonicReqSetGoal implements DeviceMessage {
 		// Default goal used unless the user has a goal of type "1".
 		String goal = "8000";
 		// All of type "1" and a non-empty goal are required; otherwise the default stays.
-		if (SportApplication.getUser() != null && SportApplication.getUser().getUserHealthInfo() != null && SportApplication.getUser().getUserHealthInfo().getExerciseGoalType() != null &&
-				"1".equals(SportApplication.getUser().getUserHealthInfo().getExerciseGoalType()) && !TextUtils.isEmpty(SportApplication.getUser().getUserHealthInfo().getExerciseGoal())) {
-			goal = SportApplication.getUser().getUserHealthInfo().getExerciseGoal();
+		if (SportApplication.getCurrentUser() != null && SportApplication.getCurrentUser().getUserHealthInfo() != null && SportApplication.getCurrentUser().getUserHealthInfo().getExerciseGoalType() != null &&
+				"1".equals(SportApplication.getCurrentUser().getUserHealthInfo().getExerciseGoalType()) && !TextUtils.isEmpty(SportApplication.getCurrentUser().getUserHealthInfo().getExerciseGoal())) {
+			goal = SportApplication.getCurrentUser().getUserHealthInfo().getExerciseGoal();
 		}
 		
 		StringBuilder command = new StringBuilder("tg");

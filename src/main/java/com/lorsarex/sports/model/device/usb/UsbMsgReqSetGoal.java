@@ -28,14 +28,14 @@ public class UsbMsgReqSetGoal implements DeviceMessage {
         String goalStr = "8000";
         
         // 用户目标类型为 "1" 时使用用户设置的目标
-        if(SportApplication.getUser() != null && 
-                SportApplication.getUser().getUserHealthInfo() != null &&
-                SportApplication.getUser().getUserHealthInfo().getExerciseGoalType() != null &&
-                "1".equals(SportApplication.getUser().getUserHealthInfo().getExerciseGoalType()) &&
-                !TextUtils.isEmpty(SportApplication.getUser().getUserHealthInfo().getExerciseGoal())){
+        if(SportApplication.getCurrentUser() != null && 
+                SportApplication.getCurrentUser().getUserHealthInfo() != null &&
+                SportApplication.getCurrentUser().getUserHealthInfo().getExerciseGoalType() != null &&
+                "1".equals(SportApplication.getCurrentUser().getUserHealthInfo().getExerciseGoalType()) &&
+                !TextUtils.isEmpty(SportApplication.getCurrentUser().getUserHealthInfo().getExerciseGoal())){
             // The goal string must be a decimal integer, or the Integer.parseInt call below throws
             // NumberFormatException.
-            goalStr = SportApplication.getUser().getUserHealthInfo().getExerciseGoal();
+            goalStr = SportApplication.getCurrentUser().getUserHealthInfo().getExerciseGoal();
         }
         
         // 3 bytes

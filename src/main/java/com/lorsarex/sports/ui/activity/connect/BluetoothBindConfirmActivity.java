@@ -301,7 +301,7 @@ public class BluetoothBindConfirmActivity extends SportsBaseActivity implements
                 deviceAppList = respDAL.deviceAppList;
                 cDeviceApp = activity.createDeviceApp(respDAL, deviceAppList, deviceCode);
             }
-            deviceAppList.add(cDeviceApp);
+            respDAL.deviceAppList = deviceAppList;
             // The whole response, including the updated defaultDeviceAppType, is written back
             // under the same key it was read from.
             PreferenceHelper.putObject("pref_bind_device_app_list",

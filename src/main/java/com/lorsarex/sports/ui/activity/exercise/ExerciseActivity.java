@@ -56,7 +56,7 @@ import unnamed.Logger;
 import unnamed.MessageCenter;
 import unnamed.PreferenceHelper;
 import unnamed.SportsBaseActivity;
-import unnamed.SyncListener;
+import unnamed.RealTimeDataListener;
 import unnamed.ToastUtil;
 import unnamed.ViewShowRunnable;
 import unnamed.VisibilityAnimatorListener;
@@ -66,7 +66,7 @@ import unnamed.VoiceReminderSwitchListener;
  * GPS 运动界面：地图轨迹、仪表盘（速度、步频、心率）、每公里用时、心率曲线；开始、暂停、继续、结束运动.
  * 界面的消息处理是 ExerciseHandler（MessageCenter 事件组 1），服务由 ExerciseServiceManager 绑定.
  */
-public class ExerciseActivity extends SportsBaseActivity implements SyncListener, View.OnClickListener {
+public class ExerciseActivity extends SportsBaseActivity implements RealTimeDataListener, View.OnClickListener {
 
     /** 手环实时模式的连接状态 */
     public enum DeviceRealtimeModeState {
@@ -243,6 +243,30 @@ public class ExerciseActivity extends SportsBaseActivity implements SyncListener
         }
     }
 
+    /** 手环实时数据开始 */
+    @Override
+    public void onStart2() {
+        Logger.info(TAG, "device realtime data started");
+    }
+
+    /** 手环实时数据：交给运动服务计算（消息 15） */
+    @Override
+    public void onData(ExerciseDeviceRealTimeData realData) {
+        handler.sendMessage(handler.obtainMessage(15, realData));
+    }
+
+    /** 手环实时数据暂停：按未连接显示（消息 14） */
+    @Override
+    public void onPause2() {
+        handler.sendEmptyMessage(14);
+    }
+
+    /** 手环实时数据结束：按未连接显示（消息 14） */
+    @Override
+    public void onStop2() {
+        handler.sendEmptyMessage(14);
+    }
+
     @Override
     public void onBackPressed() {
         if (serviceManager.bound) {
@@ -337,7 +361,7 @@ public class ExerciseActivity extends SportsBaseActivity implements SyncListener
         if (dayPlan == null) {
             return;
         }
-        String goal = PreferenceHelper.getString(SportApplication.getUserId() + "_PRE_IMMEDIATE_GOAL", "");
+        String goal = PreferenceHelper.getString(SportApplication.getCurrentUserId() + "_PRE_IMMEDIATE_GOAL", "");
         if (TextUtils.isEmpty(goal)) {
             dayPlan.exerciseGoal = null;
             dayPlan.exerciseGoalType = 0;

@@ -188,7 +188,7 @@ public class ExerciseDetailsActivity extends SportsBaseActivity implements View.
 		Logger.debug(TAG3, "onCreate");
 
 		// Obtain the tracker log ID from the intent.
-		user = SportApplication.getUser();
+		user = SportApplication.getCurrentUser();
 
 		// Defaults to 0 when the extra is absent; the record is then looked up by this id together
 		// with serverId in loadRecordData.
@@ -976,9 +976,10 @@ public class ExerciseDetailsActivity extends SportsBaseActivity implements View.
 				}
 				
 				SpeedLineChartView speedLineChart = (SpeedLineChartView) speedView.findViewById(R.id.layout_exercise_speed);
-				speedLineChart.setRecords(listSpeedRecords);
-				speedLineChart.computeRange(listSpeedRecords);
-				speedLineChart.refresh();
+				speedLineChart.setSpeedData(listSpeedRecords);
+				speedLineChart.setTimeLabels(listSpeedRecords);
+				speedLineChart.initChart();
+				speedLineChart.invalidate();
 				obj.speedView = speedView;
 				obj.pageViews.add(obj.speedView);
 				obj.speedTab.setVisibility(View.VISIBLE);
@@ -1064,7 +1065,7 @@ public class ExerciseDetailsActivity extends SportsBaseActivity implements View.
 		int durInSec = 0;
 
 		// Sharing needs a logged-in user; otherwise the login prompt shows and nothing is shared.
-		if (TextUtils.isEmpty(SportApplication.getUserId()))
+		if (TextUtils.isEmpty(SportApplication.getCurrentUserId()))
 		{
 			BleBindDialogHelper.showDialog(exeDetailsActivity, exeDetailsActivity.getString(R.string.device_you_must_login_before_bind), false, false, true);
 		}
@@ -1164,7 +1165,7 @@ public class ExerciseDetailsActivity extends SportsBaseActivity implements View.
 				String dateTime = DateUtils.formatDateTime(Calendar.getInstance().getTime());
 				// The link key is a digest of user id, server id, current time and nickname, so
 				// each share gets a new link; a first exercise adds ",first".
-				StringBuffer sb = new StringBuffer(SportApplication.getUserId());
+				StringBuffer sb = new StringBuffer(SportApplication.getCurrentUserId());
 				sb.append(",").append(serverId).append(",").append(dateTime).append(",").append(exeDetailsActivity.user.nickName);
 
 				Logger.debug(TAG3, "share sb = " + sb.toString());
@@ -1507,5 +1508,74 @@ public class ExerciseDetailsActivity extends SportsBaseActivity implements View.
 		}
 
 		goToHomeWithDate(timetag);
+	}
+
+	public static int getShareType(ExerciseDetailsActivity obj)
+	{
+		return obj.shareType;
+	}
+
+	public static ExerciseRecord getExerciseRecord(ExerciseDetailsActivity obj)
+	{
+		return obj.exerciseRecord;
+	}
+
+	public static FrameLayout getSharePopup(ExerciseDetailsActivity obj)
+	{
+		return obj.sharePopup;
+	}
+
+	public static TrackPolylineDrawer getTrackOverlay(ExerciseDetailsActivity obj)
+	{
+		return obj.trackOverlay;
+	}
+
+	public static PerKmMarkerOverlay getKmPointOverlay(ExerciseDetailsActivity obj)
+	{
+		return obj.kmPointOverlay;
+	}
+
+	public static int getDrawerOffset(ExerciseDetailsActivity obj)
+	{
+		return obj.drawerOffset;
+	}
+
+	public static ImageButton getHandleButton(ExerciseDetailsActivity obj)
+	{
+		return obj.handleButton;
+	}
+
+	public static void animateCameraBy(ExerciseDetailsActivity obj, CameraUpdate update)
+	{
+		if (obj.aMap != null)
+		{
+			obj.animateCamera(update);
+		}
+	}
+
+	/**
+	 * Highlights the bottom tab of a page: the group pages share the dashboard tab, then come the
+	 * time per km, heart rate and speed pages.
+	 */
+	public static void selectTab(ExerciseDetailsActivity obj, int page)
+	{
+		obj.resetTabIcons();
+		int groups = obj.minRecordsByIndex.size();
+		if (page < groups)
+		{
+			obj.dashboardTab.setImageResource(R.drawable.ic_exercise_tab_dashboard_selected);
+		}
+		else if (page == groups)
+		{
+			obj.timeTab.setImageResource(R.drawable.ic_exercise_tab_time_selected);
+		}
+		else if (page == obj.pageViews.size() - 1 && obj.speedView != null && obj.pageViews.contains(obj.speedView))
+		{
+			obj.speedTab.setImageResource(R.drawable.ic_exercise_tab_speed_selected);
+		}
+		else
+		{
+			obj.heartTab.setImageResource(R.drawable.ic_exercise_tab_heart_selected);
+		}
 	}
 }

@@ -44,7 +44,7 @@ public class ExerciseTypeActivity extends SportsBaseActivity implements View.OnC
         dayPlan.execerciseName = ((android.widget.TextView) v.findViewById(R.id.txt_exercise_type_name)).getText().toString();
         // 新的即时运动从没有目标开始
         PreferenceHelper.getInstance();
-        PreferenceHelper.putString(SportApplication.getUserId() + "_PRE_IMMEDIATE_GOAL", "");
+        PreferenceHelper.putString(SportApplication.getCurrentUserId() + "_PRE_IMMEDIATE_GOAL", "");
         ExerciseServiceManager.getInstance().setDayPlan(dayPlan);
         ExerciseActivity_.intent(this).start();
         finish();

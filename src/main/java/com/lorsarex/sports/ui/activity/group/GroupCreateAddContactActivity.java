@@ -50,6 +50,7 @@ public class GroupCreateAddContactActivity extends GroupMemberSelectActivity imp
     private ArrayList<Contact> unregisteredContacts = new ArrayList<Contact>();
     private ArrayList<Contact> registeredContacts = new ArrayList<Contact>();
     private int lastIndex = -1;
+    private boolean searchSuccess;
     /**
      * Section letters for the AlphabetIndexer; "#" comes first so entries not starting with a
      * letter get their own section before A.
@@ -165,6 +166,13 @@ public class GroupCreateAddContactActivity extends GroupMemberSelectActivity imp
                 }
             }
         }
+    }
+
+    /** Result of the last number search (message 3 of the handler). */
+    public static boolean setSearchSuccess(GroupCreateAddContactActivity container, boolean searchSuccess)
+    {
+        container.searchSuccess = searchSuccess;
+        return searchSuccess;
     }
 
     public static boolean setFromManager(GroupCreateAddContactActivity container, boolean fromManager)

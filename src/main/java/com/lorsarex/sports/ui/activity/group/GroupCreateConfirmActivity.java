@@ -172,15 +172,15 @@ public class GroupCreateConfirmActivity extends SportsBaseActivity implements Vi
         String nickName = "";
         // Default group name comes from the nickname, then a masked mobile, then the part of the
         // email before "@".
-        if (SportApplication.isLoggedIn() && SportApplication.getUser() != null)
+        if (SportApplication.isLoggedIn() && SportApplication.getCurrentUser() != null)
         {
-            nickName = SportApplication.getUser().nickName;
+            nickName = SportApplication.getCurrentUser().nickName;
         }
         if (TextUtils.isEmpty(nickName))
         {
-            // SportApplication.getUser() is called here without a null check, unlike the check
+            // SportApplication.getCurrentUser() is called here without a null check, unlike the check
             // above.
-            nickName = SportApplication.getUser().mobile;
+            nickName = SportApplication.getCurrentUser().mobile;
             if (!TextUtils.isEmpty(nickName))
             {
                 // Keeps the first 7 characters and adds "***", for example "13812345678" becomes
@@ -190,7 +190,7 @@ public class GroupCreateConfirmActivity extends SportsBaseActivity implements Vi
         }
         if (TextUtils.isEmpty(nickName))
         {
-            nickName = SportApplication.getUser().email;
+            nickName = SportApplication.getCurrentUser().email;
             if (!TextUtils.isEmpty(nickName))
             {
                 // An email without "@" gives indexOf -1, and substring then throws.
@@ -238,7 +238,7 @@ public class GroupCreateConfirmActivity extends SportsBaseActivity implements Vi
         // Checks run in order and stop at the first failure: login, network, name, description,
         // then at least one selected member.
         case R.id.btn_save:
-            if (TextUtils.isEmpty(SportApplication.getUserId()))
+            if (TextUtils.isEmpty(SportApplication.getCurrentUserId()))
             {
                 ToastUtil.show(this, R.string.error_need_login);
                 break;

@@ -260,7 +260,7 @@ public class GroupManageActivity extends SportsBaseActivity implements View.OnCl
             ToastUtil.showToast(activity, R.string.error_network);
         } else {
             ArrayList<String> userIds = new ArrayList<String>();
-            userIds.add(SportApplication.getUserId());
+            userIds.add(SportApplication.getCurrentUserId());
             DelUserInGroupReq delUserReq = new DelUserInGroupReq();
             delUserReq.groupID = activity.groupId;
             delUserReq.userIDList = userIds;
@@ -292,7 +292,7 @@ public class GroupManageActivity extends SportsBaseActivity implements View.OnCl
         // Without a "GROUP_ID" extra this becomes null, replacing the "" default.
         groupId = getIntent().getStringExtra("GROUP_ID");
 
-        currentUserId =SportApplication.getUserId();
+        currentUserId =SportApplication.getCurrentUserId();
 
         // Initiate the title bar
         titleView = (CustomTitleView) findViewById(R.id.layout_common_title);
@@ -441,7 +441,7 @@ public class GroupManageActivity extends SportsBaseActivity implements View.OnCl
                         R.string.error_group_modify_permission);
                 return;
             }
-            showAvatarPicker();
+            showPhotoPickerDialog();
             break;
 
             // manager, or group member authorized to modify introduction

@@ -143,7 +143,7 @@ public class GroupMemberHomePageActivity extends SportsBaseActivity implements V
 
         // On the current user's own page the seven-day comparison is hidden and the group title
         // switches to the own-groups text.
-        if (userId.equals(SportApplication.getUserId())) {
+        if (userId.equals(SportApplication.getCurrentUserId())) {
             findViewById(R.id.layout_seven_last_ranking).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.txt_group_title)).setText(R.string.group_member_home_mygroup);
         }
@@ -233,7 +233,7 @@ public class GroupMemberHomePageActivity extends SportsBaseActivity implements V
 
             // When the viewed user is the current user, the loop stops after the first entry. That
             // keeps a single ranking from filling both sides.
-            if (userId.equals(SportApplication.getUserId())) {
+            if (userId.equals(SportApplication.getCurrentUserId())) {
                 break;
             }
         }
@@ -369,7 +369,7 @@ public class GroupMemberHomePageActivity extends SportsBaseActivity implements V
             // The viewed user is listed first and the current user second. On the user's own page
             // both ids are the same.
             activity.userIds.add(activity.userId);
-            activity.userIds.add(SportApplication.getUserId());
+            activity.userIds.add(SportApplication.getCurrentUserId());
             userRankingsInTotalReq.userIDList = activity.userIds;
             userRankingsInTotalReq.type = 1;
             GroupSyncManager rankingSyncManager = GroupSyncManager.getInstance();
@@ -433,7 +433,7 @@ public class GroupMemberHomePageActivity extends SportsBaseActivity implements V
     public static void updateGroupAdapter(GroupMemberHomePageActivity activity) {
         // Relayout comes before notify so the column count already matches the new list size.
         activity.layoutGroupGrid();
-        activity.groupAdapter.myGroups = activity.myGroups;
+        activity.groupAdapter.groups = activity.myGroups;
         activity.groupAdapter.notifyDataSetChanged();
     }
 
@@ -466,7 +466,7 @@ public class GroupMemberHomePageActivity extends SportsBaseActivity implements V
         // The receiver is the viewed user and replyReceiver is the current user.
         userCmtReq.msgType = 0;
         userCmtReq.receiver = activity.userId;
-        userCmtReq.replyReceiver = SportApplication.getUserId();
+        userCmtReq.replyReceiver = SportApplication.getCurrentUserId();
 
         UserBusiness userBusiness = UserBusiness.getInstance();
         userBusiness.addUserComment(userCmtReq);

@@ -196,7 +196,7 @@ public class GroupRankingShareActivity extends SportsBaseActivity implements Vie
                 ShareUtils.startShare(this, type, title, text, targetUrl, resource);
             } else {
                 // Screenshot the share content and post it to the in-app group dynamics
-                String filePath = ImageFileSaver.SAVE_DIR + SportApplication.getUserId() + "_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
+                String filePath = ImageFileSaver.SAVE_DIR + SportApplication.getCurrentUserId() + "_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
 
                 View cutView = shareContent;
                 if (!TextUtils.isEmpty(filePath) && cutView != null) {

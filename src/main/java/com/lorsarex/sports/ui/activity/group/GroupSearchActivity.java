@@ -52,7 +52,7 @@ public class GroupSearchActivity extends SportsBaseActivity implements View.OnCl
         // database for the current user id.
         obj.hotGroupList.setVisibility(View.GONE);
         obj.tagGridView = (GridView) obj.findViewById(R.id.group_tag_gridview);
-        obj.tagList = GroupDbManager.getGroupTags(obj, SportApplication.getUserId());
+        obj.tagList = GroupDbManager.getGroupTags(obj, SportApplication.getCurrentUserId());
         obj.tagAdapter = new GroupTagAdapter(obj, obj.tagList, 1);
         obj.tagGridView.setAdapter(obj.tagAdapter);
         obj.tagGridView.setOnItemClickListener(new GroupSearchItemClickListener(obj));

@@ -92,12 +92,12 @@ public class GroupSearchDetailsActivity extends GroupSearchResultBaseActivity im
     }
     
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 
     @Override
-    protected final void loadContent() {
+    public final void loadContent() {
         titleView = (CustomTitleView) findViewById(R.id.layout_common_title);
         titleView.setTitleText(R.string.group_desc_name);
         titleView.setLeftImageButtonRes(R.drawable.btn_general_back_selector);
@@ -105,7 +105,7 @@ public class GroupSearchDetailsActivity extends GroupSearchResultBaseActivity im
     }
 
     @Override
-    protected final void showGroup(SearchGroup searchGroup) {
+    public final void showGroup(SearchGroup searchGroup) {
         if (searchGroup.group != null) {
             if (this.searchGroup.group.groupID.equals(searchGroup.group.groupID)) {
                 this.searchGroup.joinStatus = searchGroup.joinStatus;
@@ -222,7 +222,7 @@ public class GroupSearchDetailsActivity extends GroupSearchResultBaseActivity im
                 if (isNetworkConnected()) {
                     // An empty user id means nobody is logged in, so a dialog is shown instead of
                     // a join request.
-                    if (!TextUtils.isEmpty(SportApplication.getUserId())) {
+                    if (!TextUtils.isEmpty(SportApplication.getCurrentUserId())) {
                         // addGroupUserAuth 2 sends message 6, any other value sends message 3.
                         // Both carry the group ID as the message object.
                         if (searchGroup.gAuth != null && searchGroup.gAuth.addGroupUserAuth == 2) {

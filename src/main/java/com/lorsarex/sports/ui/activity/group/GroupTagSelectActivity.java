@@ -64,7 +64,7 @@ public class GroupTagSelectActivity extends SportsBaseActivity {
     public static void loadTags(GroupTagSelectActivity activity) {
         // The stored tags keep the default background; only tags from the intent get a colored
         // one.
-        List<GroupTag> allTags = GroupDbManager.getGroupTags(activity, SportApplication.getUserId());
+        List<GroupTag> allTags = GroupDbManager.getGroupTags(activity, SportApplication.getCurrentUserId());
         activity.shownTags.clear();
         activity.shownTags.addAll(activity.selectedTags);
         List<GroupTag> duplicateTags = new ArrayList<GroupTag>();

@@ -81,7 +81,7 @@ public class UserCommentsActivity extends SportsBaseActivity implements View.OnC
      * Task mode 1 is the list refresh. onClick uses mode 0 to post.
      */
     public static void refreshComments(UserCommentsActivity activity) {
-        if (isNetworkAvailable()) {
+        if (isNetworkConnected()) {
             activity.runInNewThread(new CommentRequestTask(activity, 1));
         } else {
             ToastUtil.showToast(activity, R.string.error_network);

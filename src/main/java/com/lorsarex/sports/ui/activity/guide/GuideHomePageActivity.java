@@ -9,6 +9,7 @@ import android.widget.Button;
 
 import com.lorsarex.sports.R;
 import com.lorsarex.sports.common.ExecWithErrorCode;
+import com.lorsarex.sports.ui.adapter.group.GroupPagerAdapter;
 import com.lorsarex.sports.widget.verticalviewpager.VerticalViewPager;
 
 import java.util.ArrayList;
@@ -17,8 +18,7 @@ import java.util.List;
 import unnamed.Logger;
 import unnamed.MessageCenter;
 import unnamed.OnPageChangeListener;
-import unnamed.PageAdapter;
-import unnamed.PageChangeListener;
+import unnamed.GuidePageChangeListener;
 import unnamed.PlanManager;
 import unnamed.SkipClickListener;
 import unnamed.SportUserDataManager;
@@ -51,7 +51,7 @@ public class GuideHomePageActivity extends SportsBaseActivity {
 	/**
 	 * The pager's page changes are routed to PageChangeListener, which holds this activity.
 	 */
-	private OnPageChangeListener pageChangeListener = new PageChangeListener(this);
+	private OnPageChangeListener pageChangeListener = new GuidePageChangeListener(this);
 
 
 	public String getUserName() {
@@ -169,7 +169,7 @@ public class GuideHomePageActivity extends SportsBaseActivity {
 		pageViews.add(startPage("ninth", intent));
 		
 
-		PageAdapter pageAdapter = new PageAdapter(pageViews);
+		GroupPagerAdapter pageAdapter = new GroupPagerAdapter(pageViews);
 		viewPager.setAdapter(pageAdapter);
 		viewPager.setOnPageChangeListener(pageChangeListener);
 	}

@@ -259,7 +259,7 @@ public class HeartRateActivity extends SportsBaseActivity {
     HeartRate heartRate = new HeartRate();
     heartRate.heartRateValue = sum / count;
     heartRate.createTime = DateUtils.formatDateTime(new Date());
-    heartRate.userid = SportApplication.getUserId();
+    heartRate.userid = SportApplication.getCurrentUserId();
     heartRate.heartTestType = 0;
     heartRate.isSend = 0;
     rateText.setText(String.valueOf(heartRate.heartRateValue));

@@ -544,7 +544,7 @@ public class RecordFragment extends SportsBaseFragment implements View.OnClickLi
 			dayDetailLoaded = false;
 			String beforeDay = DateUtils.previousDay(currentDay);
 			
-			String createtime = SportApplication.getUser().createtime;
+			String createtime = SportApplication.getCurrentUser().createtime;
 			if(!TextUtils.isEmpty(createtime)) {
 				String createDayInt = DateUtils.formatDay(DateUtils.parseDateTime(createtime).getTime());
 				// Days are compared as integers. This works because the day format is fixed-width
@@ -786,7 +786,7 @@ public class RecordFragment extends SportsBaseFragment implements View.OnClickLi
 				}
 			}
 			
-			ExerciseDataInDay day = ExerciseBusiness.getInstance().getDayData(SportApplication.getUserId(), thiz.currentDay, false);
+			ExerciseDataInDay day = ExerciseBusiness.getInstance().getDayData(SportApplication.getCurrentUserId(), thiz.currentDay, false);
 			// The day-statistics tip only appears once the viewed day has recorded steps.
 			if (day != null && day.steps > 0) {
 				//显示日数统计的引导

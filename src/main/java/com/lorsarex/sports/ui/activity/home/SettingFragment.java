@@ -88,7 +88,7 @@ public class SettingFragment extends SportsBaseFragment implements View.OnClickL
             return;
         }
         boolean loggedIn = SportApplication.isLoggedIn();
-        User user = SportApplication.getUser();
+        User user = SportApplication.getCurrentUser();
         if (!loggedIn) {
             try {
                 user = UserBusiness.getInstance().getCurrentUser();

@@ -30,7 +30,7 @@ import unnamed.InformationAnimationListener;
 import unnamed.InformationFinishListener;
 import unnamed.InformationPickerListener;
 import unnamed.InformationYearListener;
-import unnamed.LanguageUtil;
+import unnamed.LocaleUtil;
 import unnamed.Logger;
 import unnamed.SportsBaseActivity;
 import unnamed.ToastUtil;
@@ -162,7 +162,7 @@ public class InformationActivity extends SportsBaseActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_information);
 		// Applies the user's chosen language to this activity after the layout is set.
-		LanguageUtil.applyLanguage(this);
+		LocaleUtil.apply(this);
 
 		// The user is edited in place. currentUser is set back to it only when "next" is pressed.
 		user = currentUser;

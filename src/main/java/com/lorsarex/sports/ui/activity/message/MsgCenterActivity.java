@@ -92,7 +92,7 @@ public class MsgCenterActivity extends SportsBaseActivity {
     private void loadMessages() {
         // Replaces the list object rather than filling it, so the adapter must be given the new
         // reference.
-        messages = dataSource.getMsgs(SportApplication.getUserId());
+        messages = dataSource.getMsgs(SportApplication.getCurrentUserId());
         handler.sendEmptyMessage(2);
         // With no messages, the list and the "clean all" button are hidden and the empty text is
         // shown.

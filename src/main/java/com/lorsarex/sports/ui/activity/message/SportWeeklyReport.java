@@ -69,7 +69,7 @@ public class SportWeeklyReport extends SportsBaseActivity implements View.OnClic
         webView = (WebView) findViewById(R.id.webview_weekly_report);
         // The URL is built from the raw weeklyReportTime, not displayTime, so an empty report time
         // is encoded as it is.
-        reportUrl = "http://f.sportshare.example/sports/share/weekly/" + DigestUtil.encode(SportApplication.getUserId() + "," + weeklyReportTime);
+        reportUrl = "http://f.sportshare.example/sports/share/weekly/" + DigestUtil.encode(SportApplication.getCurrentUserId() + "," + weeklyReportTime);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAppCacheEnabled(true);
         webView.requestFocus();

@@ -185,7 +185,7 @@ public class PlanMainFragment extends SportsBaseFragment implements View.OnClick
             initialized = true;
 
         } else {
-            String userId = SportApplication.getUserId();
+            String userId = SportApplication.getCurrentUserId();
 
             // 1.用户退出了App后，需要显示所有builder的无网络占位View
             if (TextUtils.isEmpty(userId)) { // 用户没有登录
@@ -327,7 +327,7 @@ public class PlanMainFragment extends SportsBaseFragment implements View.OnClick
 
         LinearLayout.LayoutParams pagerParms = (LinearLayout.LayoutParams) pager.getLayoutParams();
 
-        if (totalH < pageHeight || TextUtils.isEmpty(SportApplication.getUserId())) {
+        if (totalH < pageHeight || TextUtils.isEmpty(SportApplication.getCurrentUserId())) {
 
             pagerParms.height = pageHeight;
         } else {

@@ -23,20 +23,20 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.BaseActivity;
+import unnamed.SportsBaseActivity;
 import unnamed.BirthdayHandler;
 import unnamed.BirthdayTitleBackListener;
 import unnamed.Logger;
 import unnamed.MessageCenter;
 import unnamed.PreferenceHelper;
 import unnamed.InputValidator;
-import unnamed.UserDataManager;
-import unnamed.UserInfoUploader;
+import unnamed.UserBusiness;
+import unnamed.SummaryUploader;
 
 /**
  * 出生日期设置
  */
-public class SetUserBirthdayActivity extends BaseActivity implements DatePickerDialog.OnDateSetListener, View.OnClickListener{
+public class SetUserBirthdayActivity extends SportsBaseActivity implements DatePickerDialog.OnDateSetListener, View.OnClickListener{
     private static final String TAG = SetUserBirthdayActivity.class.getSimpleName();
     /* 出生日期   */
     private String birthday;
@@ -59,6 +59,9 @@ public class SetUserBirthdayActivity extends BaseActivity implements DatePickerD
      */
     private Handler handler = new BirthdayHandler(this);
 
+    /** The picker shown last; showDatePicker closes it before opening a new one. */
+    private DatePickerDialog datePickerDialog;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,11 +76,11 @@ public class SetUserBirthdayActivity extends BaseActivity implements DatePickerD
         Button saveButton = (Button) this.findViewById(R.id.button_save);
         saveButton.setOnClickListener(this);
         
-        if(SportApplication.isOnline()){
+        if(SportApplication.isLoggedIn()){
         	birthday = SportApplication.getCurrentUser().birthday;
         }else{
             try {
-                birthday = UserDataManager.getInstance().getUser().birthday;
+                birthday = UserBusiness.getInstance().getCurrentUser().birthday;
             } catch (ExecWithErrorCode e) {
                 e.printStackTrace();
                 birthday = "19800101";
@@ -125,7 +128,9 @@ public class SetUserBirthdayActivity extends BaseActivity implements DatePickerD
         birthdayText.setText(time);
         // Clears popups before opening a new dialog, so repeated calls from onResume and
         // onTouchEvent do not stack pickers.
-        dismissPopups();
+        if (datePickerDialog != null && datePickerDialog.isShowing()) {
+            datePickerDialog.dismiss();
+        }
 
         int year   = calendar.get(Calendar.YEAR);
         // Calendar months are zero based, as DatePickerDialog expects, so no offset is needed here
@@ -133,6 +138,7 @@ public class SetUserBirthdayActivity extends BaseActivity implements DatePickerD
         int month   = calendar.get(Calendar.MONTH);
         int day   = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog dialog = new DatePickerDialog(this, this, year, month, day);
+        datePickerDialog = dialog;
         // Stops a birthday later than today from being picked.
         dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         dialog.show();
@@ -157,11 +163,11 @@ public class SetUserBirthdayActivity extends BaseActivity implements DatePickerD
                 showDatePicker();
                 break;
             case R.id.button_save:
-                    if(!SportApplication.isOnline()){//离线
+                    if(!SportApplication.isLoggedIn()){//离线
                         try {
-                            User user = UserDataManager.getInstance().getUser();
+                            User user = UserBusiness.getInstance().getCurrentUser();
                             user.birthday = birthday;
-                            UserDataManager.getInstance().saveUser(user);
+                            UserBusiness.getInstance().saveUser(user);
                             PreferenceHelper.getInstance();
                             PreferenceHelper.putBoolean("userinfo_has_offline", true);
                         } catch (ExecWithErrorCode e) {
@@ -172,14 +178,14 @@ public class SetUserBirthdayActivity extends BaseActivity implements DatePickerD
                         // A null stored birthday goes to finish and skips the upload, the same as
                         // an unchanged one.
                         if(SportApplication.getCurrentUser().birthday != null && ! SportApplication.getCurrentUser().birthday.equals(birthday)){
-                            if(isNetworkAvailable()){
+                            if(isNetworkConnected()){
                                 handler.sendEmptyMessage(2);
                                 // The new value goes on the shared current user before the upload
                                 // so the uploader sends it; with no network nothing changes and
                                 // message 1 is sent instead.
                                 SportApplication.getCurrentUser().birthday = String.valueOf(birthday);
                                 Logger.info(TAG, "birthday:"+SportApplication.getCurrentUser().birthday);
-                                UserInfoUploader.getInstance().upload();
+                                SummaryUploader.getInstance().syncUserInfo();
                             }else{
                                 handler.sendEmptyMessage(1);
                             }

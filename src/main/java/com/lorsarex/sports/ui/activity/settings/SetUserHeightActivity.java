@@ -17,7 +17,7 @@ import com.lorsarex.sports.model.user.UserHealthInfo;
 import com.lorsarex.sports.widget.measuretape.MeasureTapeScrollView;
 import com.lorsarex.sports.widget.title.CustomTitleView;
 
-import unnamed.BaseActivity;
+import unnamed.SportsBaseActivity;
 import unnamed.HeightHandler;
 import unnamed.HeightScrollListener;
 import unnamed.HeightTitleBackListener;
@@ -25,13 +25,13 @@ import unnamed.Logger;
 import unnamed.MessageCenter;
 import unnamed.PreferenceHelper;
 import unnamed.InputValidator;
-import unnamed.UserDataManager;
-import unnamed.UserInfoUploader;
+import unnamed.UserBusiness;
+import unnamed.SummaryUploader;
 
 /**
  * 身高设置
  */
-public class SetUserHeightActivity extends BaseActivity implements View.OnClickListener{
+public class SetUserHeightActivity extends SportsBaseActivity implements View.OnClickListener{
     private static final String TAG = SetUserHeightActivity.class.getSimpleName();
     private TextView heightText;
 	/* 用户身高信息 */
@@ -118,14 +118,14 @@ public class SetUserHeightActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.button_save:
-                if(!SportApplication.isOnline()){//离线
+                if(!SportApplication.isLoggedIn()){//离线
                     try {
-                        User user = UserDataManager.getInstance().getUser();
+                        User user = UserBusiness.getInstance().getCurrentUser();
                         // Offline save writes to local storage and sets "userinfo_has_offline" so
                         // the change is known to be pending; the screen closes even when the write
                         // fails.
                         user.userHealthInfo.height = height;
-                        UserDataManager.getInstance().saveUser(user);
+                        UserBusiness.getInstance().saveUser(user);
                         PreferenceHelper.getInstance();
                         PreferenceHelper.putBoolean("userinfo_has_offline", true);
                     } catch (ExecWithErrorCode e) {
@@ -133,7 +133,7 @@ public class SetUserHeightActivity extends BaseActivity implements View.OnClickL
                     }
                     finish();
                 }else if(SportApplication.getCurrentUser() != null){
-                    if(isNetworkAvailable()){
+                    if(isNetworkConnected()){
                         handler.sendEmptyMessage(4);
                         // Created on demand so a user with no health info can still get a height.
                         if(SportApplication.getCurrentUser().userHealthInfo == null){
@@ -144,7 +144,7 @@ public class SetUserHeightActivity extends BaseActivity implements View.OnClickL
                         if(height != SportApplication.getCurrentUser().userHealthInfo.height){
                             SportApplication.getCurrentUser().userHealthInfo.height = height;
                             Logger.info(TAG, "height:"+SportApplication.getCurrentUser().userHealthInfo.height);
-                            UserInfoUploader.getInstance().upload();
+                            SummaryUploader.getInstance().syncUserInfo();
                         }else{
                             finish();
                         }

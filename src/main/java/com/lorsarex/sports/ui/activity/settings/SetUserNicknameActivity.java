@@ -72,7 +72,7 @@ public class SetUserNicknameActivity extends SportsBaseActivity implements View.
 		Button btnReport = (Button) findViewById(R.id.button_save);
 		btnReport.setOnClickListener(this);
 
-		user = SportApplication.getUser();
+		user = SportApplication.getCurrentUser();
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class SetUserNicknameActivity extends SportsBaseActivity implements View.
 					// network.
 					handler.sendEmptyMessage(0);
 					user.nickName = tmpNewNickname;
-					Logger.logInfo(TAG11,"nickname:"+SportApplication.getUser().nickName);
+					Logger.logInfo(TAG11,"nickname:"+SportApplication.getCurrentUser().nickName);
 					SummaryUploader.getInstance().syncUserInfo();
 				}else {
 					handler.sendEmptyMessage(2);

@@ -147,8 +147,8 @@ public class SetUserSexActivity extends SportsBaseActivity implements View.OnCli
 			} catch (ExecWithErrorCode e) {
 				Logger.logError(TAG12, Log.getStackTraceString(e));
 			}
-		}else if(SportApplication.getUser()!=null&&sex!=null&&!sex.equals(SportApplication.getUser().sex)){
-			SportApplication.getUser().sex = sex;
+		}else if(SportApplication.getCurrentUser()!=null&&sex!=null&&!sex.equals(SportApplication.getCurrentUser().sex)){
+			SportApplication.getCurrentUser().sex = sex;
 			SummaryUploader.getInstance().syncUserInfo();
 		}
 	}

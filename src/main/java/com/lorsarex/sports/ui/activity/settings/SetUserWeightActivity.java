@@ -17,13 +17,13 @@ import com.lorsarex.sports.model.user.UserHealthInfo;
 import com.lorsarex.sports.widget.measuretape.MeasureTapeHorizontalScrollView;
 import com.lorsarex.sports.widget.title.CustomTitleView;
 
-import unnamed.BaseActivity;
+import unnamed.SportsBaseActivity;
 import unnamed.Logger;
 import unnamed.MessageCenter;
 import unnamed.PreferenceHelper;
 import unnamed.InputValidator;
-import unnamed.UserDataManager;
-import unnamed.UserInfoUploader;
+import unnamed.UserBusiness;
+import unnamed.SummaryUploader;
 import unnamed.WeightHandler;
 import unnamed.WeightScrollListener;
 import unnamed.WeightTitleBackListener;
@@ -31,7 +31,7 @@ import unnamed.WeightTitleBackListener;
 /**
  * 体重设置
  */
-public class SetUserWeightActivity extends BaseActivity implements View.OnClickListener{
+public class SetUserWeightActivity extends SportsBaseActivity implements View.OnClickListener{
     private static final String TAG = SetUserWeightActivity.class.getSimpleName();
     /* 用户体重信息*/
 	private MeasureTapeHorizontalScrollView measureTape = null;
@@ -111,13 +111,13 @@ public class SetUserWeightActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.button_save:
-                if(!SportApplication.isOnline()){//离线
+                if(!SportApplication.isLoggedIn()){//离线
                     try {
-                        User user = UserDataManager.getInstance().getUser();
+                        User user = UserBusiness.getInstance().getCurrentUser();
                         // Offline save sets "userinfo_has_offline" so the local change is known to
                         // be pending; the screen closes even if saving fails.
                         user.userHealthInfo.weight = weight;
-                        UserDataManager.getInstance().saveUser(user);
+                        UserBusiness.getInstance().saveUser(user);
                         PreferenceHelper.getInstance();
                         PreferenceHelper.putBoolean("userinfo_has_offline", true);
                     } catch (ExecWithErrorCode e) {
@@ -125,7 +125,7 @@ public class SetUserWeightActivity extends BaseActivity implements View.OnClickL
                     }
                     finish();
                 }else if(SportApplication.getCurrentUser() != null){
-                    if(isNetworkAvailable()){
+                    if(isNetworkConnected()){
                         handler.sendEmptyMessage(2);
                         if(SportApplication.getCurrentUser().userHealthInfo == null){
                             SportApplication.getCurrentUser().userHealthInfo = new UserHealthInfo();
@@ -135,7 +135,7 @@ public class SetUserWeightActivity extends BaseActivity implements View.OnClickL
                         if(weight != SportApplication.getCurrentUser().userHealthInfo.weight){
                             SportApplication.getCurrentUser().userHealthInfo.weight = weight;
                             Logger.info(TAG, "weight:"+SportApplication.getCurrentUser().userHealthInfo.weight);
-                            UserInfoUploader.getInstance().upload();
+                            SummaryUploader.getInstance().syncUserInfo();
                         }else{
                             finish();
                         }

@@ -412,7 +412,7 @@ public class UserInfomationActivity extends SportsBaseActivity implements
 		super.onStart();
 		// The user is reloaded on each start, so changes made in the nickname or sex screens show
 		// on return.
-		currentUser2 = SportApplication.getUser();
+		currentUser2 = SportApplication.getCurrentUser();
 		showUserInfo(currentUser2);
 	}
 
@@ -546,7 +546,7 @@ public class UserInfomationActivity extends SportsBaseActivity implements
 					ToastUtil.show(UserInfomationActivity.this, R.string.information_modify_failed);
 					break;
 				}
-				if (SportApplication.getUser() != null)
+				if (SportApplication.getCurrentUser() != null)
 				{
 					// Both the headpic message and the upload are sent only when a logged-in user
 					// exists.

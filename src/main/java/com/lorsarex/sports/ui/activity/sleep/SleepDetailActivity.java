@@ -625,8 +625,8 @@ public class SleepDetailActivity extends SportsBaseActivity implements View.OnCl
             String shareTime = df.format(Calendar.getInstance().getTime());
 
             //用户ID,开始时间,结束时间,分享时间,用户昵称
-            String user = SportApplication.getUserId();
-            String nickName = SportApplication.getUser().nickName;
+            String user = SportApplication.getCurrentUserId();
+            String nickName = SportApplication.getCurrentUser().nickName;
 
             StringBuffer shareInfo = new StringBuffer(user);
             shareInfo.append(",").append(startTimeStr).append(",").append(endTimeStr).append(",").append(shareTime).append(",")

@@ -4,6 +4,7 @@ import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -20,7 +21,7 @@ public class GroupPagerAdapter extends PagerAdapter {
 	
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		((ViewPager) container).removeView(views.get(position));
+		((ViewGroup) container).removeView(views.get(position));
 	}
 
 	@Override
@@ -35,7 +36,7 @@ public class GroupPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(View container, int position) {
-		((ViewPager) container).addView(views.get(position),0);
+		((ViewGroup) container).addView(views.get(position),0);
 		return views.get(position);
 	}
 

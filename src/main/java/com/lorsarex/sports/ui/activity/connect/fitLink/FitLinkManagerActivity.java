@@ -116,7 +116,17 @@ public class FitLinkManagerActivity extends SportsBaseActivity
     /** 连接成功后读取手环的全部设置，结果为 100016（失败 100017） */
     public final void readDeviceInfo() {
         stateText.setText(R.string.fitlink_reading);
-        connectionManager.handler.sendMessage(connectionManager.handler.obtainMessage(17, deviceAppEntity.typeCode));
+        sendToDevice(17, deviceAppEntity.typeCode);
+    }
+
+    /** 交给手环线程执行的命令；核心服务还没连上时视为读取失败 */
+    private void sendToDevice(int what, Object obj) {
+        Handler deviceHandler = connectionManager.handler;
+        if (deviceHandler == null) {
+            showFailure(R.string.fitlink_read_failed);
+            return;
+        }
+        deviceHandler.sendMessage(deviceHandler.obtainMessage(what, obj));
     }
 
     /** 连接或读取失败 */
@@ -232,7 +242,7 @@ public class FitLinkManagerActivity extends SportsBaseActivity
             connect();
             break;
         case R.id.btn_fitlink_vibrate:
-            connectionManager.handler.sendEmptyMessage(9);
+            sendToDevice(9, null);
             break;
         case R.id.txt_fitlink_firmware:
             if (deviceAllInfo != null && deviceAllInfo.deviceVersionResp != null) {
@@ -264,7 +274,7 @@ public class FitLinkManagerActivity extends SportsBaseActivity
         }
         showLoadingDialog(false, getString(R.string.group_search_waiting));
         if (buttonView.getId() == R.id.chk_fitlink_exercise_period) {
-            connectionManager.handler.sendMessage(connectionManager.handler.obtainMessage(3, String.valueOf(isChecked)));
+            sendToDevice(3, String.valueOf(isChecked));
         } else if (buttonView.getId() == R.id.chk_fitlink_sleep_check) {
             // 1：进入睡眠检测；0：退出睡眠检测
             connectionManager.sendSleepCheckRequest(isChecked ? 1 : 0);

@@ -176,7 +176,7 @@ public class GroupDynamicsCommentsActivity extends SportsBaseActivity implements
                     req.positive = 2;
                     // replyReceiver is the current user's own id, not the user named in the "@"
                     // text.
-                    req.replyReceiver = SportApplication.getUserId();
+                    req.replyReceiver = SportApplication.getCurrentUserId();
                     GroupMessageManager.getInstance().postComment(req);
                     hideSoftInput();
                 }
@@ -259,7 +259,7 @@ public class GroupDynamicsCommentsActivity extends SportsBaseActivity implements
                 if(activity.loadType == 1) {
                     // 刷新时替换数据
                     activity.adapter.comments = comments.cmtList;
-                    activity.adapter.commentUsers = comments.cmtUserList;
+                    activity.adapter.users = comments.cmtUserList;
                 } else {
                     // 加载更多则合并数据
                     if(activity.commentResp.cmtList==null || activity.commentResp.cmtList.size() == 0) {
@@ -275,13 +275,13 @@ public class GroupDynamicsCommentsActivity extends SportsBaseActivity implements
                     }
                     if(activity.commentResp.cmtUserList==null || activity.commentResp.cmtUserList.size() == 0) {
                         activity.commentResp.cmtUserList = comments.cmtUserList;
-                        activity.adapter.commentUsers = activity.commentResp.cmtUserList;
+                        activity.adapter.users = activity.commentResp.cmtUserList;
                     } else {
                         if(comments.cmtUserList != null) {
                             for (int i = 0; i < comments.cmtUserList.size(); i++) {
                                 activity.commentResp.cmtUserList.add(comments.cmtUserList.get(i));
                             }
-                            activity.adapter.commentUsers = activity.commentResp.cmtUserList;
+                            activity.adapter.users = activity.commentResp.cmtUserList;
                         }
                     }
                 }

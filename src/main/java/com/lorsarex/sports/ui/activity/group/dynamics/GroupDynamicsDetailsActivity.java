@@ -221,7 +221,7 @@ public class GroupDynamicsDetailsActivity extends SportsBaseFragmentActivity imp
                     req.id = groupMsg.id;
                     req.comment = commentText;
                     req.positive = 2;
-                    req.replyReceiver = SportApplication.getUserId();
+                    req.replyReceiver = SportApplication.getCurrentUserId();
                     GroupMessageManager.getInstance().postComment(req);
 
                     InputMethodManager imm = (InputMethodManager)this.getSystemService(Activity.INPUT_METHOD_SERVICE);

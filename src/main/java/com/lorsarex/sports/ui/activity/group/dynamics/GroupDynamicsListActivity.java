@@ -110,7 +110,7 @@ public class GroupDynamicsListActivity extends SportsBaseActivity implements Vie
         // Only the group's creator gets the join-apply header, and the apply list is requested
         // only for the creator on resume.
         if (group!=null && !TextUtils.isEmpty(group.creator)) {
-            isCreator = group.creator.equals(SportApplication.getUserId());
+            isCreator = group.creator.equals(SportApplication.getCurrentUserId());
         }
         this.initTitleBar();
 

@@ -24,8 +24,8 @@ import unnamed.MessageCenter;
 import unnamed.PraiseUserAdapter;
 import unnamed.PraisesCloseClickListener;
 import unnamed.PraisesHandler;
-import unnamed.PraisesLastItemListener;
-import unnamed.PraisesRefreshListener;
+import unnamed.PraisesEndOfListListener;
+import unnamed.PraisesListLoader;
 import unnamed.SportsBaseActivity;
 
 /**
@@ -81,8 +81,8 @@ public class GroupDynamicsPraisesActivity extends SportsBaseActivity implements
         // Pull gestures are switched off here, so the refresh listener only runs if some other
         // code changes the mode; loading more relies on the last-item listener.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
-        listView.setOnRefreshListener(new PraisesRefreshListener(this));
-        listView.setOnLastItemVisibleListener(new PraisesLastItemListener(this));
+        listView.setOnRefreshListener(new PraisesListLoader(this));
+        listView.setOnLastItemVisibleListener(new PraisesEndOfListListener(this));
         listView.setAdapter(praiseAdapter);
         BaseMsgHandler.markMsgRead(this.getIntent());
     }

@@ -247,13 +247,13 @@ public class GroupDynamicsSendActivity extends SportsBaseActivity implements
             findViewById(R.id.gridviewSyncGroup).setVisibility(View.VISIBLE);
             // Collect the head picture urls of every group's members, keyed by group id
             GroupListAdapter3 adapter = this.syncAdapter;
-            ArrayList<String> groupIds = adapter.groupManager.getGroupIds();
+            ArrayList<String> groupIds = adapter.manager.getGroupIdList();
             if (groupIds != null && groupIds.size() != 0)
             {
-                adapter.userHeadUrls = new HashMap<>();
+                adapter.groupPicMap = new HashMap<>();
                 for (String id : groupIds)
                 {
-                    ArrayList<GroupUser> users = adapter.groupManager.getGroupUsers(id);
+                    ArrayList<GroupUser> users = adapter.manager.getGroupUsers(id);
                     // Groups with no users get no entry at all, and users without a head URL are
                     // left out, so lookups must allow for missing keys.
                     if (users != null && users.size() > 0)
@@ -266,7 +266,7 @@ public class GroupDynamicsSendActivity extends SportsBaseActivity implements
                                 headUrls.put(user.userID, user.userEX.getHeadPicUrl());
                             }
                         }
-                        adapter.userHeadUrls.put(id, headUrls);
+                        adapter.groupPicMap.put(id, headUrls);
                     }
                 }
             }

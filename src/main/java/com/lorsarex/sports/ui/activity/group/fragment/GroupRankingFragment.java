@@ -32,7 +32,7 @@ public class GroupRankingFragment extends NationalRankingFragment {
      * 刷新
      */
 	@Override
-	protected final void pullToRefresh() {
+	public final void pullToRefresh() {
         // 记录日志
         Logger.log(TAG, "pull to refresh on " + TAG);
         // 刷新数据

@@ -28,7 +28,7 @@ import unnamed.LastItemVisibleListener;
 import unnamed.RankingContentObserver;
 import unnamed.RankingHandler;
 import unnamed.RankingListAdapter;
-import unnamed.RefreshListener;
+import unnamed.RankingRefreshListener;
 import unnamed.SecondRankClickListener;
 import unnamed.ShareClickListener;
 import unnamed.ThirdRankClickListener;
@@ -157,7 +157,7 @@ public class NationalRankingFragment extends Fragment
                 titleView.setVisibility(View.GONE);
             }
             listView = (PullToRefreshListView)rootView.findViewById(R.id.layout_group_ranking_list);
-            listView.setOnRefreshListener(new RefreshListener(this));
+            listView.setOnRefreshListener(new RankingRefreshListener(this));
             listView.setOnLastItemVisibleListener(new LastItemVisibleListener(this));
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             headerView = inflater.inflate(R.layout.layout_group_ranking_header, null);
@@ -214,7 +214,7 @@ public class NationalRankingFragment extends Fragment
      */
     private void updateMyRank()
     {
-        String currentUid = SportApplication.getUserId();
+        String currentUid = SportApplication.getCurrentUserId();
         if (!TextUtils.isEmpty(currentUid))
         {
             Iterator<RankingInfo> it = rankingList.iterator();
@@ -264,7 +264,7 @@ public class NationalRankingFragment extends Fragment
             listItems.clear();
             // Stays 0 when the user is not found, which looks the same as the user being first.
             int pos = 0;
-            String currentUid = SportApplication.getUserId();
+            String currentUid = SportApplication.getCurrentUserId();
             if (!TextUtils.isEmpty(currentUid))
             {
                 Iterator<RankingInfo> it = rankingList.iterator();

@@ -288,7 +288,7 @@ public class ExerciseViewBuilder implements View.OnClickListener {
         if (!b.viewsInitialized) {
             return;
         }
-        b.dayData = ExerciseBusiness.getInstance().getDayData(SportApplication.getUserId(), b.currentDay, true);
+        b.dayData = ExerciseBusiness.getInstance().getDayData(SportApplication.getCurrentUserId(), b.currentDay, true);
         ExerciseDataInDay data = b.dayData;
         b.stepsText.setText(data == null ? "0" : String.valueOf(data.steps));
         b.distanceText.setText(data == null || TextUtils.isEmpty(data.distance) ? "0" : data.distance);

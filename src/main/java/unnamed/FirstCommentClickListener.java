@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+import com.lorsarex.sports.model.group.GroupMsg;
+
+/** 
+ * 点击第一条评论
+ *
+ */
+final class FirstCommentClickListener implements View.OnClickListener
+{
+    /**
+     * Message whose first comment is sent on.
+     */
+    final GroupMsg msg;
+    final GroupDynamicsBinder binder;
+
+    FirstCommentClickListener(GroupDynamicsBinder _binder,
+        GroupMsg _message)
+    {
+        binder = _binder;
+        msg = _message;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        // Sends what 2 to the owner's handler with the comment object; bound only when at least
+        // one comment exists.
+        binder.handler.sendMessage(binder.handler.obtainMessage(2,
+            msg.commentList.get(0)));
+    }
+}
