@@ -638,7 +638,7 @@ public class UserInfomationActivity extends SportsBaseActivity implements
 
 		
 		case R.id.userinfo_head_layout:
-			BleBindDialogHelper.show(this);
+			showPhotoPickerDialog();
 			break;
 
 		case R.id.userinfo_nickname_layout:
