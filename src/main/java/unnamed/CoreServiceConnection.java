@@ -23,7 +23,7 @@ final class CoreServiceConnection implements ServiceConnection {
             this.owner.onCoreServiceBound(coreService);
         } else {
             Logger.debug(CoreServiceConnector.TAG, " service IS NOT LocalBinder service:" + service + " class "
-                    + (service == null ? null : service.getClass()));
+                    + service.getClass());
         }
     }
 
