@@ -373,7 +373,7 @@ public class DeviceConnectionManager {
 				} else {
 					Logger.warn(BluetoothLeService.logTag, "BluetoothAdapter not initialized");
 				}
-				// close() runs even when no GATT connection existed.
+				// disconnect() runs even when no GATT connection existed.
 				bluetoothLeService.disconnect();
 			}
 		} else if (useS4Ble) {

@@ -122,10 +122,6 @@ final class J {
         return StandInBackend.GSON.toJsonTree(v);
     }
 
-    static JsonArray arr(Collection<?> items) {
-        return (JsonArray) tree(items);
-    }
-
     /** Copies the non-null fields of src over dst, merging nested objects. */
     static void merge(JsonObject dst, JsonObject src) {
         for (String k : src.keySet()) {

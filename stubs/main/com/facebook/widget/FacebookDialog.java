@@ -51,18 +51,12 @@ public class FacebookDialog {
     };
   }
 
-  private final Bundle params;
   private final PendingCall call;
 
   /** A share dialog for the activity, with the share parameters (link, description). */
   public FacebookDialog(Activity activity, Bundle params) {
-    this.params = params;
     // 64207 is the request code the app checks in onActivityResult for dialog results.
     this.call = new PendingCall(64207);
-  }
-
-  public Bundle getParams() {
-    return params;
   }
 
   /** present() */

@@ -247,16 +247,8 @@ public class XYMultipleSeriesRenderer {
     this.xLabels = count;
   }
 
-  public int getXLabels() {
-    return xLabels;
-  }
-
   public void setYLabels(int count) {
     this.yLabels = count;
-  }
-
-  public int getYLabels() {
-    return yLabels;
   }
 
   public void setXLabelsAlign(Align align) {

@@ -8,11 +8,8 @@ import android.util.Log;
 
 public class PushManager {
 
-    private static volatile boolean working;
-
     /** Stops receiving pushes for this app (called on logout). */
     public static void stopWork(Context context) {
-        working = false;
         Log.i("PushManager", "push work stopped for " + context.getPackageName());
     }
 }

@@ -1318,7 +1318,7 @@ public class ExerciseService extends Service implements AMapLocationListener, On
         this.stepBaseline = stepBaseline;
     }
 
-    public int getSampleCount() {
+    int getSampleCount() {
         return sampleCount;
     }
 

@@ -27,10 +27,6 @@ public final class UsbSerialProber {
         FACTORIES.add(0, factory);
     }
 
-    public static void removeDriverFactory(DriverFactory factory) {
-        FACTORIES.remove(factory);
-    }
-
     public static List<UsbSerialDriver> probeSingleDevice(UsbManager manager, UsbDevice device) {
         List<UsbSerialDriver> drivers = new ArrayList<UsbSerialDriver>();
         for (DriverFactory factory : FACTORIES) {

@@ -19,16 +19,8 @@ public class Version implements Serializable {
 
     private String link;
 
-    public String getSerialNum() {
-        return serialNum;
-    }
-
     public void setSerialNum(String serialNum) {
         this.serialNum = serialNum;
-    }
-
-    public String getAppType() {
-        return appType;
     }
 
     public void setAppType(String appType) {
@@ -39,16 +31,8 @@ public class Version implements Serializable {
         return version;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
-    }
-
     public String getClientdesc() {
         return clientdesc;
-    }
-
-    public void setClientdesc(String clientdesc) {
-        this.clientdesc = clientdesc;
     }
 
     public String getLink() {

@@ -15,10 +15,6 @@ public class GroupTag implements Serializable {
 
     private int backgroundId;
 
-    public String getTagId() {
-        return tagId;
-    }
-
     public void setTagId(String tagId) {
         this.tagId = tagId;
     }
@@ -29,10 +25,6 @@ public class GroupTag implements Serializable {
 
     public void setTagName(String tagName) {
         this.tagName = tagName;
-    }
-
-    public int getBackgroundId() {
-        return backgroundId;
     }
 
     public void setBackgroundId(int backgroundId) {

@@ -74,22 +74,6 @@ public class User implements Serializable, Cloneable {
         this.mobile = mobile;
     }
 
-    public String getIsEmailVerify() {
-        return isEmailVerify;
-    }
-
-    public void setIsEmailVerify(String isEmailVerify) {
-        this.isEmailVerify = isEmailVerify;
-    }
-
-    public String getIsMobileVerify() {
-        return isMobileVerify;
-    }
-
-    public void setIsMobileVerify(String isMobileVerify) {
-        this.isMobileVerify = isMobileVerify;
-    }
-
     public String getIdentity() {
         return identity;
     }
@@ -192,38 +176,6 @@ public class User implements Serializable, Cloneable {
 
     public void setLastLoginTime(String lastLoginTime) {
         this.lastLoginTime = lastLoginTime;
-    }
-
-    public String getExeUpdateTime() {
-        return exeUpdateTime;
-    }
-
-    public void setExeUpdateTime(String exeUpdateTime) {
-        this.exeUpdateTime = exeUpdateTime;
-    }
-
-    public int getIsThirdReg() {
-        return isThirdReg;
-    }
-
-    public void setIsThirdReg(int isThirdReg) {
-        this.isThirdReg = isThirdReg;
-    }
-
-    public String getLoginAccount() {
-        return loginAccount;
-    }
-
-    public void setLoginAccount(String loginAccount) {
-        this.loginAccount = loginAccount;
-    }
-
-    public String getLoginPassword() {
-        return loginPassword;
-    }
-
-    public void setLoginPassword(String loginPassword) {
-        this.loginPassword = loginPassword;
     }
 
     public UserEX getUserEX() {

@@ -1,4 +1,4 @@
-/* Stand-in for the Samsung BLE SDK (com.samsung.android.sdk.bt.gatt, Galaxy S4 / Android 4.2), which
+/* Stand-in for the Samsung BLE SDK (com.samsung.android.sdk.bt.gatt), which
  * Maven Central does not serve. Only the members the app calls. Without the Samsung framework the
  * GATT profile proxy is never available, so the S4 path stays inert (AppChecker.isS4BleSupported). */
 package com.samsung.android.sdk.bt.gatt;

@@ -51,7 +51,6 @@ public class DfuService extends IntentService {
     public static final int PROGRESS_VALIDATING = -4;
     public static final int PROGRESS_DISCONNECTING = -5;
     public static final int PROGRESS_COMPLETED = -6;
-    public static final int PROGRESS_ABORTED = -7;
 
     /** 错误码（与 Nordic 库一致） */
     public static final int ERROR_DEVICE_DISCONNECTED = 0x1000;

@@ -274,8 +274,7 @@ public class BluetoothBindConfirmActivity extends SportsBaseActivity implements
         // The device id "-1" marks a locally saved binding that has no server id.
         device.deviceid = "-1";
         deviceApp.device = device;
-        // The new app is added to the list here, and saveBoundDevice adds the same object again
-        // after this returns.
+        // The new app is added to the list here.
         deviceAppList.add(deviceApp);
         return deviceApp;
     }

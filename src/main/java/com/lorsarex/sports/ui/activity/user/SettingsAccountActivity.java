@@ -39,7 +39,6 @@ public class SettingsAccountActivity extends SportsBaseActivity {
 
     private static final int ROW_MOBILE = 0;
     private static final int ROW_EMAIL = 1;
-    private static final int ROW_PASSWORD = 2;
 
     /** 账号信息列表 */
     public BaseAdapter adapter;

@@ -37,9 +37,6 @@ public class FitLinkManagerActivity extends SportsBaseActivity
     /** 固件版本信息（DeviceVersionResp）的 intent extra 键 */
     public static final String EXTRA_DEVICE_VERSION_RESP = "device_version_resp";
 
-    /** 打开闹钟编辑的请求码 */
-    static final int REQUEST_ALARM = 1;
-
     private ConnectTypeListAdapter.DeviceAppEntity deviceAppEntity;
     private DeviceConnectionManager connectionManager;
     private DeviceAllInfo deviceAllInfo;
@@ -279,9 +276,5 @@ public class FitLinkManagerActivity extends SportsBaseActivity
             // 1：进入睡眠检测；0：退出睡眠检测
             connectionManager.sendSleepCheckRequest(isChecked ? 1 : 0);
         }
-    }
-
-    public static ViewGroup getAlarmsLayout(FitLinkManagerActivity activity) {
-        return activity.alarmsLayout;
     }
 }
