@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -24,6 +25,8 @@ final class DeviceSyncMessageHandler extends Handler {
      * @param dManager {@link DeviceSyncManager} 设备同步管理器
      */
     DeviceSyncMessageHandler(final DeviceSyncManager dManager) {
+        // 单例可能先在扫描/同步线程上创建，消息（Toast、界面回调）都在主线程处理
+        super(Looper.getMainLooper());
         this.manager = dManager;
     }
 

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lorsarex.sports.R;
+import com.lorsarex.sports.model.plan.MyExcerciseProgram;
 import com.lorsarex.sports.model.plan.RecommendValue;
 import com.lorsarex.sports.model.plan.dto.AddMyProgramReq;
 import com.lorsarex.sports.widget.measuretape.CustomPlanTargetRuler;
@@ -115,6 +116,10 @@ public class ExerciseGoalDialog extends SportsBaseActivity implements View.OnCli
         Map<String, RecommendValue> values = programController.programStore.getRecommendValues();
         RecommendValue recommend = values == null ? null : values.get(key);
         if (recommend == null || recommend.max <= 0) {
+            if (values == null || values.isEmpty()) {
+                // 还没有推荐值（从"我的计划"进入时只请求了计划详情）：请求后再设置标尺（4/5）
+                programController.requestRecommend();
+            }
             return;
         }
         float max = (float) recommend.max * RULER_SCALE;
@@ -153,7 +158,9 @@ public class ExerciseGoalDialog extends SportsBaseActivity implements View.OnCli
             ToastUtil.showToast(this, R.string.server_error);
             return;
         }
-        programRequest.programID = programId;
+        // 从"我的计划"进入时 programId 是我参加的计划的 id：按它所属的计划重新参加
+        MyExcerciseProgram mine = pageSource == 1 ? programController.programStore.getMyProgramByServerId(programId) : null;
+        programRequest.programID = mine != null && mine.programID != null ? mine.programID : programId;
         programRequest.startDate = DateUtils.format(Calendar.getInstance().getTime());
         // 距离目标以米为单位，与每日计划的目标一致
         programRequest.exerciseGoal = "2".equals(programRequest.exerciseGoalType)

@@ -267,8 +267,9 @@ public final class GroupDbManager {
      */
     public final boolean saveGroupInfo(ArrayList<SynMyGroup> groupInfos) throws RemoteException,
             OperationApplicationException {
-        // Nothing is deleted when the list is null or empty; stored groups stay as they are.
-        if (groupInfos == null || groupInfos.size() == 0) {
+        // Nothing is deleted when the list is null; an empty list (the user is in no group any
+        // more) removes the stored groups.
+        if (groupInfos == null) {
             return false;
         }
         ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();

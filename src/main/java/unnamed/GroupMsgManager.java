@@ -1,7 +1,11 @@
 package unnamed;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
+
 import com.lorsarex.sports.SportApplication;
 import com.lorsarex.sports.common.ExecWithErrorCode;
+import com.lorsarex.sports.db.provider.GroupProvider;
 import com.lorsarex.sports.model.message.UserMsg;
 import com.lorsarex.sports.model.message.dto.GetMyUnReadMsgReq;
 import com.lorsarex.sports.model.message.dto.GetMyUnReadMsgResp;
@@ -94,6 +98,7 @@ public class GroupMsgManager extends CoreServiceConnector {
 			if (resp != null && resp.userMsgList != null) {
 				for (UserMsg msg : resp.userMsgList) {
 					saveMsg(msg);
+					saveComment(msg);
 				}
 				updateUnreadBadge();
 			}
@@ -101,6 +106,27 @@ public class GroupMsgManager extends CoreServiceConnector {
 			Logger.logException(TAG, e);
 		}
 		MessageCenter.send(24, 1);
+	}
+
+	/**
+	 * 评论消息带来的评论：消息中心按 USER_CMT_ID 从评论表读出评论内容.
+	 */
+	private void saveComment(UserMsg msg) {
+		if (msg.userCmt == null || msg.userCmtID == null) {
+			return;
+		}
+		ContentValues values = new ContentValues();
+		values.put("USER_ID", msg.receiver);
+		values.put("SENDER_USER_ID", msg.userCmt.sender);
+		values.put("SENDER_NICKNAME", msg.userCmt.nickName);
+		values.put("REPLY_RECEIVER", msg.userCmt.replyReceiver);
+		values.put("RRECEIVER_NICKNAME", msg.userCmt.rreceiverNickName);
+		values.put("CREATE_DATE", msg.userCmt.createTime);
+		values.put("COMMENT", msg.userCmt.content);
+		values.put("COMMENT_ID", msg.userCmtID);
+		ContentResolver resolver = SportApplication.getInstance().getContext().getContentResolver();
+		resolver.delete(GroupProvider.COMMENT_URI, "COMMENT_ID = ? ", new String[] { msg.userCmtID });
+		resolver.insert(GroupProvider.COMMENT_URI, values);
 	}
 
 	public final void scheduleSync() {

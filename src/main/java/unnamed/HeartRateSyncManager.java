@@ -362,9 +362,9 @@ public class HeartRateSyncManager extends CoreServiceConnector {
         final HeartRate heartRate = getHeartRate(heartrateLocalId, heartrateServerId);
         if (heartRate == null) {
             sendSuccess = false;
-            // Code 7 is notified after a 300 ms delay on every local-only outcome. The server path
-            // below notifies code 9 immediately instead.
-            MessageCenter.notifyResultDelayed(7, 2, 300L, Boolean.valueOf(sendSuccess));
+            // The detail page (MC group 9) is told after a 300 ms delay on every local-only outcome.
+            // The server path below notifies it immediately instead.
+            MessageCenter.notifyResultDelayed(9, 2, 300L, Boolean.valueOf(sendSuccess));
         } else {
             // 未上传至服务器
             if (heartRate._id > 0L && TextUtils.isEmpty(heartRate.heartServerId)) {
@@ -374,7 +374,7 @@ public class HeartRateSyncManager extends CoreServiceConnector {
                 } else {
                     result = false;
                 }
-                MessageCenter.notifyResultDelayed(7, 2, 300L, Boolean.valueOf(result));
+                MessageCenter.notifyResultDelayed(9, 2, 300L, Boolean.valueOf(result));
             } else {
                 try {
                     DeleteHeartRateReq deleteHeartRateReq = new DeleteHeartRateReq();

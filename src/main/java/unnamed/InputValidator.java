@@ -179,7 +179,7 @@ public final class InputValidator {
     /** 米数显示为公里，两位小数. */
     public static String formatDistance(double metres) { return NumberFormatUtils.formatDistance(metres); }
 
-    public static String formatDistance(String metres) { return NumberFormatUtils.formatDistance(metres); }
+    public static String formatDistance(String metres) { return NumberFormatUtils.formatDistance(NumberFormatUtils.parse(metres)); }
 
     /** 公里数，两位小数. */
     public static String formatKilometers(double km) { return NumberFormatUtils.formatFloat(2, km); }

@@ -1,10 +1,14 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.lorsarex.sports.R;
 import com.lorsarex.sports.model.plan.ExcerciseProgram;
 import com.lorsarex.sports.model.plan.dto.GetProgramListReq;
+import com.lorsarex.sports.ui.activity.plan.NewPlanDetailsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +24,26 @@ public final class NewPlanListBuilder extends PlanListBuilder {
         super(activity, 49);
         programAdapter = new ExerciseProgramAdapter(activity);
         adapter = programAdapter;
+    }
+
+    /** 点一行打开计划详情（公开计划，pageSource 7），在那里可以参加 */
+    @Override
+    public void setPlaceholder(View view) {
+        super.setPlaceholder(view);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+                Object item = parent.getItemAtPosition(position);
+                if (item instanceof ExcerciseProgram) {
+                    ExcerciseProgram program = (ExcerciseProgram) item;
+                    Intent intent = new Intent(activity, NewPlanDetailsActivity.class);
+                    intent.putExtra("programId", program.id);
+                    intent.putExtra("programNAME", program.name);
+                    intent.putExtra("pageSource", 7);
+                    activity.startActivity(intent);
+                }
+            }
+        });
     }
 
     @Override

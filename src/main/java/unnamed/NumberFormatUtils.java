@@ -31,8 +31,9 @@ public final class NumberFormatUtils {
         return formatFloat(2, metres / 1000d);
     }
 
-    public static String formatDistance(String metres) {
-        return formatDistance(parse(metres));
+    /** 距离：公里数的文字（如每天的运动数据 distance），两位小数（"5.234" -> 5.23）. */
+    public static String formatDistance(String km) {
+        return formatFloat(2, parse(km));
     }
 
     /** 卡路里（千卡），一位小数. */

@@ -71,7 +71,7 @@ public abstract class PlanListBuilder {
     /**
      * 把列表放到页面（布局 plan_list）里.
      */
-    public final void setPlaceholder(View view) {
+    public void setPlaceholder(View view) {
         listView = (ListView) view.findViewById(R.id.mPullRefreshListView);
         emptyText = (TextView) view.findViewById(R.id.empty_view);
         listView.setAdapter(adapter);

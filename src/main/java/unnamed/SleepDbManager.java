@@ -144,11 +144,14 @@ public final class SleepDbManager {
                 for (final SleepSectionData sleepSectionData : sleepDataList) {
                     final SleepData[] sleepMinDatas = sleepSectionData.sleepSectionDataList;
                     if (sleepMinDatas != null && sleepMinDatas.length != 0) {
-                        // The minutes are taken as newest first. The last element gives the range
-                        // start and the first gives its end. With START_TIME values "0105" through
-                        // "0101", the delete range is "0101".."0105".
-                        final String startTime = sleepMinDatas[sleepMinDatas.length - 1].startTime;
-                        final String endTime = sleepMinDatas[0].endTime;
+                        // The minutes may come newest first or oldest first: the range runs from
+                        // the earlier end of the list to the later one. With START_TIME values
+                        // "0105" through "0101", the delete range is "0101".."0105".
+                        final SleepData first = sleepMinDatas[0];
+                        final SleepData last = sleepMinDatas[sleepMinDatas.length - 1];
+                        final boolean newestFirst = first.startTime.compareTo(last.startTime) > 0;
+                        final String startTime = newestFirst ? last.startTime : first.startTime;
+                        final String endTime = newestFirst ? first.endTime : last.endTime;
 
                         // Existing minute rows in the range are cleared first, so a repeated
                         // download does not duplicate them.
@@ -181,6 +184,9 @@ public final class SleepDbManager {
                             sleepSectionDataInSum.userID = userId;
                             final ContentValues sleepSectionDataValues =
                                 sleepDataInDayToValues(sleepSectionDataInSum);
+                            // SLEEP_SECTION_DAY has no update_time / device_app_type columns
+                            sleepSectionDataValues.remove("update_time");
+                            sleepSectionDataValues.remove("device_app_type");
                             operations.add(ContentProviderOperation.newInsert(
                                 SportProvider.INTEGRATED_SLEEP_SERVER_ITEM_CONTENT_URI).withValues(
                                 sleepSectionDataValues).build());

@@ -252,7 +252,7 @@ public class SportDataSyncManager {
             exerciseStore.saveSportDayData(addSportInDayList, addExerciseDeviceInDayList);
 
             // 保存睡眠数据.
-            sleepStore.saveSleepDataList(sleepDataInDayList);
+            sleepStore.saveSleepDataInDayList(sleepDataInDayList);
 			
 			Logger.debug(tag, "parseRecordGetResult addSleepInDay = " + sleepDataInDayList);
             Logger.debug(tag, "downloadDetailsDateList.size() = " + downloadDetailsDateList.size());

@@ -1273,12 +1273,12 @@ public final class SportDbManager
     	String userId = SportApplication.getCurrentUserId();
     	if (!TextUtils.isEmpty(userId))
     	{
-    		where = "USER_ID = ? AND STRFTIME(END_TIME) LIKE ? "; 	
+    		where = "USER_ID = ? AND STRFTIME('%Y%m%d',END_TIME) LIKE ? "; 	
     		selectionArgs = new String[]{userId, String.valueOf(date + "%")};
     	}
     	else
     	{
-    		where = "USER_ID IS NULL AND STRFTIME(END_TIME) LIKE ? ";
+    		where = "USER_ID IS NULL AND STRFTIME('%Y%m%d',END_TIME) LIKE ? ";
     		selectionArgs = new String[]{String.valueOf(date + "%")};
     	}
     	

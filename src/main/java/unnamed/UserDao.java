@@ -112,10 +112,11 @@ public class UserDao implements SportDatabaseOps {
 				UserHealthInfo userHealthInfo = new UserHealthInfo();
 				// Weight is kept in the WIDTH column; saveUser and updateUser write it there too,
 				// so all three must change together.
-				userHealthInfo.weight = Float.valueOf(cursor.getString(cursor
-						.getColumnIndex("WIDTH")));
-				userHealthInfo.height = Float.valueOf(cursor.getString(cursor
-						.getColumnIndex("HEIGHT")));
+				// A row saved without health info (e.g. a migrated legacy user) has NULL here.
+				userHealthInfo.weight = cursor.isNull(cursor.getColumnIndex("WIDTH")) ? 0f
+						: Float.valueOf(cursor.getString(cursor.getColumnIndex("WIDTH")));
+				userHealthInfo.height = cursor.isNull(cursor.getColumnIndex("HEIGHT")) ? 0f
+						: Float.valueOf(cursor.getString(cursor.getColumnIndex("HEIGHT")));
 				userHealthInfo.setExerciseGoal(cursor.getString(cursor
 						.getColumnIndex("GOALVALUE")));
 				userHealthInfo.setExerciseGoalType(cursor.getString(cursor

@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -263,8 +264,10 @@ final class GroupApi {
     Object inviteAddGroup(Call c) {
         Store.Account me = c.me();
         Group g = group(c.need("groupID"));
-        if (!g.members.containsKey(me.userID)
-                || (g.addGroupUserAuth == 2 && !me.userID.equals(g.creator()))) {
+        // the app joins an open group by inviting only its own user
+        boolean selfJoin = g.addGroupUserAuth != 2 && J.strings(c.a("userIDList")).equals(Arrays.asList(me.userID));
+        if (!selfJoin && (!g.members.containsKey(me.userID)
+                || (g.addGroupUserAuth == 2 && !me.userID.equals(g.creator())))) {
             throw new ApiError(ApiError.FORBIDDEN, "may not invite to this group");
         }
         List<Store.Account> invited = new ArrayList<>();
@@ -284,7 +287,11 @@ final class GroupApi {
         }
         for (Store.Account a : invited) {
             join(g, a);
-            store.addMsg(a, 402, me, "groupID", g.id(), "group", groupJson(g));
+            if (a == me) {
+                store.addMsg(store.user(g.creator()), 412, me, "groupID", g.id(), "group", groupJson(g));
+            } else {
+                store.addMsg(a, 402, me, "groupID", g.id(), "group", groupJson(g));
+            }
         }
         return null;
     }

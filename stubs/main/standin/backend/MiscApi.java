@@ -83,7 +83,7 @@ final class MiscApi {
         String city = c.s("city") != null && !c.s("city").isEmpty() ? c.s("city") : city();
         JsonArray days = new JsonArray();
         days.add(J.obj("date", J.today(), "weather", "晴", "temperature", "20℃", "currentTemp", "20℃", "wind",
-                "微风", "humidity", "50%", "visibility", "10km"));
+                "微风", "humidity", "50", "visibility", "10"));
         JsonObject weather = J.obj("date", J.today(), "currentCity", city, "pm25Index", 0, "weatherList", days,
                 "indexList", new JsonArray());
         return J.obj("weather", weather);

@@ -42,7 +42,8 @@ public class SportProvider extends TableProvider {
 
     // 心率测量记录
     public static final Uri l = tableUri(AUTHORITY, "sport_heartrate");
-    public static final Uri RECORD_DETAIL_URI = l;
+    // 运动详单（计步分钟数据）：同步时按 create_time 清除当天的，再重新下载
+    public static final Uri RECORD_DETAIL_URI = PEDOMETER_MIN_URI;
 
     // 睡眠：每天、每段、每分钟
     public static final Uri INTEGRATED_SLEEP_SERVER_CONTENT_URI = tableUri(AUTHORITY, "SLEEP_HISTORY_DAY");

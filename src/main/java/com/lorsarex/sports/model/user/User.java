@@ -2,6 +2,11 @@ package com.lorsarex.sports.model.user;
 
 import com.lorsarex.sports.model.device.Device;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -233,11 +238,23 @@ public class User implements Serializable, Cloneable {
         return ranks;
     }
 
+    /**
+     * 可修改的副本：健康信息、扩展信息和配置也复制，修改副本（例如保存失败时）不影响原用户。
+     */
     @Override
     public User clone() {
         try {
-            return (User) super.clone();
-        } catch (CloneNotSupportedException e) {
+            User copy = (User) super.clone();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeObject(new Serializable[] { userHealthInfo, userEX, userConfig });
+            out.close();
+            Object[] parts = (Object[]) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+            copy.userHealthInfo = (UserHealthInfo) parts[0];
+            copy.userEX = (UserEX) parts[1];
+            copy.userConfig = (UserConfig) parts[2];
+            return copy;
+        } catch (CloneNotSupportedException | IOException | ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }

@@ -58,6 +58,7 @@ import unnamed.PreferenceHelper;
 import unnamed.SportsBaseActivity;
 import unnamed.RealTimeDataListener;
 import unnamed.ToastUtil;
+import unnamed.UserBusiness;
 import unnamed.ViewShowRunnable;
 import unnamed.VisibilityAnimatorListener;
 import unnamed.VoiceReminderSwitchListener;
@@ -184,7 +185,9 @@ public class ExerciseActivity extends SportsBaseActivity implements RealTimeData
             setDeviceModeState(this, DeviceRealtimeModeState.CONNECTING);
             refreshDeviceState(this);
             showLoadingDialog(true, getString(R.string.exercise_device_connecting));
-            DeviceConnectionManager.getInstance().connectWithListener(new DeviceTypeMegor(), this);
+            // 先连接默认手环；连接结果 100015（消息 1）由 ExerciseHandler 开始实时模式
+            DeviceConnectionManager.getInstance().connectDevice(new DeviceTypeMegor(),
+                    UserBusiness.getDefaultDeviceUniqueId());
         }
     }
 

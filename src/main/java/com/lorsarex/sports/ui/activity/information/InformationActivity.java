@@ -226,7 +226,8 @@ public class InformationActivity extends SportsBaseActivity implements View.OnCl
 			Calendar calendar = Calendar.getInstance(Locale.getDefault());
 			// The stored birthday is converted to the display format. The birthday picker and the
 			// "next" step both parse that displayed text back.
-			Date date = DateUtils.toCalendar(user.birthday).getTime();
+			// A new account has no birthday yet: it starts from the default 1980-01-01.
+			Date date = DateUtils.toCalendar(TextUtils.isEmpty(user.birthday) ? "19800101" : user.birthday).getTime();
 			calendar.setTime(date);
 			String birthday = DateUtils.formatDisplayDate(date);
 			mBirthday.setText(birthday);

@@ -87,6 +87,8 @@ public class MsgCenterActivity extends SportsBaseActivity {
         refreshNetworkSection();
         Logger.debug(TAG, "query my unread message");
         loadMessages();
+        // an empty list is hidden and cannot be pulled: ask the server at once
+        dataSource.refreshMessages();
     }
 
     private void loadMessages() {

@@ -1,0 +1,159 @@
+package com.lorsarex.sports.ui.activity.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lorsarex.sports.R;
+import com.lorsarex.sports.model.device.DeviceApp;
+import com.lorsarex.sports.model.device.dto.MyDeviceAppListResp;
+import com.lorsarex.sports.network.HttpProxy;
+import com.lorsarex.sports.network.iDevice;
+import com.lorsarex.sports.transaction.device.type.DeviceTypeRainbowIbody;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.StandInBackend;
+import standin.band.BandBlePeer;
+import standin.band.StandInBand;
+import unnamed.DeviceConnectionManager;
+import unnamed.PreferenceHelper;
+import unnamed.UserBusiness;
+
+/**
+ * Binding a band over BLE: start page scans, the devices page lists the band, the confirm page
+ * knocks it, sets it up and binds it at the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothBindConfirmActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        HttpProxy.setBaseUrl("http://127.0.0.1:" + StandInBackend.start(0));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        StandInBackend.stop();
+        HttpProxy.setBaseUrl(null);
+    }
+
+    @Before
+    public void bleAndUser() throws Exception {
+        // DeviceConnectionManager decides on BLE once, when it is first loaded
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        assertTrue(DeviceConnectionManager.getInstance().useBle);
+        DeviceAppManagerActivityTest.login("13900000001");
+        PreferenceHelper.putObject("pref_bind_device_app_list", null);
+    }
+
+    /** Lets 20 ms pass on the worker threads and on the main looper's clock alike. */
+    static void idle() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+    }
+
+    static Intent nextStarted(Activity activity, long millis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + millis;
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < deadline) {
+            idle();
+        }
+        return next;
+    }
+
+    /** Start page → devices page → pick the band → confirm page; returns the confirm page. */
+    private BluetoothBindConfirmActivity reachConfirmPage() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), BluetoothBindStartActivity.class);
+        start.putExtra("deviceType", new DeviceTypeRainbowIbody());
+        Activity startPage = Robolectric.buildActivity(BluetoothBindStartActivity.class, start).setup().get();
+        Intent devices = nextStarted(startPage, 15000);
+        assertNotNull("the scan finds no band", devices);
+        assertEquals(BluetoothBindDevicesActivity.class.getName(), devices.getComponent().getClassName());
+
+        BluetoothBindDevicesActivity devicesPage = Robolectric.buildActivity(BluetoothBindDevicesActivity.class,
+                devices).setup().get();
+        GridView grid = (GridView) devicesPage.findViewById(R.id.list_device);
+        long deadline = System.currentTimeMillis() + 15000;
+        while (grid.getAdapter().getCount() < 2 && System.currentTimeMillis() < deadline) {
+            idle();
+        }
+        assertEquals("the band is listed", 2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.custom_alert_positive).performClick();
+        Intent bind = nextStarted(devicesPage, 1000);
+        assertEquals(BluetoothBindConfirmActivity.class.getName(), bind.getComponent().getClassName());
+        return Robolectric.buildActivity(BluetoothBindConfirmActivity.class, bind).setup().get();
+    }
+
+    /**
+     * The user does not knock at first: the no-knock dialog shows and nothing is bound; "try again"
+     * and a knock then set the band up, bind it at the backend and save it locally.
+     */
+    @Test
+    public void knockedBandIsSetUpAndBoundAtTheBackend() throws Exception {
+        StandInBand band = StandInBand.rainbow("00:11:22:33:44:01", "0101A1B2");
+        band.putSteps(1, 40, 500);
+        band.answerKnock = false;
+        BandBlePeer peer = new BandBlePeer(band);
+        peer.start();
+        try {
+            BluetoothBindConfirmActivity confirmPage = reachConfirmPage();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            long deadline = System.currentTimeMillis() + 30000;
+            while (ShadowDialog.getLatestDialog() == loading && System.currentTimeMillis() < deadline) {
+                idle();
+            }
+            Dialog noKnock = ShadowDialog.getLatestDialog();
+            assertTrue(noKnock.isShowing());
+            assertEquals(confirmPage.getString(R.string.connect_by_ble_no_knockme_msg),
+                    ((TextView) noKnock.findViewById(R.id.custom_alert_message)).getText().toString());
+            assertTrue(HttpProxy.getProxy(iDevice.class).getMyDeviceAppList().deviceAppList.isEmpty());
+
+            band.answerKnock = true;
+            noKnock.findViewById(R.id.custom_alert_positive).performClick();
+            Intent result = nextStarted(confirmPage, 30000);
+            assertNotNull("binding ends on no screen", result);
+            assertEquals(DeviceBindResultActivity.class.getName(), result.getComponent().getClassName());
+            assertEquals("0101A1B2", result.getStringExtra("device_code"));
+            assertTrue(result.getBooleanExtra("has_old_data", false));
+            assertTrue(result.getBooleanExtra("is_first_bind", false));
+            assertEquals(77, result.getIntExtra("device_capacity", -1)); // level 6 of 8
+            // the band got the clock and the user's profile
+            assertTrue(band.clock[0] > 0);
+            assertTrue(band.user[2] > 0);
+
+            MyDeviceAppListResp atServer = HttpProxy.getProxy(iDevice.class).getMyDeviceAppList();
+            assertEquals("000100011", atServer.defaultDeviceAppType);
+            assertEquals("0101A1B2", atServer.deviceAppList.get(0).device.deviceCode);
+            MyDeviceAppListResp saved = (MyDeviceAppListResp) PreferenceHelper.getObject("pref_bind_device_app_list");
+            boolean found = false;
+            for (DeviceApp app : saved.deviceAppList) {
+                found |= app.device != null && "0101A1B2".equals(app.device.deviceCode);
+            }
+            assertTrue("bound band saved locally", found);
+            assertEquals("0101A1B2", UserBusiness.getDefaultDeviceUniqueId());
+        } finally {
+            peer.stop();
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package com.lorsarex.sports.ui.activity.connect.fitLink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lorsarex.sports.R;
+import com.lorsarex.sports.network.HttpProxy;
+import com.lorsarex.sports.transaction.device.DeviceBusiness;
+import com.lorsarex.sports.transaction.device.type.DeviceTypeMegor;
+import com.lorsarex.sports.ui.activity.connect.DeviceAppManagerActivityTest;
+import com.lorsarex.sports.ui.adapter.connect.ConnectTypeListAdapter;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import standin.backend.StandInBackend;
+import standin.band.BandBlePeer;
+import standin.band.StandInBand;
+import unnamed.DeviceConnectionManager;
+
+/**
+ * Band settings of a Megor (FOYO F1) band: read from the band, changes written to it, firmware
+ * checked at the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FitLinkManagerActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        HttpProxy.setBaseUrl("http://127.0.0.1:" + StandInBackend.start(0));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        StandInBackend.stop();
+        HttpProxy.setBaseUrl(null);
+    }
+
+    private static void waitFor(String what, Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 40000;
+        while (!done.call()) {
+            assertTrue(what, System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    @Test
+    public void settingsAreReadFromTheBandAndChangesWrittenToIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        assertTrue(DeviceConnectionManager.getInstance().useBle);
+        DeviceAppManagerActivityTest.login("13900000021");
+        final String code = "0301A1B2";
+        DeviceBusiness.bindPedometer(code, new DeviceTypeMegor());
+
+        final StandInBand band = StandInBand.megor("00:11:22:33:44:21", code);
+        band.batteryLevel = 7;
+        band.alarms[2] = new int[]{1, 7, 30, 0, 1, 1, 1, 1, 1, 0};
+        BandBlePeer peer = new BandBlePeer(band);
+        peer.start();
+        try {
+            ConnectTypeListAdapter.DeviceAppEntity entity = new ConnectTypeListAdapter.DeviceAppEntity();
+            entity.typeCode = "000300011";
+            entity.address = code;
+            entity.isDefault = true;
+            entity.isBound = true;
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FitLinkManagerActivity.class);
+            intent.putExtra("devie_app_entity", entity);
+            final FitLinkManagerActivity page = Robolectric.buildActivity(FitLinkManagerActivity.class, intent)
+                    .setup().get();
+            final LinearLayout alarms = (LinearLayout) page.findViewById(R.id.layout_fitlink_alarms);
+            waitFor("settings never shown", new Callable<Boolean>() {
+                public Boolean call() {
+                    return page.findViewById(R.id.layout_fitlink_settings).getVisibility() == View.VISIBLE;
+                }
+            });
+            // battery (level 7 of 8), the 5 alarm clocks, firmware (no newer version at the backend)
+            assertEquals(page.getString(R.string.fitlink_battery, 88),
+                    ((TextView) page.findViewById(R.id.txt_fitlink_battery)).getText().toString());
+            assertEquals(5, alarms.getChildCount());
+            View third = alarms.getChildAt(2);
+            assertEquals("07:30", ((TextView) third.findViewById(R.id.txt_alarm_time)).getText().toString());
+            assertTrue(((CheckBox) third.findViewById(R.id.chk_alarm_enable)).isChecked());
+            assertFalse(((CheckBox) alarms.getChildAt(0).findViewById(R.id.chk_alarm_enable)).isChecked());
+            assertEquals(page.getString(R.string.firmware_current_version) + "V1.02",
+                    ((TextView) page.findViewById(R.id.txt_fitlink_firmware)).getText().toString());
+            final CheckBox exercise = (CheckBox) page.findViewById(R.id.chk_fitlink_exercise_period);
+            final CheckBox sleep = (CheckBox) page.findViewById(R.id.chk_fitlink_sleep_check);
+            assertFalse(exercise.isChecked());
+            assertFalse(sleep.isChecked());
+
+            // exercise period, sleep check, alarm clock 1, vibrate: each written to the band
+            exercise.performClick();
+            waitFor("exercise period not set", new Callable<Boolean>() {
+                public Boolean call() {
+                    return band.exercisePeriod;
+                }
+            });
+            sleep.performClick();
+            waitFor("sleep check not set", new Callable<Boolean>() {
+                public Boolean call() {
+                    return band.sleepStatus == 1;
+                }
+            });
+            alarms.getChildAt(0).findViewById(R.id.chk_alarm_enable).performClick();
+            waitFor("alarm clock not set", new Callable<Boolean>() {
+                public Boolean call() {
+                    return band.alarms[0][0] == 1;
+                }
+            });
+            page.findViewById(R.id.btn_fitlink_vibrate).performClick();
+            waitFor("band not vibrated", new Callable<Boolean>() {
+                public Boolean call() {
+                    synchronized (band) {
+                        for (byte[] r : band.requests) {
+                            if (r[0] == 0x36) {
+                                return true;
+                            }
+                        }
+                    }
+                    return false;
+                }
+            });
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertTrue(exercise.isChecked());
+            assertTrue(sleep.isChecked());
+            assertTrue(((CheckBox) alarms.getChildAt(0).findViewById(R.id.chk_alarm_enable)).isChecked());
+
+            // firmware check: the band's version is the newest, so the upgrade page offers no upgrade
+            page.findViewById(R.id.txt_fitlink_firmware).performClick();
+            Intent check = shadowOf(page).getNextStartedActivity();
+            assertEquals(FirmwareUpgradeActivity.class.getName(), check.getComponent().getClassName());
+            FirmwareUpgradeActivity upgrade = Robolectric.buildActivity(FirmwareUpgradeActivity.class, check)
+                    .setup().get();
+            assertEquals(View.GONE, upgrade.findViewById(R.id.btn_firmware_upgrade).getVisibility());
+            assertEquals(upgrade.getString(R.string.fitlink_firmware_upgrade_current_version) + "V1.02",
+                    ((TextView) upgrade.findViewById(R.id.tv_fitlink_manager_firmware_upgrade_version_description))
+                            .getText().toString());
+        } finally {
+            peer.stop();
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.lorsarex.sports.ui.activity.exercise;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.lorsarex.sports.R;
+import com.lorsarex.sports.model.plan.DayPlan;
+import com.lorsarex.sports.network.HttpProxy;
+import com.lorsarex.sports.transaction.device.DeviceBusiness;
+import com.lorsarex.sports.transaction.device.type.DeviceTypeMegor;
+import com.lorsarex.sports.ui.activity.connect.DeviceAppManagerActivityTest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import standin.backend.StandInBackend;
+import standin.band.BandBlePeer;
+import standin.band.StandInBand;
+import unnamed.DeviceConnectionManager;
+import unnamed.ExerciseServiceManager;
+
+/** A workout in the band's real-time mode: the exercise screen connects the band and starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        HttpProxy.setBaseUrl("http://127.0.0.1:" + StandInBackend.start(0));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        StandInBackend.stop();
+        HttpProxy.setBaseUrl(null);
+    }
+
+    @Test
+    public void deviceRealtimePlanConnectsTheBandAndStartsRealTimeMode() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        assertTrue(DeviceConnectionManager.getInstance().useBle);
+        DeviceAppManagerActivityTest.login("13900000091");
+        DeviceBusiness.bindPedometer("0301A1B9", new DeviceTypeMegor());
+        StandInBand band = StandInBand.megor("00:11:22:33:44:91", "0301A1B9");
+        BandBlePeer peer = new BandBlePeer(band);
+        peer.start();
+        try {
+            DayPlan plan = new DayPlan();
+            plan.execerciseType = "100";
+            plan.isDeviceRealtimeMode = true;
+            ExerciseServiceManager.getInstance().setDayPlan(plan);
+            ExerciseActivity page = Robolectric.buildActivity(ExerciseActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ExerciseActivity.class)).setup().get();
+            String connected = page.getString(R.string.fitlink_realtime_mode_connected);
+            long deadline = System.currentTimeMillis() + 40000;
+            while (!connected.equals(ShadowToast.getTextOfLatestToast())) {
+                assertTrue("real-time mode never starts", System.currentTimeMillis() < deadline);
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            assertNotNull(ExerciseActivity.getRealTimeData(page));
+            assertTrue(ExerciseActivity.getRealTimeData(page).requestResult);
+            boolean started = false;
+            synchronized (band) {
+                for (byte[] r : band.requests) {
+                    started |= r[0] == 0x69;
+                }
+            }
+            assertTrue("real-time heart rate not started on the band", started);
+        } finally {
+            peer.stop();
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package com.lorsarex.sports.ui.activity.group.dynamics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.lorsarex.sports.R;
+import com.lorsarex.sports.model.group.Group;
+import com.lorsarex.sports.model.group.GroupMsg;
+import com.lorsarex.sports.model.user.User;
+import com.lorsarex.sports.network.HttpProxy;
+import com.lorsarex.sports.model.group.dto.PicFile;
+import com.lorsarex.sports.widget.picgallery.PicGalleryActivity;
+import com.lorsarex.sports.widget.picselect.PicAlbumActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.StandInBackend;
+import unnamed.GroupSyncManagerTest;
+import unnamed.MessageCenter;
+
+/**
+ * Posting a dynamic from a group's dynamics list: text and a picture chosen from the phone's
+ * album; the list shows it afterwards and its picture opens in the gallery.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupDynamicsSendActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        HttpProxy.setBaseUrl("http://127.0.0.1:" + StandInBackend.start(0));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        StandInBackend.stop();
+        HttpProxy.setBaseUrl(null);
+    }
+
+    static String albumPicture;
+
+    /** The phone's pictures, as Android's media provider answers the album screen. */
+    public static final class Media extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[] { albumPicture });
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static GridView findGrid(View v) {
+        if (v instanceof GridView) {
+            return (GridView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                GridView g = findGrid(((ViewGroup) v).getChildAt(i));
+                if (g != null) {
+                    return g;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aDynamicWithTextAndAnAlbumPictureReachesTheGroupsList() throws Exception {
+        File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        albumPicture = pic.getPath();
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "media";
+        Robolectric.buildContentProvider(Media.class).create(info);
+
+        User ann = GroupSyncManagerTest.register("13000000001", "Ann");
+        GroupSyncManagerTest.use(ann);
+        Group g = GroupSyncManagerTest.addGroup("Bikers", "Hangzhou", "bike");
+        GroupSyncManagerTest.Events myGroups = new GroupSyncManagerTest.Events(10);
+        GroupSyncManagerTest.manager().sendFlushMessage();
+        myGroups.await(1);
+        MessageCenter.unregister(10, myGroups);
+
+        Intent open = new Intent().putExtra("GROUP_ID", g.groupID).putExtra("GROUP_NAME", g.groupName)
+                .putExtra("group", g);
+        Activity list = Robolectric.buildActivity(GroupDynamicsListActivity.class, open).setup().get();
+        list.findViewById(R.id.btn_send_dynamics).performClick();
+        ActivityController<GroupDynamicsSendActivity> sendScreen = Robolectric.buildActivity(
+                GroupDynamicsSendActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        GroupDynamicsSendActivity send = sendScreen.get();
+        ((EditText) send.findViewById(R.id.editDynaticsContent)).setText("Up the hill");
+
+        // the last cell adds pictures: from the album
+        GridView pics = (GridView) send.findViewById(R.id.gridviewDynaticsPic);
+        pics.performItemClick(null, pics.getAdapter().getCount() - 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.custom_alert_neutral).performClick();
+        Intent albumIntent = shadowOf(send).getNextStartedActivity();
+        assertEquals(PicAlbumActivity.class.getName(), albumIntent.getComponent().getClassName());
+        sendScreen.pause().stop();
+        PicAlbumActivity album = Robolectric.buildActivity(PicAlbumActivity.class, albumIntent).setup().get();
+        GridView photos = findGrid(album.getWindow().getDecorView());
+        assertEquals(1, photos.getAdapter().getCount());
+        photos.performItemClick(null, 0, 0);
+        View done = ((ViewGroup) ((ViewGroup) photos.getParent()).getChildAt(0)).getChildAt(2);
+        done.performClick();
+        assertTrue(album.isFinishing());
+        sendScreen.restart().start().resume();
+        until(() -> pics.getAdapter().getCount() == 2);
+
+        send.findViewById(R.id.btn_right).performClick();
+        until(send::isFinishing);
+
+        ListView rows = (ListView) list.findViewById(R.id.pull_refresh_list_dynamics);
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount()
+                + rows.getFooterViewsCount());
+        GroupMsg shown = (GroupMsg) rows.getAdapter().getItem(rows.getHeaderViewsCount());
+        assertEquals("Up the hill", shown.content);
+        assertEquals(1, shown.markPicList.size());
+
+        // its picture opens the gallery
+        shadowOf(rows).populateItems();
+        GridView rowPics = (GridView) rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.gridview_mark_pic);
+        rowPics.performItemClick(null, 0, 0);
+        Intent gallery = shadowOf(list).getNextStartedActivity();
+        assertEquals(PicGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        Activity pictures = Robolectric.buildActivity(PicGalleryActivity.class, gallery).setup().get();
+        assertTrue(!pictures.isFinishing());
+        assertEquals(shown.markPicList.get(0).url,
+                ((java.util.ArrayList<PicFile>) gallery.getSerializableExtra("PIC_FILES")).get(0).url);
+    }
+}
