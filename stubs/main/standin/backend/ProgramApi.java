@@ -27,9 +27,9 @@ final class ProgramApi {
         this.sport = sport;
         String created = J.now();
         add(program("1001", "健走入门", "每天快走，两周养成运动习惯", 14, 1, created,
-                plan(0, 0, "101", 1, "6000"), plan(1, 0, "101", 1, "8000")));
+                plan(0, 0, "100", 1, "6000"), plan(1, 0, "100", 1, "8000")));
         add(program("1002", "跑步进阶", "跑步与休息交替，三周提高耐力", 21, 3, created,
-                plan(0, 0, "101", 4, "10"), plan(0, 1, "102", 2, "3000")));
+                plan(0, 0, "100", 4, "10"), plan(0, 1, "104", 2, "3000")));
         add(program("1003", "骑行燃脂", "每天骑行，十天燃烧脂肪", 10, 1, created,
                 plan(0, 0, "106", 3, "300")));
     }
@@ -59,7 +59,7 @@ final class ProgramApi {
     }
 
     private static JsonObject plan(int dIndex, int eIndex, String exerciseType, int goalType, String goal) {
-        String name = "106".equals(exerciseType) ? "骑行" : "102".equals(exerciseType) ? "跑步" : "健走";
+        String name = "106".equals(exerciseType) ? "骑行" : "104".equals(exerciseType) ? "跑步" : "健走";
         return J.obj("dIndex", dIndex, "eIndex", eIndex, "sIndex", 0, "execerciseType", exerciseType,
                 "execerciseName", name, "exerciseGoalType", goalType, "exerciseGoal", goal, "recordType", 0);
     }

@@ -577,8 +577,9 @@ public class JasonicBLEService extends Service {
                 int second = Integer.parseInt(summaryDateTime.substring(14, 16), 16);
 
                 // This produces "20" followed by year digits from index 2 onward, then a zero pad,
-                // then the year again. For year 24 the substring throws StringIndexOutOfBounds,
-                // and for year 124 the prefix becomes "204". This prefix needs care before anyone
+                // then the year again. For a two-digit year such as 24 the substring is empty and
+                // the text is "2024"; a one-digit year throws StringIndexOutOfBounds, and for year
+                // 124 the prefix becomes "204". This prefix needs care before anyone
                 // changes the year handling.
                 StringBuilder sbDateTime = new StringBuilder("20").append(String.valueOf(year).substring(2));
                 if (year < 10) {

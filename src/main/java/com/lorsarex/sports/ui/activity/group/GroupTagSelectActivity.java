@@ -161,11 +161,8 @@ public class GroupTagSelectActivity extends SportsBaseActivity {
             if (tagNames.split(",").length > 1) {
                 String[] names = tagNames.split(",");
                 for (int i = 0; i < names.length; i++) {
-                    int temp = i;
-                    // This does not wrap around. Only indexes 0, 12, 24 and so on are reset to 0,
-                    // so index 13 reads backImgIds.get(13) while the list holds only 12 entries (0
-                    // to 11), which throws IndexOutOfBoundsException once there are 14 or more
-                    // names.
+                    // the backgrounds are used in turn: name 13 takes the first one again
+                    int temp = i % backImgIds.size();
                     if (i % backImgIds.size() == 0) {
                         temp = 0;
                     }

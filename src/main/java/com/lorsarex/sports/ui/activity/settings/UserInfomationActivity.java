@@ -502,8 +502,8 @@ public class UserInfomationActivity extends SportsBaseActivity implements
 			// starts and only a toast is shown.
 			if (FileHashUtil.hasSdCard())// 判断是否有SD卡
 			{
-				Uri cameraUri = Uri.fromFile(new File(SportApplication.
-						getInstance().getFaceImageCameraPath()));
+				// the camera wrote the photo to tempHeaderPath (CameraCaptureClickListener)
+				Uri cameraUri = Uri.fromFile(new File(tempHeaderPath));
 				String imagePath = SportApplication.getInstance().getFaceImagePath();
 				tempImageUri = Uri.fromFile(new File(imagePath));
 				startCropImageWithOutput(cameraUri, tempImageUri);
