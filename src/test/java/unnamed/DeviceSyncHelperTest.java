@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -17,13 +16,11 @@ import com.lorsarex.sports.transaction.device.DeviceBusiness;
 import com.lorsarex.sports.transaction.device.type.DeviceTypeRainbowIbody;
 import com.lorsarex.sports.ui.activity.connect.DeviceAppManagerActivity;
 import com.lorsarex.sports.ui.activity.connect.DeviceAppManagerActivityTest;
-import com.lorsarex.sports.ui.adapter.connect.ConnectTypeListAdapter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -56,15 +53,8 @@ public class DeviceSyncHelperTest {
         DeviceAppManagerActivityTest.login("13900000081");
         DeviceBusiness.bindPedometer("0101A1B8", new DeviceTypeRainbowIbody());
 
-        ConnectTypeListAdapter.DeviceAppEntity entity = new ConnectTypeListAdapter.DeviceAppEntity();
-        entity.typeCode = "000100011";
-        entity.address = "0101A1B8";
-        entity.isDefault = true;
-        entity.isBound = true;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceAppManagerActivity.class);
-        intent.putExtra("devie_app_entity", entity);
-        DeviceAppManagerActivity page = Robolectric.buildActivity(DeviceAppManagerActivity.class, intent)
-                .setup().get();
+        DeviceAppManagerActivity page = DeviceAppManagerActivityTest.openManager(
+                DeviceAppManagerActivity.class, "000100011", "0101A1B8");
         View syncButton = page.findViewById(R.id.mSyncDeviceBtn);
         syncButton.performClick();
         String notFound = page.getString(R.string.device_scann_not_found);

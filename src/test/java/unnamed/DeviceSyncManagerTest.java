@@ -1,17 +1,12 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
-import android.view.View;
 
-import com.lorsarex.sports.R;
 import com.lorsarex.sports.model.user.User;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.IExerciseAndSleep;
@@ -22,17 +17,14 @@ import com.lorsarex.sports.model.sport.dto.GetExerciseDeviceMinResp;
 import com.lorsarex.sports.transaction.device.type.DeviceTypeMegor;
 import com.lorsarex.sports.ui.activity.connect.DeviceAppManagerActivity;
 import com.lorsarex.sports.ui.activity.connect.DeviceAppManagerActivityTest;
-import com.lorsarex.sports.ui.adapter.connect.ConnectTypeListAdapter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 import standin.backend.StandInBackend;
 import standin.band.BandBlePeer;
@@ -75,42 +67,11 @@ public class DeviceSyncManagerTest {
         BandBlePeer peer = new BandBlePeer(band);
         peer.start();
         try {
-            ConnectTypeListAdapter.DeviceAppEntity entity = new ConnectTypeListAdapter.DeviceAppEntity();
-            entity.typeCode = "000300011";
-            entity.address = code;
-            entity.isDefault = true;
-            entity.isBound = true;
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceAppManagerActivity.class);
-            intent.putExtra("devie_app_entity", entity);
-            DeviceAppManagerActivity page = Robolectric.buildActivity(DeviceAppManagerActivity.class, intent)
-                    .setup().get();
-            View syncButton = page.findViewById(R.id.mSyncDeviceBtn);
-            assertEquals(View.VISIBLE, syncButton.getVisibility());
-            syncButton.performClick();
-
-            boolean progressShown = false;
-            long deadline = System.currentTimeMillis() + 90000;
-            while ((band.days.containsKey(1) || DeviceSyncManager.getInstance().syncing)
-                    && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                progressShown |= page.findViewById(R.id.mDeviceSyncProgressRegion).getVisibility() == View.VISIBLE;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue("progress shown while syncing", progressShown);
-            assertFalse("sync still running", DeviceSyncManager.getInstance().syncing);
-            // the band: clock and profile written, past days deleted, today kept
-            assertTrue(band.clock[0] > 0);
-            assertTrue(band.user[2] > 0);
-            assertFalse(band.days.containsKey(2));
-            assertFalse(band.days.containsKey(1));
-            assertTrue(band.days.containsKey(0));
+            DeviceAppManagerActivityTest.syncAndCheck(DeviceAppManagerActivityTest.openManager(
+                    DeviceAppManagerActivity.class, "000300011", code), band, user);
+            // the band's heart-rate days are deleted too
             assertTrue(band.heartRate.isEmpty());
-            // the phone's database
-            String day2 = StandInBand.dayString(2);
             String day1 = StandInBand.dayString(1);
-            assertEquals(800, DeviceAppManagerActivityTest.steps(ExerciseBusiness.getInstance().getMinDataList(user.userID, day2, 1, null)));
-            assertEquals(1000, DeviceAppManagerActivityTest.steps(ExerciseBusiness.getInstance().getMinDataList(user.userID, day1, 1, null)));
             // the backend: 07:30 has the steps and the first bpm, 07:32 and 07:34 the other bpms
             GetExerciseDeviceMinReq req = new GetExerciseDeviceMinReq();
             req.startTime = day1 + " 00:00";
@@ -125,9 +86,6 @@ public class DeviceSyncManagerTest {
             assertEquals("80", byTime.get("07:30").heartRate);
             assertEquals("90", byTime.get("07:32").heartRate);
             assertEquals("100", byTime.get("07:34").heartRate);
-            // the page is back to its sync button
-            assertEquals(View.VISIBLE, syncButton.getVisibility());
-            assertEquals(View.GONE, page.findViewById(R.id.mDeviceSyncProgressRegion).getVisibility());
         } finally {
             peer.stop();
         }

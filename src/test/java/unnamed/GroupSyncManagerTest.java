@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.lorsarex.sports.SportApplication;
+import com.lorsarex.sports.StandInUsers;
 import com.lorsarex.sports.model.group.Contact;
 import com.lorsarex.sports.model.group.Group;
 import com.lorsarex.sports.model.group.GroupRanking;
@@ -43,11 +44,9 @@ import com.lorsarex.sports.model.sport.SportMinData;
 import com.lorsarex.sports.model.sport.dto.SynSportDataReq;
 import com.lorsarex.sports.model.user.User;
 import com.lorsarex.sports.model.user.UserLite;
-import com.lorsarex.sports.model.user.dto.RegisterReq;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.IExerciseAndSleep;
 import com.lorsarex.sports.network.IGroup;
-import com.lorsarex.sports.network.IUser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -129,13 +128,7 @@ public class GroupSyncManagerTest {
     }
 
     public static User register(String mobile, String nickName) throws Exception {
-        RegisterReq req = new RegisterReq();
-        req.mobile = mobile;
-        req.nickName = nickName;
-        req.password = PasswordEncoder.encode("secret");
-        req.extInfo = req.new ExtRegister();
-        req.extInfo.loginFlag = "1";
-        return HttpProxy.getProxy(IUser.class).register(req);
+        return StandInUsers.register(mobile, nickName);
     }
 
     /** Makes the user the app's logged-in user, as the login does. */
@@ -339,20 +332,11 @@ public class GroupSyncManagerTest {
         assertEquals("Cyclists", mine.group.groupName);
     }
 
-    /** The phone's address book, as Android's contacts provider answers GroupDbManager. */
-    public static final class Contacts extends ContentProvider {
+    /** A stand-in for one of Android's providers that the app only queries. */
+    public abstract static class QueryOnlyProvider extends ContentProvider {
         @Override
         public boolean onCreate() {
             return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[] { "Jim", "jim", "+86 139 0000 0051" });
-            c.addRow(new Object[] { "Kim", "kim", "139 0000 0099" });
-            c.addRow(new Object[] { "No number", "no", "" });
-            return c;
         }
 
         @Override
@@ -373,6 +357,18 @@ public class GroupSyncManagerTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** The phone's address book, as Android's contacts provider answers GroupDbManager. */
+    public static final class Contacts extends QueryOnlyProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[] { "Jim", "jim", "+86 139 0000 0051" });
+            c.addRow(new Object[] { "Kim", "kim", "139 0000 0099" });
+            c.addRow(new Object[] { "No number", "no", "" });
+            return c;
         }
     }
 

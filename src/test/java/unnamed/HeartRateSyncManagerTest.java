@@ -1,15 +1,13 @@
 package unnamed;
 
+import static com.lorsarex.sports.StandInUsers.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.lorsarex.sports.SportApplication;
 import com.lorsarex.sports.model.heart.HeartRate;
 import com.lorsarex.sports.model.sync.SynReqMetaData;
 import com.lorsarex.sports.model.user.User;
-import com.lorsarex.sports.model.user.dto.RegisterReq;
 import com.lorsarex.sports.network.HttpProxy;
-import com.lorsarex.sports.network.IUser;
 
 import java.util.Date;
 
@@ -40,14 +38,7 @@ public class HeartRateSyncManagerTest {
 
     @Test
     public void aMeasurementNotYetUploadedSurvivesTheDaySync() throws Exception {
-        RegisterReq req = new RegisterReq();
-        req.mobile = "13800000501";
-        req.password = PasswordEncoder.encode("secret");
-        req.extInfo = req.new ExtRegister();
-        req.extInfo.loginFlag = "1";
-        User user = HttpProxy.getProxy(IUser.class).register(req);
-        UserDao.getInstance().saveUser(user);
-        SportApplication.setUser(user);
+        User user = login("13800000501");
 
         // measured offline today (as HeartRateActivity.finishMeasure saves it)
         HeartRate heartRate = new HeartRate();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static com.lorsarex.sports.StandInUsers.loginAndIdle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,10 +24,8 @@ import com.lorsarex.sports.model.sport.dto.SportDataListResp;
 import com.lorsarex.sports.model.sport.dto.SynSportDataReq;
 import com.lorsarex.sports.model.sync.SynResultMetaData;
 import com.lorsarex.sports.model.user.User;
-import com.lorsarex.sports.model.user.dto.RegisterReq;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.IExerciseAndSleep;
-import com.lorsarex.sports.network.IUser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -60,19 +59,6 @@ public class SyncBusinessTest {
         HttpProxy.setBaseUrl(null);
     }
 
-    /** A registered user, logged in as the app keeps it after login. */
-    static User login(String mobile) throws Exception {
-        RegisterReq req = new RegisterReq();
-        req.mobile = mobile;
-        req.password = PasswordEncoder.encode("secret");
-        req.extInfo = req.new ExtRegister();
-        req.extInfo.loginFlag = "1";
-        User user = HttpProxy.getProxy(IUser.class).register(req);
-        UserDao.getInstance().saveUser(user);
-        SportApplication.setUser(user);
-        shadowOf(Looper.getMainLooper()).idle(); // the managers bind the core service
-        return user;
-    }
 
     /** Collects what the sync reports to the home screen (MessageCenter group 0, what 1). */
     static final class Results extends Handler {
@@ -131,7 +117,7 @@ public class SyncBusinessTest {
 
     @Test
     public void pullSyncUploadsUnsentMinutesAndReadsTheDayBack() throws Exception {
-        User user = login("13800000101");
+        User user = loginAndIdle("13800000101");
         SportDbManager.getInstance().saveSportMinData(new ArrayList<>(Arrays.asList(
                 minute(time(0, "08:00:00"), time(0, "08:01:00"), 100),
                 minute(time(0, "08:01:00"), time(0, "08:02:00"), 50))), false);
@@ -157,7 +143,7 @@ public class SyncBusinessTest {
 
     @Test
     public void dayDownloadStoresWhatAnotherPhoneUploaded() throws Exception {
-        User user = login("13800000102");
+        User user = loginAndIdle("13800000102");
         SynSportDataReq upload = new SynSportDataReq();
         upload.immediately = "0";
         upload.exerciseDataList = new ArrayList<>(Arrays.asList(minute(time(-1, "20:00:00"), time(-1, "20:01:00"), 321)));
@@ -173,7 +159,7 @@ public class SyncBusinessTest {
 
     @Test
     public void changedDeviceAppListClearsTodaysRecordsByStartTime() throws Exception {
-        User user = login("13800000103");
+        User user = loginAndIdle("13800000103");
         PreferenceHelper.putObject("pref_bind_device_app_list", null); // nothing cached: the list has changed
         for (String start : new String[] {time(0, "07:00:00"), time(-1, "07:00:00")}) {
             ContentValues v = new ContentValues();
@@ -198,7 +184,7 @@ public class SyncBusinessTest {
 
     @Test
     public void syncUploadsAnUnsentWorkoutAndMarksItSent() throws Exception {
-        User user = login("13800000104");
+        User user = loginAndIdle("13800000104");
         PreferenceHelper.putObject("pref_bind_device_app_list", null);
         SyncBusiness.getInstance().syncSpecifiedData(day(0)); // the first sync after the app list is known
         new Results().await();

@@ -10,10 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
-import com.lorsarex.sports.model.user.User;
-import com.lorsarex.sports.model.user.dto.RegisterReq;
 import com.lorsarex.sports.network.HttpProxy;
-import com.lorsarex.sports.network.IUser;
 import com.lorsarex.sports.ui.activity.HomeActivity;
 import com.lorsarex.sports.ui.activity.LoginPageActivity_;
 import com.lorsarex.sports.ui.activity.WelcomeActivity;
@@ -30,9 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.StandInBackend;
-import unnamed.PasswordEncoder;
-import unnamed.UserBusiness;
-import unnamed.UserDao;
 
 /**
  * The app starts as Android starts it: SportApplication, then the launcher.
@@ -73,14 +67,7 @@ public class AppStartTest {
     @Test
     public void savedUserReachesTheHomeScreenWithItsFourTabs() throws Exception {
         // what an earlier run saved after registering: the user in the database and the login info
-        RegisterReq req = new RegisterReq();
-        req.mobile = "13800000002";
-        req.password = PasswordEncoder.encode("secret");
-        req.extInfo = req.new ExtRegister();
-        req.extInfo.loginFlag = "1";
-        User user = HttpProxy.getProxy(IUser.class).register(req);
-        UserDao.getInstance().saveUser(user);
-        UserBusiness.saveLoginInfo(req.mobile, req.password, user.getUserID());
+        StandInUsers.saved("13800000002", true);
 
         Intent next = launch();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());

@@ -2,7 +2,6 @@ package com.lorsarex.sports.ui.activity.information;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +10,7 @@ import com.lorsarex.sports.SportApplication;
 import com.lorsarex.sports.common.ExecWithErrorCode;
 import com.lorsarex.sports.model.user.User;
 import com.lorsarex.sports.model.user.UserHealthInfo;
+import com.lorsarex.sports.ui.activity.user.SettingsMovementTargetActivity;
 import com.lorsarex.sports.widget.measuretape.MeasureTapeHorizontalScrollView;
 
 import unnamed.GoalInfoFinishListener;
@@ -58,17 +58,7 @@ public class GoalInfoActivity extends SportsBaseActivity {
         });
         valueText = (TextView) findViewById(R.id.txt_goal_info_value);
 
-        User user = SportApplication.getCurrentUser();
-        if (user != null && user.getUserHealthInfo() != null
-                && GOAL_TYPE_STEPS.equals(user.getUserHealthInfo().getExerciseGoalType())
-                && !TextUtils.isEmpty(user.getUserHealthInfo().getExerciseGoal())) {
-            try {
-                currentValue = Integer.parseInt(user.getUserHealthInfo().getExerciseGoal());
-            } catch (NumberFormatException e) {
-                currentValue = DEFAULT_GOAL;
-            }
-        }
-        setCurrentValue(this, currentValue);
+        setCurrentValue(this, SettingsMovementTargetActivity.stepGoal(SportApplication.getCurrentUser()));
 
         MeasureTapeHorizontalScrollView tape = (MeasureTapeHorizontalScrollView) findViewById(R.id.measure_tape_goal);
         tape.setUnit(TAPE_UNIT);

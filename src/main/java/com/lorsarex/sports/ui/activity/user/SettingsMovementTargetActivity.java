@@ -62,16 +62,7 @@ public class SettingsMovementTargetActivity extends SportsBaseActivity {
         });
         targetText = (TextView) findViewById(R.id.txt_movement_target_value);
 
-        User user = currentUser();
-        if (user != null && user.getUserHealthInfo() != null
-                && GOAL_TYPE_STEPS.equals(user.getUserHealthInfo().getExerciseGoalType())
-                && !TextUtils.isEmpty(user.getUserHealthInfo().getExerciseGoal())) {
-            try {
-                target = Integer.parseInt(user.getUserHealthInfo().getExerciseGoal());
-            } catch (NumberFormatException e) {
-                target = DEFAULT_TARGET;
-            }
-        }
+        target = stepGoal(currentUser());
         updateTarget(this, target);
 
         MeasureTapeHorizontalScrollView tape = (MeasureTapeHorizontalScrollView) findViewById(R.id.measure_tape_target);
@@ -86,6 +77,22 @@ public class SettingsMovementTargetActivity extends SportsBaseActivity {
     protected void onDestroy() {
         MessageCenter.unregister(34, handler);
         super.onDestroy();
+    }
+
+    /**
+     * 用户的步数目标（目标类型为步数时），没有则为默认的8000步
+     */
+    public static int stepGoal(User user) {
+        if (user != null && user.getUserHealthInfo() != null
+                && GOAL_TYPE_STEPS.equals(user.getUserHealthInfo().getExerciseGoalType())
+                && !TextUtils.isEmpty(user.getUserHealthInfo().getExerciseGoal())) {
+            try {
+                return Integer.parseInt(user.getUserHealthInfo().getExerciseGoal());
+            } catch (NumberFormatException e) {
+                return DEFAULT_TARGET;
+            }
+        }
+        return DEFAULT_TARGET;
     }
 
     public final void showProgress(boolean cancelable, String text) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,16 +16,15 @@ import android.view.View;
 
 import com.lorsarex.sports.R;
 import com.lorsarex.sports.SportApplication;
+import com.lorsarex.sports.StandInUsers;
 import com.lorsarex.sports.model.sport.SportMinData;
 import com.lorsarex.sports.model.sport.dto.SleepDataListReq;
 import com.lorsarex.sports.model.sport.dto.SleepDataListResp;
 import com.lorsarex.sports.model.sport.dto.SportDataListReq;
 import com.lorsarex.sports.model.sport.dto.SportDataListResp;
 import com.lorsarex.sports.model.user.User;
-import com.lorsarex.sports.model.user.dto.RegisterReq;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.IExerciseAndSleep;
-import com.lorsarex.sports.network.IUser;
 import com.lorsarex.sports.network.iDevice;
 import com.lorsarex.sports.transaction.device.DeviceBusiness;
 import com.lorsarex.sports.transaction.device.type.DeviceTypeRainbowIbody;
@@ -49,9 +49,6 @@ import standin.band.StandInBand;
 import unnamed.DeviceConnectionManager;
 import unnamed.DeviceSyncManager;
 import unnamed.ExerciseBusiness;
-import unnamed.PasswordEncoder;
-import unnamed.UserBusiness;
-import unnamed.UserDao;
 
 /** The device manager page of a bound band: manual sync over BLE, default switch, unbind. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,14 +67,7 @@ public class DeviceAppManagerActivityTest {
 
     /** A registered, logged-in user (as a login leaves it). */
     public static User login(String mobile) throws Exception {
-        RegisterReq req = new RegisterReq();
-        req.mobile = mobile;
-        req.password = PasswordEncoder.encode("secret");
-        req.extInfo = req.new ExtRegister();
-        req.extInfo.loginFlag = "1";
-        User user = HttpProxy.getProxy(IUser.class).register(req);
-        UserDao.getInstance().saveUser(user);
-        UserBusiness.saveLoginInfo(req.mobile, req.password, user.getUserID());
+        User user = StandInUsers.saved(mobile, true);
         SportApplication.setUser(user);
         return user;
     }
@@ -88,6 +78,66 @@ public class DeviceAppManagerActivityTest {
             sum += row.steps;
         }
         return sum;
+    }
+
+    /** The manager page (DeviceAppManagerActivity or a band's own) of a bound default device, opened as the device list opens it. */
+    public static <T extends Activity> T openManager(Class<T> page, String typeCode, String code) {
+        ConnectTypeListAdapter.DeviceAppEntity entity = new ConnectTypeListAdapter.DeviceAppEntity();
+        entity.typeCode = typeCode;
+        entity.address = code;
+        entity.isDefault = true;
+        entity.isBound = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
+        intent.putExtra("devie_app_entity", entity);
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    /**
+     * Taps the sync button and waits for the sync's end. Checks what every sync of a band holding
+     * 800 steps two days ago, 1000 yesterday and some today leaves: progress shown meanwhile, clock
+     * and profile written, past days deleted on the band and today kept, the past days' steps in
+     * the phone's database, the page back to its sync button.
+     */
+    public static void syncAndCheck(DeviceAppManagerActivity page, StandInBand band, User user) throws Exception {
+        View syncButton = page.findViewById(R.id.mSyncDeviceBtn);
+        assertEquals(View.VISIBLE, syncButton.getVisibility());
+        syncButton.performClick();
+
+        boolean progressShown = false;
+        long deadline = System.currentTimeMillis() + 90000;
+        while ((band.days.containsKey(1) || DeviceSyncManager.getInstance().syncing)
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            progressShown |= page.findViewById(R.id.mDeviceSyncProgressRegion).getVisibility() == View.VISIBLE;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("progress shown while syncing", progressShown);
+        assertFalse("sync still running", DeviceSyncManager.getInstance().syncing);
+        // the band: clock and profile written, past days deleted, today kept
+        assertTrue(band.clock[0] > 0);
+        assertTrue(band.user[2] > 0);
+        assertFalse(band.days.containsKey(2));
+        assertFalse(band.days.containsKey(1));
+        assertTrue(band.days.containsKey(0));
+        // the phone's database
+        assertEquals(800, steps(ExerciseBusiness.getInstance().getMinDataList(user.userID, StandInBand.dayString(2), 1, null)));
+        assertEquals(1000, steps(ExerciseBusiness.getInstance().getMinDataList(user.userID, StandInBand.dayString(1), 1, null)));
+        // the page is back to its sync button
+        assertEquals(View.VISIBLE, syncButton.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.mDeviceSyncProgressRegion).getVisibility());
+    }
+
+    /** The backend holds the day totals of such a sync: 800 steps two days ago, 1000 yesterday. */
+    public static void checkStepsUploaded() throws Exception {
+        SportDataListReq req = new SportDataListReq();
+        req.startDate = StandInBand.dayString(2);
+        req.endDate = StandInBand.dayString(1);
+        SportDataListResp atServer = HttpProxy.getProxy(IExerciseAndSleep.class).getExerciseDataList(req);
+        assertNotNull(atServer.exerciseDataWrapers);
+        assertEquals(2, atServer.exerciseDataWrapers.length);
+        assertEquals(800, atServer.exerciseDataWrapers[0].exerciseDataInDay.steps);
+        assertEquals(1000, atServer.exerciseDataWrapers[1].exerciseDataInDay.steps);
     }
 
     /**
@@ -113,58 +163,13 @@ public class DeviceAppManagerActivityTest {
         BandBlePeer peer = new BandBlePeer(band);
         peer.start();
         try {
-            ConnectTypeListAdapter.DeviceAppEntity entity = new ConnectTypeListAdapter.DeviceAppEntity();
-            entity.typeCode = "000100011";
-            entity.address = code;
-            entity.isDefault = true;
-            entity.isBound = true;
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceAppManagerActivity.class);
-            intent.putExtra("devie_app_entity", entity);
-            DeviceAppManagerActivity page = Robolectric.buildActivity(DeviceAppManagerActivity.class, intent)
-                    .setup().get();
-            View syncButton = page.findViewById(R.id.mSyncDeviceBtn);
-            assertEquals(View.VISIBLE, syncButton.getVisibility());
-            syncButton.performClick();
-
-            boolean progressShown = false;
-            long deadline = System.currentTimeMillis() + 90000;
-            while ((band.days.containsKey(1) || DeviceSyncManager.getInstance().syncing)
-                    && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                progressShown |= page.findViewById(R.id.mDeviceSyncProgressRegion).getVisibility() == View.VISIBLE;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue("progress shown while syncing", progressShown);
-            assertFalse("sync still running", DeviceSyncManager.getInstance().syncing);
-            // the band: clock and profile written, past days deleted, today kept
-            assertTrue(band.clock[0] > 0);
-            assertTrue(band.user[2] > 0);
-            assertFalse(band.days.containsKey(2));
-            assertFalse(band.days.containsKey(1));
-            assertTrue(band.days.containsKey(0));
-            // the phone's database
-            String day2 = StandInBand.dayString(2);
-            String day1 = StandInBand.dayString(1);
-            assertEquals(800, steps(ExerciseBusiness.getInstance().getMinDataList(user.userID, day2, 1, null)));
-            assertEquals(1000, steps(ExerciseBusiness.getInstance().getMinDataList(user.userID, day1, 1, null)));
-            // the backend
-            SportDataListReq req = new SportDataListReq();
-            req.startDate = day2;
-            req.endDate = day1;
-            SportDataListResp atServer = HttpProxy.getProxy(IExerciseAndSleep.class).getExerciseDataList(req);
-            assertNotNull(atServer.exerciseDataWrapers);
-            assertEquals(2, atServer.exerciseDataWrapers.length);
-            assertEquals(800, atServer.exerciseDataWrapers[0].exerciseDataInDay.steps);
-            assertEquals(1000, atServer.exerciseDataWrapers[1].exerciseDataInDay.steps);
+            syncAndCheck(openManager(DeviceAppManagerActivity.class, "000100011", code), band, user);
+            checkStepsUploaded();
             SleepDataListReq sleepReq = new SleepDataListReq();
-            sleepReq.startDate = day1;
-            sleepReq.endDate = day1;
+            sleepReq.startDate = StandInBand.dayString(1);
+            sleepReq.endDate = sleepReq.startDate;
             SleepDataListResp sleepAtServer = HttpProxy.getProxy(IExerciseAndSleep.class).getSleepNatureDataList(sleepReq);
             assertEquals("the night's sleep uploaded", 1, sleepAtServer.sleepDataWrapers.length);
-            // the page is back to its sync button
-            assertEquals(View.VISIBLE, syncButton.getVisibility());
-            assertEquals(View.GONE, page.findViewById(R.id.mDeviceSyncProgressRegion).getVisibility());
         } finally {
             peer.stop();
         }
@@ -176,15 +181,7 @@ public class DeviceAppManagerActivityTest {
         login("13900000012");
         String code = "0101A1B4";
         DeviceBusiness.bindPedometer(code, new DeviceTypeRainbowIbody());
-        ConnectTypeListAdapter.DeviceAppEntity entity = new ConnectTypeListAdapter.DeviceAppEntity();
-        entity.typeCode = "000100011";
-        entity.address = code;
-        entity.isDefault = true;
-        entity.isBound = true;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceAppManagerActivity.class);
-        intent.putExtra("devie_app_entity", entity);
-        DeviceAppManagerActivity page = Robolectric.buildActivity(DeviceAppManagerActivity.class, intent)
-                .setup().get();
+        DeviceAppManagerActivity page = openManager(DeviceAppManagerActivity.class, "000100011", code);
         iDevice server = HttpProxy.getProxy(iDevice.class);
 
         page.findViewById(R.id.btn_set_default).performClick();
@@ -212,15 +209,7 @@ public class DeviceAppManagerActivityTest {
     public void unbindIsRefusedOffline() throws Exception {
         login("13900000013");
         DeviceBusiness.bindPedometer("0101A1B9", new DeviceTypeRainbowIbody());
-        ConnectTypeListAdapter.DeviceAppEntity entity = new ConnectTypeListAdapter.DeviceAppEntity();
-        entity.typeCode = "000100011";
-        entity.address = "0101A1B9";
-        entity.isDefault = true;
-        entity.isBound = true;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceAppManagerActivity.class);
-        intent.putExtra("devie_app_entity", entity);
-        DeviceAppManagerActivity page = Robolectric.buildActivity(DeviceAppManagerActivity.class, intent)
-                .setup().get();
+        DeviceAppManagerActivity page = openManager(DeviceAppManagerActivity.class, "000100011", "0101A1B9");
         shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         page.findViewById(R.id.btn_unbind).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package com.lorsarex.sports.ui.activity.exercise;
 
+import static com.lorsarex.sports.StandInUsers.loginAndIdle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,10 +21,8 @@ import com.lorsarex.sports.db.provider.SportProvider;
 import com.lorsarex.sports.model.sport.dto.SportRecordDataListReq;
 import com.lorsarex.sports.model.sport.dto.SportRecordDataListResp;
 import com.lorsarex.sports.model.user.User;
-import com.lorsarex.sports.model.user.dto.RegisterReq;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.IExerciseAndSleep;
-import com.lorsarex.sports.network.IUser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,8 +39,6 @@ import java.util.function.BooleanSupplier;
 import standin.backend.StandInBackend;
 import unnamed.DateUtils;
 import unnamed.ExerciseServiceManager;
-import unnamed.PasswordEncoder;
-import unnamed.UserDao;
 
 /**
  * A GPS workout: start, locations through Android's LocationManager, pause and resume, stop and
@@ -61,18 +58,6 @@ public class ExerciseActivityGpsTest {
         HttpProxy.setBaseUrl(null);
     }
 
-    static User login(String mobile) throws Exception {
-        RegisterReq req = new RegisterReq();
-        req.mobile = mobile;
-        req.password = PasswordEncoder.encode("secret");
-        req.extInfo = req.new ExtRegister();
-        req.extInfo.loginFlag = "1";
-        User user = HttpProxy.getProxy(IUser.class).register(req);
-        UserDao.getInstance().saveUser(user);
-        SportApplication.setUser(user);
-        shadowOf(Looper.getMainLooper()).idle();
-        return user;
-    }
 
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15000;
@@ -105,7 +90,7 @@ public class ExerciseActivityGpsTest {
 
     @Test
     public void walkIsRecordedPausedSavedUploadedAndShown() throws Exception {
-        User user = login("13800000301");
+        User user = loginAndIdle("13800000301");
         Context app = SportApplication.getInstance();
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -167,7 +152,7 @@ public class ExerciseActivityGpsTest {
 
     @Test
     public void workoutWithoutDistanceLeavesNoRecord() throws Exception {
-        User user = login("13800000302");
+        User user = loginAndIdle("13800000302");
         Context app = SportApplication.getInstance();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);

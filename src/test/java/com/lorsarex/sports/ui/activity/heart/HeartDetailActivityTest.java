@@ -1,5 +1,6 @@
 package com.lorsarex.sports.ui.activity.heart;
 
+import static com.lorsarex.sports.StandInUsers.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,11 +18,8 @@ import com.lorsarex.sports.R;
 import com.lorsarex.sports.SportApplication;
 import com.lorsarex.sports.model.heart.HeartRate;
 import com.lorsarex.sports.model.heart.dto.QueryHeartRateReq;
-import com.lorsarex.sports.model.user.User;
-import com.lorsarex.sports.model.user.dto.RegisterReq;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.IHealthExamination;
-import com.lorsarex.sports.network.IUser;
 import com.lorsarex.sports.ui.activity.HomeActivity;
 
 import org.junit.AfterClass;
@@ -37,8 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.StandInBackend;
 import unnamed.DateUtils;
 import unnamed.HeartRateSyncManager;
-import unnamed.PasswordEncoder;
-import unnamed.UserDao;
 
 /**
  * A saved heart-rate measurement: shown, its type edited, deleted here and on the backend.
@@ -59,16 +55,6 @@ public class HeartDetailActivityTest {
         HttpProxy.setBaseUrl(null);
     }
 
-    private static void login(String mobile) throws Exception {
-        RegisterReq req = new RegisterReq();
-        req.mobile = mobile;
-        req.password = PasswordEncoder.encode("secret");
-        req.extInfo = req.new ExtRegister();
-        req.extInfo.loginFlag = "1";
-        User user = HttpProxy.getProxy(IUser.class).register(req);
-        UserDao.getInstance().saveUser(user);
-        SportApplication.setUser(user);
-    }
 
     /** What HeartRateActivity.finishMeasure saves. */
     private static long measured(int value) {

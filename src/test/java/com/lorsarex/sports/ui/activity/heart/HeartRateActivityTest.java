@@ -1,5 +1,6 @@
 package com.lorsarex.sports.ui.activity.heart;
 
+import static com.lorsarex.sports.StandInUsers.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,11 +19,8 @@ import com.lorsarex.sports.SportApplication;
 import com.lorsarex.sports.model.heart.HeartRate;
 import com.lorsarex.sports.model.heart.dto.QueryHeartRateDataWraper;
 import com.lorsarex.sports.model.heart.dto.QueryHeartRateReq;
-import com.lorsarex.sports.model.user.User;
-import com.lorsarex.sports.model.user.dto.RegisterReq;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.IHealthExamination;
-import com.lorsarex.sports.network.IUser;
 
 import android.text.TextUtils;
 
@@ -36,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.StandInBackend;
 import unnamed.HeartRateSyncManager;
-import unnamed.PasswordEncoder;
-import unnamed.UserDao;
 
 /**
  * Measuring the heart rate from the camera preview: the finger on the lens darkens the red of the
@@ -62,16 +58,6 @@ public class HeartRateActivityTest {
         HttpProxy.setBaseUrl(null);
     }
 
-    private static void login(String mobile) throws Exception {
-        RegisterReq req = new RegisterReq();
-        req.mobile = mobile;
-        req.password = PasswordEncoder.encode("secret");
-        req.extInfo = req.new ExtRegister();
-        req.extInfo.loginFlag = "1";
-        User user = HttpProxy.getProxy(IUser.class).register(req);
-        UserDao.getInstance().saveUser(user);
-        SportApplication.setUser(user);
-    }
 
     /** An NV21 frame of one brightness, no colour. */
     private static byte[] frame(int luma) {

@@ -1,5 +1,6 @@
 package com.lorsarex.sports.ui.activity.home;
 
+import static com.lorsarex.sports.StandInUsers.loginAndIdle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorsarex.sports.R;
-import com.lorsarex.sports.SportApplication;
 import com.lorsarex.sports.model.home.RecordWrapper;
 import com.lorsarex.sports.model.sport.SportMinData;
 import com.lorsarex.sports.model.sport.dto.SportRecordMin;
@@ -19,10 +19,8 @@ import com.lorsarex.sports.model.sport.dto.SportRecordUploadReq;
 import com.lorsarex.sports.model.sport.dto.SportDataListReq;
 import com.lorsarex.sports.model.sport.dto.SynSportDataReq;
 import com.lorsarex.sports.model.user.User;
-import com.lorsarex.sports.model.user.dto.RegisterReq;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.IExerciseAndSleep;
-import com.lorsarex.sports.network.IUser;
 import com.lorsarex.sports.ui.activity.HomeActivity;
 import com.lorsarex.sports.ui.activity.exercise.ExerciseDetailsActivity;
 
@@ -43,9 +41,7 @@ import java.util.function.BooleanSupplier;
 import standin.backend.StandInBackend;
 import unnamed.DateUtils;
 import unnamed.ExerciseRecordPresenter;
-import unnamed.PasswordEncoder;
 import unnamed.SportDbManager;
-import unnamed.UserDao;
 
 /**
  * The home record tab: one day's data from the database and the server, change day, pull to sync.
@@ -64,18 +60,6 @@ public class RecordFragmentTest {
         HttpProxy.setBaseUrl(null);
     }
 
-    static User login(String mobile) throws Exception {
-        RegisterReq req = new RegisterReq();
-        req.mobile = mobile;
-        req.password = PasswordEncoder.encode("secret");
-        req.extInfo = req.new ExtRegister();
-        req.extInfo.loginFlag = "1";
-        User user = HttpProxy.getProxy(IUser.class).register(req);
-        UserDao.getInstance().saveUser(user);
-        SportApplication.setUser(user);
-        shadowOf(Looper.getMainLooper()).idle();
-        return user;
-    }
 
     /** Runs the main looper (its clock too) until the condition holds or 15 s pass. */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
@@ -124,7 +108,7 @@ public class RecordFragmentTest {
 
     @Test
     public void dayComesFromDatabaseAndServerDayChangesAndPullSyncs() throws Exception {
-        User user = login("13800000201");
+        User user = loginAndIdle("13800000201");
         uploadedElsewhere(minute(time(0, "06:00:00"), 200));
         uploadedElsewhere(minute(time(-1, "20:00:00"), 321));
         SportDbManager.getInstance().saveSportMinData(new ArrayList<>(Arrays.asList(minute(time(0, "09:00:00"), 100))), false);
@@ -165,7 +149,7 @@ public class RecordFragmentTest {
 
     @Test
     public void dayStatisticsCardShowsTheDayAndItsHourlyCalories() throws Exception {
-        login("13800000202");
+        loginAndIdle("13800000202");
         SportDbManager.getInstance().saveSportMinData(new ArrayList<>(Arrays.asList(
                 minute(time(0, "07:00:00"), 400), minute(time(0, "12:00:00"), 600))), false);
         RecordFragment f = startHome();
@@ -186,7 +170,7 @@ public class RecordFragmentTest {
 
     @Test
     public void timelineShowsTheDaysWorkoutAndOpensItsDetails() throws Exception {
-        login("13800000203");
+        loginAndIdle("13800000203");
         SportRecordUploadReq record = new SportRecordUploadReq();
         record.startTime = time(0, "06:00:00");
         record.endTime = time(0, "06:30:00");
@@ -225,7 +209,7 @@ public class RecordFragmentTest {
 
     @Test
     public void failedPullShowsTheServerError() throws Exception {
-        login("13800000204");
+        loginAndIdle("13800000204");
         RecordFragment f = startHome();
         // the start's sync (message 7 sets this flag) reports quietly (message 26), which clears it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -1,5 +1,6 @@
 package com.lorsarex.sports.ui.activity.message;
 
+import static com.lorsarex.sports.StandInUsers.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import com.lorsarex.sports.R;
 import com.lorsarex.sports.SportApplication;
 import com.lorsarex.sports.model.message.dto.GetMyUnReadMsgReq;
 import com.lorsarex.sports.model.user.User;
-import com.lorsarex.sports.model.user.dto.RegisterReq;
 import com.lorsarex.sports.model.user.dto.UserCmtReq;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.IUser;
@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.StandInBackend;
 import unnamed.GroupMsgManager;
-import unnamed.PasswordEncoder;
-import unnamed.UserDao;
 
 /**
  * The message center pulls the user's unread messages from the backend, shows them, a tapped
@@ -52,17 +50,6 @@ public class MsgCenterActivityTest {
         HttpProxy.setBaseUrl(null);
     }
 
-    private static User login(String mobile) throws Exception {
-        RegisterReq req = new RegisterReq();
-        req.mobile = mobile;
-        req.password = PasswordEncoder.encode("secret");
-        req.extInfo = req.new ExtRegister();
-        req.extInfo.loginFlag = "1";
-        User user = HttpProxy.getProxy(IUser.class).register(req);
-        UserDao.getInstance().saveUser(user);
-        SportApplication.setUser(user);
-        return user;
-    }
 
     private static int unreadOnBackend() throws Exception {
         GetMyUnReadMsgReq req = new GetMyUnReadMsgReq();

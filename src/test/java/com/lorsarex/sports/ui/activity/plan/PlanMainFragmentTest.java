@@ -1,5 +1,6 @@
 package com.lorsarex.sports.ui.activity.plan;
 
+import static com.lorsarex.sports.StandInUsers.loginAndIdle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,15 +11,11 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.lorsarex.sports.R;
-import com.lorsarex.sports.SportApplication;
 import com.lorsarex.sports.model.plan.MyExcerciseProgram;
 import com.lorsarex.sports.model.plan.dto.AddMyProgramReq;
 import com.lorsarex.sports.model.plan.dto.GetMyProgramListReq;
-import com.lorsarex.sports.model.user.User;
-import com.lorsarex.sports.model.user.dto.RegisterReq;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.IExcerciseProgram;
-import com.lorsarex.sports.network.IUser;
 import com.lorsarex.sports.ui.activity.HomeActivity;
 
 import org.junit.AfterClass;
@@ -36,9 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.backend.StandInBackend;
 import unnamed.DateUtils;
-import unnamed.PasswordEncoder;
 import unnamed.PlanManager;
-import unnamed.UserDao;
 
 /**
  * Training plans: the backend's catalogue, join with a start day, my plan's details and abandon.
@@ -57,18 +52,6 @@ public class PlanMainFragmentTest {
         HttpProxy.setBaseUrl(null);
     }
 
-    static User login(String mobile) throws Exception {
-        RegisterReq req = new RegisterReq();
-        req.mobile = mobile;
-        req.password = PasswordEncoder.encode("secret");
-        req.extInfo = req.new ExtRegister();
-        req.extInfo.loginFlag = "1";
-        User user = HttpProxy.getProxy(IUser.class).register(req);
-        UserDao.getInstance().saveUser(user);
-        SportApplication.setUser(user);
-        shadowOf(Looper.getMainLooper()).idle();
-        return user;
-    }
 
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15000;
@@ -97,7 +80,7 @@ public class PlanMainFragmentTest {
 
     @Test
     public void catalogueIsBrowsedAndAPlanJoinedFromTomorrow() throws Exception {
-        login("13800000401");
+        loginAndIdle("13800000401");
         PlanMainFragment f = planTab();
         Activity home = f.getActivity();
         waitFor("the catalogue is listed", () -> f.newPlanBuilder.adapter.getCount() == 3);
@@ -131,7 +114,7 @@ public class PlanMainFragmentTest {
 
     @Test
     public void myPlanIsShownAndAbandoned() throws Exception {
-        login("13800000402");
+        loginAndIdle("13800000402");
         AddMyProgramReq add = new AddMyProgramReq();
         add.programID = "1003";
         add.startDate = DateUtils.formatDate(Calendar.getInstance().getTime());

@@ -1,5 +1,6 @@
 package com.lorsarex.sports.ui.activity.plan;
 
+import static com.lorsarex.sports.StandInUsers.loginAndIdle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +17,8 @@ import com.lorsarex.sports.model.plan.MyExcerciseProgram;
 import com.lorsarex.sports.model.plan.dto.AddMyProgramReq;
 import com.lorsarex.sports.model.plan.dto.GetMyProgramListReq;
 import com.lorsarex.sports.model.user.User;
-import com.lorsarex.sports.model.user.dto.RegisterReq;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.IExcerciseProgram;
-import com.lorsarex.sports.network.IUser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,9 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.backend.StandInBackend;
 import unnamed.DateUtils;
-import unnamed.PasswordEncoder;
 import unnamed.PlanManager;
-import unnamed.UserDao;
 
 /**
  * Setting a plan's daily target on the ruler, as a row of "my plans" opens it.
@@ -74,15 +71,7 @@ public class PlanTargetSettingActivityTest {
 
     @Test
     public void walkingTargetIsSetOnTheRulerAndSent() throws Exception {
-        RegisterReq reg = new RegisterReq();
-        reg.mobile = "13800000501";
-        reg.password = PasswordEncoder.encode("secret");
-        reg.extInfo = reg.new ExtRegister();
-        reg.extInfo.loginFlag = "1";
-        User user = HttpProxy.getProxy(IUser.class).register(reg);
-        UserDao.getInstance().saveUser(user);
-        SportApplication.setUser(user);
-        shadowOf(Looper.getMainLooper()).idle();
+        User user = loginAndIdle("13800000501");
         AddMyProgramReq add = new AddMyProgramReq();
         add.programID = "1001";
         add.startDate = DateUtils.formatDate(Calendar.getInstance().getTime());

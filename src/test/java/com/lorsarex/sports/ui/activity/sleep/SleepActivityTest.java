@@ -1,5 +1,6 @@
 package com.lorsarex.sports.ui.activity.sleep;
 
+import static com.lorsarex.sports.StandInUsers.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,11 +18,8 @@ import com.lorsarex.sports.SportApplication;
 import com.lorsarex.sports.model.sport.SleepData;
 import com.lorsarex.sports.model.sport.dto.SynSleepDataReq;
 import com.lorsarex.sports.model.sync.SynResultMetaData;
-import com.lorsarex.sports.model.user.User;
-import com.lorsarex.sports.model.user.dto.RegisterReq;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.IExerciseAndSleep;
-import com.lorsarex.sports.network.IUser;
 import com.lorsarex.sports.ui.activity.group.dynamics.GroupDynamicsSendActivity;
 import com.lorsarex.sports.ui.activity.share.ShareActivity;
 
@@ -36,9 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.StandInBackend;
-import unnamed.PasswordEncoder;
 import unnamed.SportDataSyncManager;
-import unnamed.UserDao;
 
 /**
  * Sleep of a night: the night the band uploaded is pulled from the backend into the database by the
@@ -58,16 +54,6 @@ public class SleepActivityTest {
         HttpProxy.setBaseUrl(null);
     }
 
-    private static void login(String mobile) throws Exception {
-        RegisterReq req = new RegisterReq();
-        req.mobile = mobile;
-        req.password = PasswordEncoder.encode("secret");
-        req.extInfo = req.new ExtRegister();
-        req.extInfo.loginFlag = "1";
-        User user = HttpProxy.getProxy(IUser.class).register(req);
-        UserDao.getInstance().saveUser(user);
-        SportApplication.setUser(user);
-    }
 
     private static SleepData minute(String start, String end, int quality) {
         SleepData d = new SleepData();

@@ -18,7 +18,6 @@ import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.transaction.device.DeviceBusiness;
 import com.lorsarex.sports.transaction.device.type.DeviceTypeMegor;
 import com.lorsarex.sports.ui.activity.connect.DeviceAppManagerActivityTest;
-import com.lorsarex.sports.ui.adapter.connect.ConnectTypeListAdapter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -78,15 +77,8 @@ public class FitLinkManagerActivityTest {
         BandBlePeer peer = new BandBlePeer(band);
         peer.start();
         try {
-            ConnectTypeListAdapter.DeviceAppEntity entity = new ConnectTypeListAdapter.DeviceAppEntity();
-            entity.typeCode = "000300011";
-            entity.address = code;
-            entity.isDefault = true;
-            entity.isBound = true;
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FitLinkManagerActivity.class);
-            intent.putExtra("devie_app_entity", entity);
-            final FitLinkManagerActivity page = Robolectric.buildActivity(FitLinkManagerActivity.class, intent)
-                    .setup().get();
+            final FitLinkManagerActivity page = DeviceAppManagerActivityTest.openManager(
+                    FitLinkManagerActivity.class, "000300011", code);
             final LinearLayout alarms = (LinearLayout) page.findViewById(R.id.layout_fitlink_alarms);
             waitFor("settings never shown", new Callable<Boolean>() {
                 public Boolean call() {
