@@ -116,7 +116,7 @@ public class RecordFragmentTest {
         // the tab syncs on start: the local minute goes up, the day's total comes down
         RecordFragment f = startHome();
         waitFor("today's steps shown", () -> "300".equals(text(f, R.id.txt_home_steps)));
-        assertEquals(f.getString(R.string.date_today), text(f, R.id.txt_current_day));
+        assertEquals("Today", text(f, R.id.txt_current_day));
 
         // an account made today cannot go back before today
         f.getView().findViewById(R.id.img_left_arrow).performClick();

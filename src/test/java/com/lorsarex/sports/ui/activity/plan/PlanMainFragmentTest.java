@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorsarex.sports.R;
 import com.lorsarex.sports.model.plan.MyExcerciseProgram;
@@ -86,7 +88,9 @@ public class PlanMainFragmentTest {
         waitFor("the catalogue is listed", () -> f.newPlanBuilder.adapter.getCount() == 3);
 
         ListView list = f.newPlanBuilder.listView;
-        list.performItemClick(f.newPlanBuilder.adapter.getView(0, null, list), 0, 0);
+        View row = f.newPlanBuilder.adapter.getView(0, null, list);
+        assertEquals("14 days", ((TextView) row.findViewById(R.id.txtPlanTime)).getText().toString());
+        list.performItemClick(row, 0, 0);
         Intent detailsIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(NewPlanDetailsActivity.class.getName(), detailsIntent.getComponent().getClassName());
         assertEquals("1001", detailsIntent.getStringExtra("programId"));
