@@ -208,7 +208,7 @@ public class LoginPageActivity extends SportsBaseActivity implements View.OnClic
         }
         if (!NetworkUtils.isValidPassword(password)) {
             if (showToast) {
-                sendMessage(3, getString(R.string.settings_account_modify_password_error1));
+                sendMessage(3, getString(R.string.login_password_length));
             }
             return false;
         }

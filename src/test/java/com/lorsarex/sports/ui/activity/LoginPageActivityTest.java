@@ -126,6 +126,14 @@ public class LoginPageActivityTest {
     }
 
     @Test
+    public void shortPasswordShowsTheLoginText() throws Exception {
+        LoginPageActivity page = open();
+        type(page, "13800000018", "abc");
+        page.findViewById(R.id.btn_login_submit).performClick();
+        assertEquals(page.getString(R.string.login_password_length), await(() -> ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void unreachableServerShowsTheNetworkError() throws Exception {
         LoginPageActivity page = open();
         type(page, "13800000017", "secret1");

@@ -1,9 +1,11 @@
 package com.lorsarex.sports.ui.activity.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,6 +71,12 @@ public class GroupMemberHomePageActivityTest {
         GroupSearchDetailsActivityTest.until(() -> "1".contentEquals(praises.getText()));
         TextView who = (TextView) home.findViewById(R.id.txt_praise_user_nickname);
         GroupSearchDetailsActivityTest.until(() -> "Bob".contentEquals(who.getText()));
+        // the count shows, and the names of the praisers below it
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] countAt = new int[2], namesAt = new int[2];
+        praises.getLocationInWindow(countAt);
+        who.getLocationInWindow(namesAt);
+        assertTrue(praises.getHeight() > 0 && namesAt[1] >= countAt[1] + praises.getHeight());
 
         home.findViewById(R.id.layout_praise).performClick();
         GroupSearchDetailsActivityTest.until(() -> ShadowToast.getLatestToast() != null);
