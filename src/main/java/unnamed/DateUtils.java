@@ -187,8 +187,8 @@ public final class DateUtils {
     /** 存储用的生日（yyyyMMdd），输入为任一已知格式. */
     public static String toStoredDate(String text) { return reformat(dayFormat, text); }
 
-    /** 显示用的生日（yyyy-MM-dd），输入为任一已知格式. */
-    public static String formatBirthday(String text) { return reformat(dateFormat, text); }
+    /** 显示用的生日（yyyy-MM-dd），输入为任一已知格式；没有生日时为默认的 1980-01-01（同个人资料页）. */
+    public static String formatBirthday(String text) { return TextUtils.isEmpty(text) ? "1980-01-01" : reformat(dateFormat, text); }
 
     /** yyyy-MM-dd. */
     public static String formatDisplayDate(Date date) { return format(dateFormat, date); }

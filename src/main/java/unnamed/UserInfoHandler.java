@@ -62,8 +62,10 @@ public final class UserInfoHandler extends Handler {
             String strDateInfo = DateUtils.formatBirthday(UserInfomationActivity.getCurrentUser(activity).getBirthday());
             UserInfomationActivity.getBirthdayView(activity).setText(strDateInfo);
             break;
-        // The head picture is reloaded from the user's URL, which is expected to be set already.
+        // Takes the application's user, which holds the URL just uploaded, as the current one
+        // again and reloads the head picture from it.
         case 7: // 成功--更新界面
+            UserInfomationActivity.setCurrentUser(activity, SportApplication.getCurrentUser());
             String imgUrl = UserInfomationActivity.getCurrentUser(activity).getUserEX().getHeadPicUrl();
             UserInfomationActivity.getImageLoader(activity).displayImage(imgUrl, UserInfomationActivity.getHeadPicView(activity),
                     UserInfomationActivity.getOptions(activity));

@@ -253,7 +253,6 @@ public class LoginPageActivity extends SportsBaseActivity implements View.OnClic
      * 注册成功后的登录处理(账号信息已由注册保存): 游客资料已合并, 载入新用户的数据
      */
     public static void saveUserAndLogin(LoginPageActivity activity, User user) {
-        SportsBaseActivity.currentUser = user;
         PreferenceHelper.getInstance();
         PreferenceHelper.putBoolean("userinfo_has_offline", false);
         try {

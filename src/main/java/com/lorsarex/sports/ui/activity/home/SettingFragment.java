@@ -126,7 +126,8 @@ public class SettingFragment extends SportsBaseFragment implements View.OnClickL
             logoutButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(getActivity(), LoginPageActivity_.class));
+                    startActivity(new Intent(getActivity(), LoginPageActivity_.class)
+                            .putExtra("INTENT_EXTRA_SUCCESS_TO_HOME", false));
                 }
             });
         }

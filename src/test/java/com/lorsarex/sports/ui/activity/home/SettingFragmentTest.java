@@ -1,20 +1,24 @@
 package com.lorsarex.sports.ui.activity.home;
 
+import static com.lorsarex.sports.ui.activity.LoginPageActivityTest.await;
 import static com.lorsarex.sports.ui.activity.LoginPageActivityTest.registerAtBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorsarex.sports.R;
 import com.lorsarex.sports.SportApplication;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.ui.activity.HomeActivity;
+import com.lorsarex.sports.ui.activity.LoginPageActivity;
 import com.lorsarex.sports.ui.activity.LoginPageActivity_;
 
 import org.junit.AfterClass;
@@ -79,5 +83,22 @@ public class SettingFragmentTest {
         assertEquals(LoginPageActivity_.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void guestLoginGoesOnInTheSameHome() throws Exception {
+        registerAtBackend("13800000082", "secret1");
+        HomeActivity home = openSettingsTab();
+        home.findViewById(R.id.btn_setting_logout).performClick();
+        Intent asked = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).clearNextStartedActivities();
+        LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity_.class, asked).setup().get();
+        ((EditText) login.findViewById(R.id.edit_login_account)).setText("13800000082");
+        ((EditText) login.findViewById(R.id.edit_login_password)).setText("secret1");
+        login.findViewById(R.id.btn_login_submit).performClick();
+
+        await(() -> login.isFinishing());
+        assertTrue(SportApplication.isLoggedIn());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

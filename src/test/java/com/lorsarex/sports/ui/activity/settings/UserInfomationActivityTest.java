@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorsarex.sports.R;
@@ -93,6 +96,18 @@ public class UserInfomationActivityTest {
     }
 
     @Test
+    public void birthdayOpensAfterAHeightSave() throws Exception {
+        UserInfomationActivity page = openLoggedIn("13800000055");
+        page.findViewById(R.id.userinfo_height_layout).performClick();
+        wheel(page, R.id.numberpicker_month_high_weight).setValue(180);
+        page.findViewById(R.id.btn_select_finish).performClick();
+        await(() -> "180".equals(((TextView) page.findViewById(R.id.height_value)).getText().toString()));
+
+        page.findViewById(R.id.userinfo_birthday_layout).performClick();
+        assertEquals(1980, wheel(page, R.id.numberpicker_year).getValue());
+    }
+
+    @Test
     public void birthdayWheelsSaveTheStoredForm() throws Exception {
         UserInfomationActivity page = openLoggedIn("13800000052");
         page.findViewById(R.id.userinfo_birthday_layout).performClick();
@@ -105,9 +120,8 @@ public class UserInfomationActivityTest {
         assertEquals("19900520", HttpProxy.getProxy(IUser.class).getUserInfo().getBirthday());
     }
 
-    @Test
-    public void croppedHeadPictureIsUploaded() throws Exception {
-        UserInfomationActivity page = openLoggedIn("13800000053");
+    /** Picks a picture, crops it to a size x size image and returns from the crop screen. */
+    private static void changeHeadPicture(UserInfomationActivity page, int size) throws Exception {
         page.findViewById(R.id.userinfo_head_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive).performClick();
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
@@ -117,14 +131,37 @@ public class UserInfomationActivityTest {
         File face = new File(SportApplication.getInstance().getFaceImagePath());
         face.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(face)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
         shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
+    @Test
+    public void croppedHeadPictureIsUploaded() throws Exception {
+        UserInfomationActivity page = openLoggedIn("13800000053");
+        changeHeadPicture(page, 8);
 
         assertEquals(page.getString(R.string.settings_userinfo_set_head_success),
                 await(() -> ShadowToast.getTextOfLatestToast()));
         String url = HttpProxy.getProxy(IUser.class).getUserInfo().getUserEX().getHeadPicUrl();
         assertEquals(url, SportApplication.getCurrentUser().getUserEX().getHeadPicUrl());
+    }
+
+    @Test
+    public void secondHeadPictureIsTheOneShown() throws Exception {
+        UserInfomationActivity page = openLoggedIn("13800000056");
+        String saved = page.getString(R.string.settings_userinfo_set_head_success);
+        changeHeadPicture(page, 8);
+        await(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        changeHeadPicture(page, 12);
+        ImageView head = (ImageView) page.findViewById(R.id.headPic);
+        await(() -> saved.equals(ShadowToast.getTextOfLatestToast()) && headWidth(head) == 12);
+    }
+
+    private static int headWidth(ImageView head) {
+        Drawable shown = head.getDrawable();
+        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap().getWidth() : 0;
     }
 }

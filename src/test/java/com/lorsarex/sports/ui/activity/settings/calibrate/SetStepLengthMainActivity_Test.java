@@ -6,10 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.lorsarex.sports.R;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.IUser;
+import com.lorsarex.sports.ui.activity.LoginPageActivity;
+import com.lorsarex.sports.ui.activity.LoginPageActivity_;
+import com.lorsarex.sports.ui.activity.settings.UserInfomationActivity;
 import com.lorsarex.sports.widget.WheelNumberPicker;
 
 import org.junit.AfterClass;
@@ -38,23 +42,47 @@ public class SetStepLengthMainActivity_Test {
         HttpProxy.setBaseUrl(null);
     }
 
-    @Test
-    public void walkingLengthIsSavedAtTheServer() throws Exception {
-        registerAtBackend("13800000101", "secret1");
-        UserBusiness.getInstance().login2("13800000101", "secret1");
+    /** Sets the walking length on the input screen and saves it. */
+    private static void saveWalkingLength(int length) {
         SetStepLengthMainActivity_ page = Robolectric.buildActivity(SetStepLengthMainActivity_.class).setup().get();
         page.findViewById(R.id.layout_step_length_walk).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
 
         StepLengthInputActivity_ input = Robolectric.buildActivity(StepLengthInputActivity_.class, asked.intent)
                 .setup().get();
-        ((WheelNumberPicker) input.findViewById(R.id.numberpicker_step_length)).setValue(68);
+        ((WheelNumberPicker) input.findViewById(R.id.numberpicker_step_length)).setValue(length);
         input.findViewById(R.id.btn_step_length_ok).performClick();
         shadowOf(page).receiveResult(asked.intent, shadowOf(input).getResultCode(), new Intent());
         page.findViewById(R.id.btn_step_length_save).performClick();
+    }
+
+    @Test
+    public void walkingLengthIsSavedAtTheServer() throws Exception {
+        registerAtBackend("13800000101", "secret1");
+        UserBusiness.getInstance().login2("13800000101", "secret1");
+        saveWalkingLength(68);
 
         await(() -> HttpProxy.getProxy(IUser.class).getUserInfo().userConfig.getKeys().contains("WALK_STEP_LENGTH"));
         assertEquals("68", HttpProxy.getProxy(IUser.class).getUserInfo().userConfig.getValues().get(0));
         assertEquals(68, UserBusiness.getStepLengths()[0]);
+    }
+
+    @Test
+    public void stepLengthAfterQuickRegisterKeepsTheProfile() throws Exception {
+        LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity_.class).setup().get();
+        login.findViewById(R.id.txt_login_switch_mode).performClick();
+        ((EditText) login.findViewById(R.id.edit_login_account)).setText("13800000102");
+        ((EditText) login.findViewById(R.id.edit_login_password)).setText("secret1");
+        login.findViewById(R.id.btn_login_submit).performClick();
+        await(() -> shadowOf(login).getNextStartedActivity());
+        UserInfomationActivity profile = Robolectric.buildActivity(UserInfomationActivity.class).setup().get();
+        profile.findViewById(R.id.userinfo_height_layout).performClick();
+        ((WheelNumberPicker) profile.findViewById(R.id.numberpicker_month_high_weight)).setValue(180);
+        profile.findViewById(R.id.btn_select_finish).performClick();
+        await(() -> HttpProxy.getProxy(IUser.class).getUserInfo().getUserHealthInfo().height == 180f);
+
+        saveWalkingLength(70);
+        await(() -> HttpProxy.getProxy(IUser.class).getUserInfo().userConfig.getKeys().contains("WALK_STEP_LENGTH"));
+        assertEquals(180f, HttpProxy.getProxy(IUser.class).getUserInfo().getUserHealthInfo().height, 0.01f);
     }
 }
