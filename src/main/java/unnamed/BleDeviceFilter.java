@@ -44,8 +44,9 @@ public final class BleDeviceFilter {
         return name == null ? "" : name.toLowerCase(Locale.getDefault());
     }
 
+    /** 与绑定页面一样按小写的 "ibody"/"ibod" 读名称（大小写不符的名称取不出设备码） */
     public static boolean isRainbowName(String name) {
-        return lower(name).contains("ibod");
+        return name != null && name.contains("ibod");
     }
 
     public static boolean isTrackerName(String name) {
@@ -54,7 +55,7 @@ public final class BleDeviceFilter {
     }
 
     public static boolean isMegorName(String name) {
-        return lower(name).contains("megor");
+        return name != null && name.contains("megor");
     }
 
     public static boolean isJasonicName(String name) {
@@ -68,7 +69,7 @@ public final class BleDeviceFilter {
 
     /** 名称像彩虹手环，却取不出设备码（"ibody" 后为空或 "ibod-x-" 少于三段）的设备不显示 */
     public static boolean isRainbowDeviceExcluded(BluetoothDevice device) {
-        String name = lower(device.getName());
+        String name = device.getName() == null ? "" : device.getName();
         if (name.contains("ibody")) {
             String[] parts = name.replaceAll(" ", "").split("ibody");
             return parts.length < 2 || parts[1].length() < 4;
@@ -86,7 +87,7 @@ public final class BleDeviceFilter {
 
     /** 名称像 Megor，却取不出设备码的设备不显示 */
     public static boolean isMegorDeviceExcluded(BluetoothDevice device) {
-        String name = lower(device.getName());
+        String name = device.getName() == null ? "" : device.getName();
         if (name.contains("megor")) {
             String[] parts = name.replaceAll(" ", "").split("megor");
             return parts.length < 2 || parts[1].length() < 4;

@@ -14,6 +14,7 @@ import com.lorsarex.sports.transaction.device.type.DeviceTypeMegor;
 import com.lorsarex.sports.transaction.device.type.DeviceTypeRainbowIbody;
 import com.lorsarex.sports.ui.activity.connect.BluetoothBindConfirmActivity;
 
+import java.io.IOException;
 import java.util.Locale;
 
 /** 指定和敲击设备的Runnable */
@@ -163,8 +164,8 @@ public final class SelectAndKnockRunnable implements Runnable {
                                 PreferenceHelper.getInstance().putString("bind_device_success_devicecode", deviceCode);
                                 PreferenceHelper.getInstance().putValue("bind_device_success_devicetype", connectionManager.deviceType);
                             }
-                        } catch (Exception e) {
-                            // 绑定-失败
+                        } catch (IOException e) {
+                            // 绑定-失败（连不上服务器）：留待下次同步时补交；服务器拒绝绑定时由外层报告失败
                             PreferenceHelper.getInstance().putString("bind_device_success_devicecode", deviceCode);
                             PreferenceHelper.getInstance().putValue("bind_device_success_devicetype", connectionManager.deviceType);
                         }

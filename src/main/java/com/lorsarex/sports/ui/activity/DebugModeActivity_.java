@@ -8,10 +8,12 @@ import com.lorsarex.sports.R;
 import com.lorsarex.sports.widget.title.CustomTitleView;
 
 import unnamed.BindDeviceClickListener;
+import unnamed.BleDeviceFilter;
 import unnamed.ConnectDeviceClickListener;
 import unnamed.ConnectMegorClickListener;
 import unnamed.DebugModeActivityBase;
 import unnamed.DebugModeActivityIntentBuilder;
+import unnamed.DeviceConnectionManager;
 import unnamed.DoNothingFirstClickListener;
 import unnamed.DoNothingSecondClickListener;
 import unnamed.FinishActivityClickListener;
@@ -29,6 +31,7 @@ import unnamed.SetHeartRateRangeClickListener;
 import unnamed.SetTimeModeClickListener;
 import unnamed.StartBackgroundTaskClickListener;
 import unnamed.StartRealTimeModeClickListener;
+import unnamed.UserBusiness;
 import unnamed.VibrateDeviceClickListener;
 
 /**
@@ -39,6 +42,15 @@ public final class DebugModeActivity_ extends DebugModeActivityBase {
 
     public static DebugModeActivityIntentBuilder intent(Context context) {
         return new DebugModeActivityIntentBuilder(context);
+    }
+
+    /**
+     * "连接设备"：在后台扫描并连接默认手环（结果为 RESULT_CONNECT 100015）；连接时绑定核心服务，
+     * 其余按钮所用的 DeviceConnectionManager handler 由此建立。
+     */
+    public static void connectDevice() {
+        String deviceCode = UserBusiness.getDefaultDeviceUniqueId();
+        DeviceConnectionManager.getInstance().connectDevice(BleDeviceFilter.getDeviceType(deviceCode), deviceCode);
     }
 
     @Override

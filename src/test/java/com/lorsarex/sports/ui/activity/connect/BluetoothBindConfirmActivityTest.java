@@ -2,6 +2,7 @@ package com.lorsarex.sports.ui.activity.connect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,12 @@ import com.lorsarex.sports.model.device.DeviceApp;
 import com.lorsarex.sports.model.device.dto.MyDeviceAppListResp;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.iDevice;
+import com.lorsarex.sports.transaction.device.type.AbstractDeviceType;
+import com.lorsarex.sports.transaction.device.type.DeviceTypeHuanyuRainbow;
 import com.lorsarex.sports.transaction.device.type.DeviceTypeRainbowIbody;
+import com.lorsarex.sports.transaction.device.type.DeviceTypeTrackerIbody;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,12 +66,17 @@ public class BluetoothBindConfirmActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         assertTrue(DeviceConnectionManager.getInstance().useBle);
-        DeviceAppManagerActivityTest.login("13900000001");
         PreferenceHelper.putObject("pref_bind_device_app_list", null);
     }
 
+    /** The manager outlives a test: unbound, its services take the next test's Bluetooth adapter. */
+    @After
+    public void unbindServices() {
+        DeviceConnectionManager.getInstance().stopServices();
+    }
+
     /** Lets 20 ms pass on the worker threads and on the main looper's clock alike. */
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
     }
@@ -81,9 +91,9 @@ public class BluetoothBindConfirmActivityTest {
     }
 
     /** Start page → devices page → pick the band → confirm page; returns the confirm page. */
-    private BluetoothBindConfirmActivity reachConfirmPage() throws Exception {
+    private BluetoothBindConfirmActivity reachConfirmPage(AbstractDeviceType type) throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), BluetoothBindStartActivity.class);
-        start.putExtra("deviceType", new DeviceTypeRainbowIbody());
+        start.putExtra("deviceType", type);
         Activity startPage = Robolectric.buildActivity(BluetoothBindStartActivity.class, start).setup().get();
         Intent devices = nextStarted(startPage, 15000);
         assertNotNull("the scan finds no band", devices);
@@ -111,13 +121,14 @@ public class BluetoothBindConfirmActivityTest {
      */
     @Test
     public void knockedBandIsSetUpAndBoundAtTheBackend() throws Exception {
+        DeviceAppManagerActivityTest.login("13900000001");
         StandInBand band = StandInBand.rainbow("00:11:22:33:44:01", "0101A1B2");
         band.putSteps(1, 40, 500);
         band.answerKnock = false;
         BandBlePeer peer = new BandBlePeer(band);
         peer.start();
         try {
-            BluetoothBindConfirmActivity confirmPage = reachConfirmPage();
+            BluetoothBindConfirmActivity confirmPage = reachConfirmPage(new DeviceTypeRainbowIbody());
             Dialog loading = ShadowDialog.getLatestDialog();
             long deadline = System.currentTimeMillis() + 30000;
             while (ShadowDialog.getLatestDialog() == loading && System.currentTimeMillis() < deadline) {
@@ -154,6 +165,43 @@ public class BluetoothBindConfirmActivityTest {
             assertEquals("0101A1B2", UserBusiness.getDefaultDeviceUniqueId());
         } finally {
             peer.stop();
+        }
+    }
+
+    /**
+     * With a Huanyu band and an "iBody tracker" in reach: the tracker's name holds no code, so the
+     * backend refuses its bind and the page shows the failure; the Huanyu page lists only the
+     * Huanyu band and binds it under the code in its name.
+     */
+    @Test
+    public void eachFamilyBindsUnderItsOwnCodeOrShowsTheFailure() throws Exception {
+        DeviceAppManagerActivityTest.login("13900000002");
+        BandBlePeer tracker = new BandBlePeer(new StandInBand("00:11:22:33:44:02", "iBody tracker", "", false, 9600));
+        BandBlePeer huanyu = new BandBlePeer(new StandInBand("00:11:22:33:44:03", "ibody 0201A1E1", "0201A1E1", false, 115200));
+        tracker.start();
+        huanyu.start();
+        try {
+            BluetoothBindConfirmActivity confirmPage = reachConfirmPage(new DeviceTypeTrackerIbody());
+            String failure = confirmPage.getString(R.string.connect_by_ble_no_knockme_msg);
+            long deadline = System.currentTimeMillis() + 30000;
+            TextView message;
+            while ((message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_message)) == null
+                    || !failure.equals(message.getText().toString())) {
+                assertNull("the refused bind reports success", shadowOf(confirmPage).getNextStartedActivity());
+                assertTrue("no failure shown", System.currentTimeMillis() < deadline);
+                idle();
+            }
+            assertTrue(HttpProxy.getProxy(iDevice.class).getMyDeviceAppList().deviceAppList.isEmpty());
+
+            Intent result = nextStarted(reachConfirmPage(new DeviceTypeHuanyuRainbow()), 30000);
+            assertEquals(DeviceBindResultActivity.class.getName(), result.getComponent().getClassName());
+            assertEquals("0201A1E1", result.getStringExtra("device_code"));
+            MyDeviceAppListResp atServer = HttpProxy.getProxy(iDevice.class).getMyDeviceAppList();
+            assertEquals("000200011", atServer.defaultDeviceAppType);
+            assertEquals("0201A1E1", atServer.deviceAppList.get(0).device.deviceCode);
+        } finally {
+            tracker.stop();
+            huanyu.stop();
         }
     }
 }

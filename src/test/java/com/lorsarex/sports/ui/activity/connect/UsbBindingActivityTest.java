@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import standin.backend.StandInBackend;
 import standin.band.BandSerialDriver;
@@ -59,7 +62,12 @@ public class UsbBindingActivityTest {
         phone.typeCode = "0000";
         phone.isDefault = true;
         phone.isBound = true;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceAppManagerActivity.class);
+        Intent intent = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        List<ResolveInfo> handlers = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(intent, PackageManager.GET_META_DATA);
+        assertEquals("the manifest routes the cable to the device page", 1, handlers.size());
+        assertEquals(DeviceAppManagerActivity.class.getName(), handlers.get(0).activityInfo.name);
+        intent.setClassName(RuntimeEnvironment.getApplication(), handlers.get(0).activityInfo.name);
         intent.putExtra("devie_app_entity", phone);
         intent.putExtra(UsbManager.EXTRA_DEVICE, driver.getDevice());
         DeviceAppManagerActivity page = Robolectric.buildActivity(DeviceAppManagerActivity.class, intent)
