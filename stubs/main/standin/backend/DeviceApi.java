@@ -142,10 +142,15 @@ final class DeviceApi {
     }
 
     /**
-     * DeviceVersionReq{deviceAppType, version} -> DeviceVersionResp. This server holds no firmware
-     * images, so the newest version it knows for a type is the one the device reports.
+     * DeviceVersionReq{deviceAppType, version} -> DeviceVersionResp: the newest firmware the operator
+     * published for the type (version, url of the image, its md5); with none, the version the
+     * device reports.
      */
     Object getDeviceVersion(Call c) {
+        JsonObject newest = store.firmware.get(c.s("deviceAppType"));
+        if (newest != null) {
+            return newest;
+        }
         return J.obj("deviceapptype", c.s("deviceAppType"), "version", c.s("version"), "createtime", J.now(),
                 "isNewVersion", false);
     }

@@ -13,6 +13,8 @@
  *   GET  /file/{id}   the bytes of an uploaded file
  *
  * Start alone:  java -cp target/classes:<gson jar> standin.backend.StandInBackend [port]
+ *   -Dstandin.firmware=TYPE,VERSION,FILE publishes FILE as the newest firmware of a device app type
+ *   (as publishFirmware does)
  * In-process:   int port = StandInBackend.start(0); ... StandInBackend.stop();
  */
 package standin.backend;
@@ -75,6 +77,11 @@ public final class StandInBackend {
         executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
         server.createContext("/", this::handle);
+        String firmware = System.getProperty("standin.firmware");
+        if (firmware != null) {
+            String[] p = firmware.split(",", 3);
+            store.publishFirmware(p[0], p[1], java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(p[2])), null);
+        }
     }
 
     /** Starts the backend on 127.0.0.1:port (0 = a free port) and returns the port it listens on. */
@@ -100,6 +107,16 @@ public final class StandInBackend {
      */
     public static synchronized String sentCode(String account) {
         return running == null ? null : running.store.outbox(account);
+    }
+
+    /**
+     * The operator's publishing of a firmware image: getDeviceVersion then offers it as the newest
+     * version of the device app type, its bytes at the url it answers.
+     */
+    public static synchronized void publishFirmware(String deviceAppType, String version, byte[] image, String notes) {
+        synchronized (running.store) {
+            running.store.publishFirmware(deviceAppType, version, image, notes);
+        }
     }
 
     public static void main(String[] args) throws IOException {

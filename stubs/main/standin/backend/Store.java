@@ -78,6 +78,8 @@ final class Store {
     final Map<String, Account> users = new LinkedHashMap<>();
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, FileEntry> files = new HashMap<>();
+    /** The newest firmware per device app type: DeviceVersionResp fields, the image in files. */
+    final Map<String, JsonObject> firmware = new HashMap<>();
     final List<FileEntry> logs = new ArrayList<>();
     final List<JsonObject> feedback = new ArrayList<>();
     private final Map<String, String> outbox = new HashMap<>();
@@ -259,6 +261,25 @@ final class Store {
             J.put(a.records.get(recordId), "trackPicURL", url);
         }
         return J.obj("url", url, "smallUrl", url, "url_40_40", url, "url_200_200", url);
+    }
+
+    /** The operator publishes a firmware image as the newest for a device app type. */
+    void publishFirmware(String deviceAppType, String version, byte[] image, String notes) {
+        FileEntry f = new FileEntry(newId(), image, new HashMap<String, String>());
+        files.put(f.id, f);
+        String hash;
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(image)) {
+                hex.append(String.format("%02x", b));
+            }
+            hash = hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        firmware.put(deviceAppType, J.obj("id", f.id, "deviceapptype", deviceAppType, "version", version,
+                "url", baseUrl + "/file/" + f.id, "hash", hash, "createtime", J.now(), "clientdesc_zh", notes,
+                "clientdesc_en", notes, "clientdesc_tw", notes));
     }
 
     /** Keeps an uploaded log file (crash logs, statistics). */

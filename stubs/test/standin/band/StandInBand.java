@@ -1,9 +1,10 @@
-/* Stand-in for the real wristband / pedometer (iBody Rainbow, Tracker, Huanyu, Megor "FOYO F1"),
+/* Stand-in for the real wristband / pedometer (iBody Rainbow, Tracker, Huanyu, Megor "FOYO F1", Utrak),
  * which cannot be had here. It keeps a band's state (clock, user profile, battery, 5 alarm clocks,
  * exercise period, sleep check, time mode, heart-rate range, firmware version, per-day data) and
  * answers the app's own frames (model/device/dto 16-byte BLE frames, model/device/usb 17-byte USB
  * frames). The day-data frames (0x43 steps/sleep, 0x6B heart rate) use the layout documented at the
- * top of com.lorsarex.sports.transaction.device.DeviceBusiness.
+ * top of com.lorsarex.sports.transaction.device.DeviceBusiness. A Utrak speaks UtrakBand's UART
+ * protocol instead; the others take firmware through BandDfu's legacy DFU exchange.
  * Transports: BandBlePeer (Robolectric Bluetooth shadows) and BandSerialDriver (the stand-in
  * usb-serial driver). Test scope only. */
 package standin.band;
@@ -78,6 +79,10 @@ public class StandInBand {
     public final Map<Integer, List<HeartRecord>> heartRate = new TreeMap<Integer, List<HeartRecord>>();
     /** Every request received, in order. */
     public final List<byte[]> requests = new ArrayList<byte[]>();
+    /** The bootloader (firmware upgrade). */
+    public final BandDfu dfu = new BandDfu(this);
+    /** A Utrak's UART side (null for the other bands). */
+    public UtrakBand utrak;
 
     public StandInBand(String address, String name, String deviceCode, boolean megor, int usbBaudRate) {
         this.address = address;
@@ -98,6 +103,13 @@ public class StandInBand {
     /** A Megor (FOYO F1) band advertising "megor CODE". */
     public static StandInBand megor(String address, String code) {
         return new StandInBand(address, "megor " + code, code, true, 115200);
+    }
+
+    /** A Utrak (Jasonic) band advertising "Utrak One"; its device code is its address. */
+    public static StandInBand utrak(String address) {
+        StandInBand band = new StandInBand(address, "Utrak One", address, false, 115200);
+        band.utrak = new UtrakBand();
+        return band;
     }
 
     /** A Tracker pedometer on the USB cradle with a 12-hex-digit code. */

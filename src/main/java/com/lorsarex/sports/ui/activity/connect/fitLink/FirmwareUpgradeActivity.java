@@ -177,6 +177,13 @@ public class FirmwareUpgradeActivity extends SportsBaseActivity implements View.
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		MessageCenter.unregisterHandler(70, handler);
+	}
+
+	@Override
 	protected void onPause() 
 	{
 		super.onPause();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lorsarex.sports.R;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.transaction.device.DeviceBusiness;
+import com.lorsarex.sports.transaction.device.firmware.DfuService;
 import com.lorsarex.sports.transaction.device.type.DeviceTypeMegor;
 import com.lorsarex.sports.ui.activity.connect.DeviceAppManagerActivityTest;
 
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -37,7 +40,7 @@ import unnamed.DeviceConnectionManager;
 
 /**
  * Band settings of a Megor (FOYO F1) band: read from the band, changes written to it, firmware
- * checked at the backend.
+ * checked at the backend and upgraded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FitLinkManagerActivityTest {
@@ -142,12 +145,57 @@ public class FitLinkManagerActivityTest {
             page.findViewById(R.id.txt_fitlink_firmware).performClick();
             Intent check = shadowOf(page).getNextStartedActivity();
             assertEquals(FirmwareUpgradeActivity.class.getName(), check.getComponent().getClassName());
-            FirmwareUpgradeActivity upgrade = Robolectric.buildActivity(FirmwareUpgradeActivity.class, check)
-                    .setup().get();
+            ActivityController<FirmwareUpgradeActivity> upToDate = Robolectric.buildActivity(
+                    FirmwareUpgradeActivity.class, check).setup();
+            FirmwareUpgradeActivity upgrade = upToDate.get();
             assertEquals(View.GONE, upgrade.findViewById(R.id.btn_firmware_upgrade).getVisibility());
             assertEquals(upgrade.getString(R.string.fitlink_firmware_upgrade_current_version) + "V1.02",
                     ((TextView) upgrade.findViewById(R.id.tv_fitlink_manager_firmware_upgrade_version_description))
                             .getText().toString());
+
+            upToDate.pause().stop().destroy();
+
+            // the operator publishes V1.03: the page opened again offers it, the upgrade downloads it and
+            // runs the DFU to its end, and the band then reports V1.03
+            byte[] image = new byte[1500];
+            for (int i = 0; i < image.length; i++) {
+                image[i] = (byte) (i < 5 ? "V1.03".charAt(i) : i * 7);
+            }
+            StandInBackend.publishFirmware("000300011", "V1.03", image, "faster sync");
+            final FitLinkManagerActivity again = DeviceAppManagerActivityTest.openManager(
+                    FitLinkManagerActivity.class, "000300011", code);
+            waitFor("upgrade not offered", new Callable<Boolean>() {
+                public Boolean call() {
+                    return ((TextView) again.findViewById(R.id.txt_fitlink_firmware)).getText().toString()
+                            .endsWith(again.getString(R.string.firmware_upgrade, "V1.03"));
+                }
+            });
+            again.findViewById(R.id.txt_fitlink_firmware).performClick();
+            final FirmwareUpgradeActivity offer = Robolectric.buildActivity(FirmwareUpgradeActivity.class,
+                    shadowOf(again).getNextStartedActivity()).setup().get();
+            offer.findViewById(R.id.btn_firmware_upgrade).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_negative).performClick();
+            final Intent[] dfu = new Intent[1];
+            waitFor("DFU not started", new Callable<Boolean>() {
+                public Boolean call() {
+                    dfu[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+                    return dfu[0] != null && DfuService.class.getName().equals(dfu[0].getComponent().getClassName());
+                }
+            });
+            Robolectric.buildService(DfuService.class, dfu[0]).create().startCommand(0, 1);
+            waitFor("upgrade not finished", new Callable<Boolean>() {
+                public Boolean call() {
+                    return offer.isFinishing();
+                }
+            });
+            final FitLinkManagerActivity upgraded = DeviceAppManagerActivityTest.openManager(
+                    FitLinkManagerActivity.class, "000300011", code);
+            waitFor("new version not read", new Callable<Boolean>() {
+                public Boolean call() {
+                    return ((TextView) upgraded.findViewById(R.id.txt_fitlink_firmware)).getText().toString()
+                            .equals(upgraded.getString(R.string.firmware_current_version) + "V1.03");
+                }
+            });
         } finally {
             peer.stop();
         }
