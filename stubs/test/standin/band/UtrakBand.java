@@ -40,8 +40,6 @@ public class UtrakBand {
     public final int[] clock = new int[6];
     public int goal;
     public boolean sleepMode;
-    /** Every command received, in order. */
-    public final List<String> commands = new ArrayList<String>();
 
     public UtrakBand() {
         Arrays.fill(flash, (byte) 0xFF);
@@ -114,7 +112,6 @@ public class UtrakBand {
     /** The notifications the band sends for one command (empty: no answer). */
     public synchronized List<byte[]> answer(byte[] req) {
         String cmd = new String(req, StandardCharsets.US_ASCII);
-        commands.add(cmd);
         List<byte[]> out = new ArrayList<byte[]>();
         if (cmd.startsWith("r0x")) {
             out.addAll(block(Integer.parseInt(cmd.substring(3), 16)));

@@ -17,8 +17,12 @@ import com.lorsarex.sports.R;
 import com.lorsarex.sports.model.device.DeviceApp;
 import com.lorsarex.sports.model.device.dto.MyDeviceAppListResp;
 import com.lorsarex.sports.network.HttpProxy;
+import com.lorsarex.sports.model.sport.dto.SleepDataListReq;
+import com.lorsarex.sports.network.IExerciseAndSleep;
 import com.lorsarex.sports.network.iDevice;
+import com.lorsarex.sports.transaction.device.type.AbstractDeviceType;
 import com.lorsarex.sports.transaction.device.type.DeviceTypeRainbowIbody;
+import com.lorsarex.sports.transaction.device.type.DeviceTypeUtrakOne;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -30,10 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+
 import standin.backend.StandInBackend;
 import standin.band.BandBlePeer;
 import standin.band.StandInBand;
 import unnamed.DeviceConnectionManager;
+import unnamed.DeviceSyncManager;
 import unnamed.PreferenceHelper;
 import unnamed.UserBusiness;
 
@@ -61,7 +68,6 @@ public class BluetoothBindConfirmActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         assertTrue(DeviceConnectionManager.getInstance().useBle);
-        DeviceAppManagerActivityTest.login("13900000001");
         PreferenceHelper.putObject("pref_bind_device_app_list", null);
     }
 
@@ -82,8 +88,12 @@ public class BluetoothBindConfirmActivityTest {
 
     /** Start page → devices page → pick the band → confirm page; returns the confirm page. */
     private BluetoothBindConfirmActivity reachConfirmPage() throws Exception {
+        return reachConfirmPage(new DeviceTypeRainbowIbody(), BluetoothBindConfirmActivity.class);
+    }
+
+    private <T extends Activity> T reachConfirmPage(AbstractDeviceType type, Class<T> confirmPage) throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), BluetoothBindStartActivity.class);
-        start.putExtra("deviceType", new DeviceTypeRainbowIbody());
+        start.putExtra("deviceType", type);
         Activity startPage = Robolectric.buildActivity(BluetoothBindStartActivity.class, start).setup().get();
         Intent devices = nextStarted(startPage, 15000);
         assertNotNull("the scan finds no band", devices);
@@ -101,8 +111,56 @@ public class BluetoothBindConfirmActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.custom_alert_positive).performClick();
         Intent bind = nextStarted(devicesPage, 1000);
-        assertEquals(BluetoothBindConfirmActivity.class.getName(), bind.getComponent().getClassName());
-        return Robolectric.buildActivity(BluetoothBindConfirmActivity.class, bind).setup().get();
+        assertEquals(confirmPage.getName(), bind.getComponent().getClassName());
+        return Robolectric.buildActivity(confirmPage, bind).setup().get();
+    }
+
+    /**
+     * A Utrak: its confirm page connects over the UART, sets the band's clock and binds it under its
+     * address; then the sync on its manager page reads the night's sleep from it and uploads it.
+     */
+    @Test
+    public void utrakIsBoundOverItsUartAndItsSleepRead() throws Exception {
+        DeviceAppManagerActivityTest.login("13900000002");
+        String address = "00:11:22:33:44:09";
+        StandInBand band = StandInBand.utrak(address);
+        Calendar night = Calendar.getInstance();
+        night.add(Calendar.DAY_OF_MONTH, -1);
+        night.set(Calendar.HOUR_OF_DAY, 22);
+        night.set(Calendar.MINUTE, 30);
+        int[] counts = new int[60];
+        counts[2] = 70;
+        counts[3] = 65;
+        counts[30] = 4;
+        band.utrak.putSleep(night, counts);
+        BandBlePeer peer = new BandBlePeer(band);
+        peer.start();
+        try {
+            JasonicBLEBindConfirmActivity confirmPage = reachConfirmPage(new DeviceTypeUtrakOne(),
+                    JasonicBLEBindConfirmActivity.class);
+            Intent result = nextStarted(confirmPage, 30000);
+            assertNotNull("binding ends on no screen", result);
+            assertEquals(DeviceBindResultActivity.class.getName(), result.getComponent().getClassName());
+            assertEquals(address, result.getStringExtra("device_code"));
+            assertTrue(band.utrak.clock[0] > 0);
+            assertEquals("000900011", HttpProxy.getProxy(iDevice.class).getMyDeviceAppList().defaultDeviceAppType);
+
+            DeviceAppManagerActivity page = DeviceAppManagerActivityTest.openManager(DeviceAppManagerActivity.class,
+                    "000900011", address);
+            page.findViewById(R.id.mSyncDeviceBtn).performClick();
+            long deadline = System.currentTimeMillis() + 90000;
+            while ((band.utrak.hasSleep() || DeviceSyncManager.getInstance().syncing)
+                    && System.currentTimeMillis() < deadline) {
+                idle();
+            }
+            SleepDataListReq req = new SleepDataListReq();
+            req.startDate = StandInBand.dayString(1);
+            req.endDate = StandInBand.dayString(0);
+            assertEquals("the night's sleep uploaded", 1,
+                    HttpProxy.getProxy(IExerciseAndSleep.class).getSleepNatureDataList(req).sleepDataWrapers.length);
+        } finally {
+            peer.stop();
+        }
     }
 
     /**
@@ -111,6 +169,7 @@ public class BluetoothBindConfirmActivityTest {
      */
     @Test
     public void knockedBandIsSetUpAndBoundAtTheBackend() throws Exception {
+        DeviceAppManagerActivityTest.login("13900000001");
         StandInBand band = StandInBand.rainbow("00:11:22:33:44:01", "0101A1B2");
         band.putSteps(1, 40, 500);
         band.answerKnock = false;
