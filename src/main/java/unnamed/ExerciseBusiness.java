@@ -450,6 +450,7 @@ public final class ExerciseBusiness extends CoreServiceConnector {
 			sportRecordUploadReq.isPlatformCal = "1";
 			sportRecordUploadReq.trackPicURL = sportRecord.trackPicURL;
 			sportRecordUploadReq.programId = sportRecord.programId;
+			sportRecordUploadReq.exerciseType = sportRecord.exerciseType;
 			sportRecordUploadReq.immediately = sportRecord.immediately;
 			sportRecordUploadReq.pausePoint = sportRecord.pausePoint;
 			sportRecordUploadReq.distanceRecordList = distanceRecords;

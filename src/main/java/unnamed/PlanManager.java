@@ -529,6 +529,7 @@ public class PlanManager extends CoreServiceConnector {
 							for (DayPlan plan : plans) {
 								ContentValues values = ProgramDao.planToValues(plan, plan.programID);
 								values.put("DATE", date);
+								values.put("DEVICE_REALTIME_MODE", plan.isDeviceRealtimeMode ? 1 : 0);
 								if (plan.completion != null) {
 									values.put("GOAL_INDEX", Integer.valueOf(plan.completion.index));
 									values.put("IS_COMPLETED", Integer.valueOf(plan.completion.isComplete));

@@ -1176,6 +1176,7 @@ public final class ProgramDao {
         completion.isComplete = cursor.getInt(cursor.getColumnIndex("IS_COMPLETED"));
         completion.data = cursor.getString(cursor.getColumnIndex("COMPLETED_DATA"));
         dp.completion = completion;
+        dp.isDeviceRealtimeMode = cursor.getInt(cursor.getColumnIndex("DEVICE_REALTIME_MODE")) == 1;
         
         return dp;
     }

@@ -24,7 +24,7 @@ public final class SportDatabaseHelper extends SQLiteOpenHelper implements Sport
      * for a new file and onUpgrade when the stored version is lower. Raising it means adding a
      * matching "oldVersion < N" block and updating onCreate to the same schema.
      */
-    private static int databaseVersion = 7;
+    private static int databaseVersion = 8;
 	
     /**
      * This is set once under the lock in getInstance and then shared by every caller.
@@ -675,7 +675,8 @@ public final class SportDatabaseHelper extends SQLiteOpenHelper implements Sport
                 + "MAX TEXT "
                 + ")");
 
-        // This definition must stay identical to the one created in the version 2 upgrade.
+        // This definition must stay identical to the one created in the version 2 upgrade, with
+        // the column that the version 8 upgrade adds.
         db.execSQL("CREATE TABLE IF NOT EXISTS " + "EXERCISE_TASK_COMPLETION_STATUS" + "("
                 + "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "USER_ID TEXT, "
@@ -695,7 +696,8 @@ public final class SportDatabaseHelper extends SQLiteOpenHelper implements Sport
                 + "GOAL_INDEX INTEGER,"
                 + "IS_COMPLETED INTEGER,"
                 + "PERCENT INTEGER,"
-                + "COMPLETED_DATA TEXT "
+                + "COMPLETED_DATA TEXT, "
+                + "DEVICE_REALTIME_MODE INTEGER "
                 + ")");
 
         // This must match the table created in the version 5 upgrade.
@@ -907,6 +909,7 @@ public final class SportDatabaseHelper extends SQLiteOpenHelper implements Sport
             // PAUSE_POINT is already part of SPORT_RECORD in onCreate. On files that have it, this
             // ALTER fails and is only logged.
             execSafely(db, "ALTER TABLE "+"SPORT_RECORD"+" ADD PAUSE_POINT TEXT ");
+            execSafely(db, "ALTER TABLE EXERCISE_TASK_COMPLETION_STATUS ADD DEVICE_REALTIME_MODE INTEGER ");
         }
     }
 

@@ -29,7 +29,7 @@ final class ProgramApi {
         add(program("1001", "健走入门", "每天快走，两周养成运动习惯", 14, 1, created,
                 plan(0, 0, "100", 1, "6000"), plan(1, 0, "100", 1, "8000")));
         add(program("1002", "跑步进阶", "跑步与休息交替，三周提高耐力", 21, 3, created,
-                plan(0, 0, "100", 4, "10"), plan(0, 1, "104", 2, "3000")));
+                realtime(plan(0, 0, "100", 4, "10")), realtime(plan(0, 1, "104", 2, "3000"))));
         add(program("1003", "骑行燃脂", "每天骑行，十天燃烧脂肪", 10, 1, created,
                 plan(0, 0, "106", 3, "300")));
     }
@@ -62,6 +62,12 @@ final class ProgramApi {
         String name = "106".equals(exerciseType) ? "骑行" : "104".equals(exerciseType) ? "跑步" : "健走";
         return J.obj("dIndex", dIndex, "eIndex", eIndex, "sIndex", 0, "execerciseType", exerciseType,
                 "execerciseName", name, "exerciseGoalType", goalType, "exerciseGoal", goal, "recordType", 0);
+    }
+
+    /** A day plan done in the band's real-time mode (the band's heart rate during the workout). */
+    private static JsonObject realtime(JsonObject plan) {
+        J.put(plan, "isDeviceRealtimeMode", true);
+        return plan;
     }
 
     /** GetProgramListReq{startIndex,num} -> {proList} */
@@ -138,7 +144,7 @@ final class ProgramApi {
         return J.obj("pro", view(me, mine(me, c.need("id"))));
     }
 
-    /** AbandonExcerciseProgramReq{id} */
+    /** AbandonExcerciseProgramReq{id}: no day plans from today on */
     Object abandonExcerciseProgram(Call c) {
         JsonObject mine = mine(c.me(), c.need("id"));
         J.put(mine, "status", 3);
@@ -287,7 +293,8 @@ final class ProgramApi {
         String start = J.s(mine, "startDate");
         int dayNo = J.daysBetween(start, day);
         int duration = J.i(mine, "duration", 0);
-        if (dayNo < 0 || dayNo >= duration || day.compareTo(J.s(mine, "endDate")) > 0) {
+        if (dayNo < 0 || dayNo >= duration || day.compareTo(J.s(mine, "endDate")) > 0
+                || status(mine) == 3 && day.compareTo(J.s(mine, "endDate")) >= 0) {
             return out;
         }
         List<JsonObject> template = J.objects(J.a(mine, "planList"));

@@ -58,6 +58,10 @@ public class SportRecordUploadReq {
 	 */
 	public String programId;
 	/**
+	 * 运动类型
+	 */
+	public String exerciseType;
+	/**
 	 * 分钟记录
 	 */
 	public List<SportRecordMin> recordMinList;

@@ -209,8 +209,8 @@ public class SleepDetailActivity extends SportsBaseActivity implements View.OnCl
         int sleepTime = sleepDay.sleepTime;
         int effectiveTime = sleepDay.effectiveTime;
 
-        // The percentage comes from int seconds cast to float. A sleepTime of 0 gives 0% instead
-        // of a division by zero. For example, effective 18000 s out of 21600 s gives 83.3%, which
+        // The percentage comes from int minutes cast to float. A sleepTime of 0 gives 0% instead
+        // of a division by zero. For example, effective 300 min out of 360 min gives 83.3%, which
         // earns two stars.
         sleepQualityPercent = sleepTime > 0 ? ((float)effectiveTime / (float)sleepTime) * 100 : 0;
 
@@ -228,23 +228,23 @@ public class SleepDetailActivity extends SportsBaseActivity implements View.OnCl
             qualityStar1.setImageResource(R.drawable.ic_general_light_star);
         }
 
-        // Times are in seconds and are split into whole hours and the leftover minutes. For
-        // example, 27000 s shows as 7 h 30 min.
-        shadowHour.setText(sleepDay.shallowSleepTime / 3600 +"");
-        shadowMinute.setText(sleepDay.shallowSleepTime /60 % 60+"");
+        // Times are in minutes and are split into whole hours and the leftover minutes. For
+        // example, 450 min shows as 7 h 30 min.
+        shadowHour.setText(sleepDay.shallowSleepTime / 60 +"");
+        shadowMinute.setText(sleepDay.shallowSleepTime % 60+"");
 
-        deepHour.setText(sleepDay.deepSleepTime /3600 + "");
-        deepMinute.setText(sleepDay.deepSleepTime / 60 % 60 + "");
+        deepHour.setText(sleepDay.deepSleepTime /60 + "");
+        deepMinute.setText(sleepDay.deepSleepTime % 60 + "");
 
-        activeHour.setText(sleepDay.activityTime / 3600 +"");
-        activeMinute.setText(sleepDay.activityTime /60 % 60+"");
+        activeHour.setText(sleepDay.activityTime / 60 +"");
+        activeMinute.setText(sleepDay.activityTime % 60+"");
 
         // This screen has no value for time to fall asleep, so it always shows placeholders.
         fallHour.setText("--");
         fallMinute.setText("--");
 
-        totalHour.setText(sleepDay.sleepTime / 3600 + "");
-        totalMinute.setText(sleepDay.sleepTime /60 % 60 + "");
+        totalHour.setText(sleepDay.sleepTime / 60 + "");
+        totalMinute.setText(sleepDay.sleepTime % 60 + "");
 
         noDataText = (TextView) findViewById(R.id.txt_sleep_detail_no_data);
         chartRegion = (RelativeLayout) findViewById(R.id.layout_sleep_detail_chart_region);
@@ -581,14 +581,14 @@ public class SleepDetailActivity extends SportsBaseActivity implements View.OnCl
             sleepQuality = getString(R.string.share_sleep_quality_commonly);
         }
 
-        String shareTitle = getString(R.string.share_pedometer_sleep_title, sleepDay.sleepTime / 3600,
-                sleepDay.sleepTime / 60 % 60);
+        String shareTitle = getString(R.string.share_pedometer_sleep_title, sleepDay.sleepTime / 60,
+                sleepDay.sleepTime % 60);
 
         if(!TextUtils.isEmpty(startTime)){
             String shareDate = ShareUtils.formatShareDate(startTime);
             String shareUrl = buildShareUrl(startTime, endTime);//分享链接
-            String shareContent = getString(R.string.share_pedometer_sleep_content, shareDate, sleepDay.sleepTime / 3600 + "",
-                    sleepDay.sleepTime / 60 % 60 + "", sleepQuality);
+            String shareContent = getString(R.string.share_pedometer_sleep_content, shareDate, sleepDay.sleepTime / 60 + "",
+                    sleepDay.sleepTime % 60 + "", sleepQuality);
 
             EventTracker.onEvent(this, "share_sleep_data");
             if (shareCode != -1) {

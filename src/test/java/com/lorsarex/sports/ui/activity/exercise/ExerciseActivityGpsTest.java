@@ -148,6 +148,18 @@ public class ExerciseActivityGpsTest {
                 return false;
             }
         });
+        // the local record is swapped for the server's copy, which keeps the walk's type
+        waitFor("the server's copy is stored", () -> {
+            try (Cursor c = app.getContentResolver().query(SportProvider.SPORT_RECORD_URI, null, "_id = ?",
+                    new String[] {String.valueOf(trackId)}, null)) {
+                return c.getCount() == 0;
+            }
+        });
+        try (Cursor c = app.getContentResolver().query(SportProvider.SPORT_RECORD_URI, new String[] {"EXERCISE_TYPE"},
+                "USER_ID = ?", new String[] {user.userID}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("100", c.getString(0));
+        }
     }
 
     @Test

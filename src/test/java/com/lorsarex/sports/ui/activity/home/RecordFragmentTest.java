@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lorsarex.sports.R;
 import com.lorsarex.sports.model.home.RecordWrapper;
+import com.lorsarex.sports.model.plan.dto.AddMyProgramReq;
 import com.lorsarex.sports.model.sport.SportMinData;
 import com.lorsarex.sports.model.sport.dto.SportRecordMin;
 import com.lorsarex.sports.model.sport.dto.SportRecordUploadReq;
@@ -41,6 +42,7 @@ import java.util.function.BooleanSupplier;
 import standin.backend.StandInBackend;
 import unnamed.DateUtils;
 import unnamed.ExerciseRecordPresenter;
+import unnamed.PlanManager;
 import unnamed.SportDbManager;
 
 /**
@@ -135,6 +137,7 @@ public class RecordFragmentTest {
         SportDbManager.getInstance().saveSportMinData(new ArrayList<>(Arrays.asList(minute(time(0, "10:00:00"), 50))), false);
         f.onRefresh();
         waitFor("pulled steps shown", () -> "350".equals(text(f, R.id.txt_home_steps)));
+        assertEquals("0.30", text(f, R.id.txt_home_distance)); // km, as the day card rounds it
         SportDataListReq req = new SportDataListReq();
         req.startDate = DateUtils.formatDate(Calendar.getInstance().getTime());
         req.endDate = req.startDate;
@@ -145,6 +148,20 @@ public class RecordFragmentTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void todaysPlanTaskIsTitledWithTypeGoalAndUnit() throws Exception {
+        loginAndIdle("13800000205");
+        AddMyProgramReq join = new AddMyProgramReq();
+        join.programID = "1003"; // a bike ride of 300 kcal a day
+        join.startDate = DateUtils.formatDate(Calendar.getInstance().getTime());
+        PlanManager.getInstance().addProgram(join); // as the plan's start screen joins it
+        waitFor("today's task is stored", () -> !PlanManager.getInstance().getDayPlans(join.startDate).isEmpty());
+
+        RecordFragment f = startHome();
+        assertEquals(f.getString(R.string.bike) + " 300" + f.getString(R.string.exercise_goal_type_calories),
+                text(f, R.id.txt_home_plan_title));
     }
 
     @Test

@@ -122,6 +122,8 @@ public class PlanMainFragmentTest {
 
         PlanMainFragment f = planTab();
         Activity home = f.getActivity();
+        f.getView().findViewById(R.id.txtSchedule).performClick();
+        waitFor("the schedule shows the plan's next 5 days", () -> f.scheduleBuilder.adapter.getCount() == 5);
         f.getView().findViewById(R.id.txtMyPlan).performClick();
         waitFor("my plan is listed", () -> f.myPlanBuilder.adapter.getCount() == 1);
 
@@ -135,5 +137,7 @@ public class PlanMainFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive).performClick();
         waitFor("abandoned", details::isFinishing);
         assertEquals(3, myProgramsOnServer().get(0).status); // abandoned
+        f.getView().findViewById(R.id.txtSchedule).performClick();
+        waitFor("the schedule, reloaded, has no day of it", () -> f.scheduleBuilder.adapter.getCount() == 0);
     }
 }

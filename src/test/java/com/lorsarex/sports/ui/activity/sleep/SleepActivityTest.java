@@ -110,6 +110,9 @@ public class SleepActivityTest {
         SleepDetailActivity detailActivity = Robolectric.buildActivity(SleepDetailActivity.class, detail).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(detailActivity.isFinishing());
+        // 300 minutes of deep and light sleep
+        assertEquals("5", ((TextView) detailActivity.findViewById(R.id.txt_total_value_hour)).getText().toString());
+        assertEquals("0", ((TextView) detailActivity.findViewById(R.id.txt_total_value_minute)).getText().toString());
 
         // share the night to WeChat, then to a sport group
         detailActivity.findViewById(R.id.btn_sleep_detail_share).performClick();

@@ -103,25 +103,25 @@ public class SleepDynamicsDetailFragment extends Fragment
 		sleepData = groupMsg.sleepDataInDay;
 		if (sleepData != null)
 		{
-			// Times are in seconds. For example, 27000 s gives 7 hours and 30 minutes, where the
-			// minute part is (27000/60)%60 = 30.
-			shadowHourText.setText(sleepData.shallowSleepTime/3600 + "");
-			shadowMinuteText.setText((sleepData.shallowSleepTime / 60)%60 + "");
-			deepHourText.setText(sleepData.deepSleepTime/3600 + "");
-			deepMinuteText.setText((sleepData.deepSleepTime / 60)%60 + "");
-			activeHourText.setText(sleepData.activityTime/3600 + "");
-			activeMinuteText.setText((sleepData.activityTime / 60)%60 + "");
+			// Times are in minutes. For example, 450 min gives 7 hours and 30 minutes, where the
+			// minute part is 450%60 = 30.
+			shadowHourText.setText(sleepData.shallowSleepTime/60 + "");
+			shadowMinuteText.setText(sleepData.shallowSleepTime%60 + "");
+			deepHourText.setText(sleepData.deepSleepTime/60 + "");
+			deepMinuteText.setText(sleepData.deepSleepTime%60 + "");
+			activeHourText.setText(sleepData.activityTime/60 + "");
+			activeMinuteText.setText(sleepData.activityTime%60 + "");
 			fallHourText.setText("--");
 			fallMinuteText.setText("--");
-			totalHourText.setText(sleepData.sleepTime/3600 + "");
-			totalMinuteText.setText((sleepData.sleepTime / 60)%60 + "");
+			totalHourText.setText(sleepData.sleepTime/60 + "");
+			totalMinuteText.setText(sleepData.sleepTime%60 + "");
 			
 			int lengthOfSleep = sleepData.sleepTime;
             int lengthOfSleepValid = sleepData.effectiveTime;
             if (lengthOfSleep > 0)
             {
-            	// Integer division truncates to a whole percent first. For example, effective 6500
-            	// s out of 8000 s gives 81, which means two stars.
+            	// Integer division truncates to a whole percent first. For example, effective 65
+            	// min out of 80 min gives 81, which means two stars.
             	qualityScore = (double)(100 * lengthOfSleepValid / lengthOfSleep) * 0.01 * 100;
                 // Star images are only lit here, never reset. At 60 or below, all stars keep their
                 // layout default.

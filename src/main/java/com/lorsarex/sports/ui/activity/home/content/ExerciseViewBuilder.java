@@ -44,6 +44,7 @@ import unnamed.ExerciseViewHandler;
 import unnamed.FirmwareUpgradeClickListener;
 import unnamed.HomeTabClickListener;
 import unnamed.Logger;
+import unnamed.NumberFormatUtils;
 import unnamed.PlanManager;
 import unnamed.PreferenceHelper;
 import unnamed.SettingsClickListener;
@@ -238,7 +239,7 @@ public class ExerciseViewBuilder implements View.OnClickListener {
         b.startButton.setVisibility(today ? View.VISIBLE : View.GONE);
         if (b.currentPlan != null) {
             b.planTitleText.setText(b.currentPlan.getExerciseTypeDesc(b.activity) + " "
-                    + b.currentPlan.getExerciseGoalDescForFittaskMeasureView(b.activity));
+                    + b.currentPlan.exerciseGoal + b.currentPlan.getExerciseGoalTypeDesc(b.activity));
         } else if (!b.dayPlans.isEmpty()) {
             b.planTitleText.setText(R.string.home_plan_all_done);
         } else {
@@ -291,8 +292,8 @@ public class ExerciseViewBuilder implements View.OnClickListener {
         b.dayData = ExerciseBusiness.getInstance().getDayData(SportApplication.getCurrentUserId(), b.currentDay, true);
         ExerciseDataInDay data = b.dayData;
         b.stepsText.setText(data == null ? "0" : String.valueOf(data.steps));
-        b.distanceText.setText(data == null || TextUtils.isEmpty(data.distance) ? "0" : data.distance);
-        b.caloriesText.setText(data == null || TextUtils.isEmpty(data.calories) ? "0" : data.calories);
+        b.distanceText.setText(data == null || TextUtils.isEmpty(data.distance) ? "0" : NumberFormatUtils.formatDistance(data.distance));
+        b.caloriesText.setText(data == null || TextUtils.isEmpty(data.calories) ? "0" : NumberFormatUtils.formatCalories(data.calories));
         updateStatus(b);
     }
 
