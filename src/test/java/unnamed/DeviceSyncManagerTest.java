@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.lorsarex.sports.model.user.User;
@@ -12,19 +13,24 @@ import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.IExerciseAndSleep;
 import com.lorsarex.sports.transaction.device.DeviceBusiness;
 import com.lorsarex.sports.model.sport.ExerciseDeviceMinData;
+import com.lorsarex.sports.model.sport.SportMinData;
 import com.lorsarex.sports.model.sport.dto.GetExerciseDeviceMinReq;
 import com.lorsarex.sports.model.sport.dto.GetExerciseDeviceMinResp;
 import com.lorsarex.sports.transaction.device.type.DeviceTypeMegor;
 import com.lorsarex.sports.ui.activity.connect.DeviceAppManagerActivity;
 import com.lorsarex.sports.ui.activity.connect.DeviceAppManagerActivityTest;
+import com.lorsarex.sports.ui.activity.exercise.FitLinkDetailsActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import standin.backend.StandInBackend;
 import standin.band.BandBlePeer;
@@ -64,6 +70,11 @@ public class DeviceSyncManagerTest {
         band.putSteps(1, 30, 1000);
         band.addHeartRecord(1, new StandInBand.HeartRecord(7, 30, new int[]{80, 90, 100}));
         band.putSteps(0, 10, 200);
+        SportMinData walk = new SportMinData(); // the phone's own steps of that day
+        walk.startTime = StandInBand.dayString(1) + " 12:00:00";
+        walk.endTime = StandInBand.dayString(1) + " 12:01:00";
+        walk.steps = 77;
+        SportDbManager.getInstance().saveSportMinData(new ArrayList<>(Arrays.asList(walk)), false);
         BandBlePeer peer = new BandBlePeer(band);
         peer.start();
         try {
@@ -86,6 +97,15 @@ public class DeviceSyncManagerTest {
             assertEquals("80", byTime.get("07:30").heartRate);
             assertEquals("90", byTime.get("07:32").heartRate);
             assertEquals("100", byTime.get("07:34").heartRate);
+
+            // the band's day row opens its chart: the band's minutes, not the phone's
+            FitLinkDetailsActivity day = Robolectric.buildActivity(FitLinkDetailsActivity.class, new Intent()
+                    .putExtra("date", day1).putExtra("device_type", "000300011")).setup().get();
+            int steps = 0;
+            for (int i = 0; FitLinkDetailsActivity.getSportMinData(day, i) != null; i++) {
+                steps += FitLinkDetailsActivity.getSportMinData(day, i).steps;
+            }
+            assertEquals(1000, steps);
         } finally {
             peer.stop();
         }

@@ -80,7 +80,10 @@ public class FitLinkDetailsActivity extends SportsBaseActivity {
         String userId = SportApplication.getCurrentUserId();
         if (!TextUtils.isEmpty(date)) {
             dayData = ExerciseBusiness.getInstance().getDayDataByType(userId, date, deviceType);
-            List<SportMinData> list = ExerciseBusiness.getInstance().getMinDataList(userId, date, 0, null);
+            // 分段数据只取这台设备的（设备码来自它当天的汇总数据）
+            List<ExerciseDataInDay> deviceDays = ExerciseBusiness.getInstance().dbManager.queryDayDataList(userId, date, deviceType);
+            List<SportMinData> list = ExerciseBusiness.getInstance().getMinDataList(userId, date, 1,
+                    deviceDays == null || deviceDays.isEmpty() ? null : deviceDays.get(0).deviceCode);
             if (list != null) {
                 minDataList = list;
             }

@@ -9,10 +9,11 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.lorsarex.sports.R;
-import com.lorsarex.sports.model.plan.DayPlan;
+import com.lorsarex.sports.model.plan.dto.AddMyProgramReq;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.transaction.device.DeviceBusiness;
 import com.lorsarex.sports.transaction.device.type.DeviceTypeMegor;
+import com.lorsarex.sports.ui.activity.HomeActivity;
 import com.lorsarex.sports.ui.activity.connect.DeviceAppManagerActivityTest;
 
 import org.junit.AfterClass;
@@ -22,17 +23,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import standin.backend.StandInBackend;
 import standin.band.BandBlePeer;
 import standin.band.StandInBand;
+import unnamed.DateUtils;
 import unnamed.DeviceConnectionManager;
-import unnamed.ExerciseServiceManager;
+import unnamed.PlanManager;
 
-/** A workout in the band's real-time mode: the exercise screen connects the band and starts it. */
+/**
+ * A workout in the band's real-time mode: a task of a plan that runs in it, started from the record
+ * tab; the exercise screen connects the band and starts the mode.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseActivityTest {
 
@@ -58,12 +65,25 @@ public class ExerciseActivityTest {
         BandBlePeer peer = new BandBlePeer(band);
         peer.start();
         try {
-            DayPlan plan = new DayPlan();
-            plan.execerciseType = "100";
-            plan.isDeviceRealtimeMode = true;
-            ExerciseServiceManager.getInstance().setDayPlan(plan);
-            ExerciseActivity page = Robolectric.buildActivity(ExerciseActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), ExerciseActivity.class)).setup().get();
+            // join the catalogue's plan done in the band's real-time mode, as its start screen does
+            AddMyProgramReq join = new AddMyProgramReq();
+            join.programID = "1002";
+            join.startDate = DateUtils.formatDate(Calendar.getInstance().getTime());
+            shadowOf(Looper.getMainLooper()).idle(); // the managers bind the core service
+            PlanManager.getInstance().addProgram(join);
+            ExerciseActivityGpsTest.waitFor("today's tasks are stored",
+                    () -> !PlanManager.getInstance().getDayPlans(join.startDate).isEmpty());
+
+            // the record tab starts today's task
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("tab", 0)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            while (shadowOf(home).getNextStartedActivity() != null) {
+                // the guide
+            }
+            home.findViewById(R.id.btn_home_start_exercise).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive).performClick();
+            ExerciseActivity page = Robolectric.buildActivity(ExerciseActivity_.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
             String connected = page.getString(R.string.fitlink_realtime_mode_connected);
             long deadline = System.currentTimeMillis() + 40000;
             while (!connected.equals(ShadowToast.getTextOfLatestToast())) {
