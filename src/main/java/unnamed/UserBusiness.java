@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
 import com.lorsarex.sports.SportApplication;
 import com.lorsarex.sports.common.ExecWithErrorCode;
@@ -33,6 +34,8 @@ import java.util.Locale;
 
 public class UserBusiness {
     private static final String TAG = UserBusiness.class.getSimpleName();
+    /** 百度推送 API Key */
+    private static final String PUSH_API_KEY = "YOUR_BAIDU_PUSH_API_KEY";
     private static UserBusiness instance = null;
     public UserDao userStore = null;
 
@@ -259,6 +262,8 @@ public class UserBusiness {
                 Calendar.getInstance().getTimeInMillis());
         PreferenceHelper.getInstance().put("app_type", "");
         SportApplication.setThirdLogin(false);
+        PushManager.startWork(SportApplication.getInstance().getContext(),
+                PushConstants.LOGIN_TYPE_API_KEY, PUSH_API_KEY);
     }
 
     public static boolean isRegistered2(String account) throws Exception {
@@ -345,6 +350,8 @@ public class UserBusiness {
         SportApplication.setUser(user);
 
         SportApplication.setThirdLogin(true);
+        PushManager.startWork(SportApplication.getInstance().getContext(),
+                PushConstants.LOGIN_TYPE_API_KEY, PUSH_API_KEY);
         try {
             SportUserDataManager.getInstance().loadUserData();
         } catch (ExecWithErrorCode e) {

@@ -106,12 +106,15 @@ final class GroupApi {
         return groupJson(g);
     }
 
-    /** DelGroupReq{groupID}: the creator only */
+    /** DelGroupReq{groupID}: the creator only; each member is told (409) */
     Object delGroup(Call c) {
         Store.Account me = c.me();
         Group g = group(c.need("groupID"));
         if (!me.userID.equals(g.creator())) {
             throw new ApiError(ApiError.FORBIDDEN, "only the creator may delete the group");
+        }
+        for (Store.Account a : members(g)) {
+            store.addMsg(a, 409, me, "groupID", g.id(), "group", groupJson(g));
         }
         groups.remove(g.id());
         return null;
@@ -146,15 +149,15 @@ final class GroupApi {
         }
     }
 
-    /** SetGroupAuthReq{groupID,modGroupNameAuth,addGroupUserAuth}: the creator only */
+    /** SetGroupAuthReq{groupID,modGroupNameAuth,addGroupUserAuth}: the creator only; a right sent as 0 stays */
     Object setGroupAuth(Call c) {
         Store.Account me = c.me();
         Group g = group(c.need("groupID"));
         if (!me.userID.equals(g.creator())) {
             throw new ApiError(ApiError.FORBIDDEN, "only the creator may set the rights");
         }
-        g.modGroupNameAuth = c.i("modGroupNameAuth", g.modGroupNameAuth);
-        g.addGroupUserAuth = c.i("addGroupUserAuth", g.addGroupUserAuth);
+        g.modGroupNameAuth = c.i("modGroupNameAuth", 0) != 0 ? c.i("modGroupNameAuth", 0) : g.modGroupNameAuth;
+        g.addGroupUserAuth = c.i("addGroupUserAuth", 0) != 0 ? c.i("addGroupUserAuth", 0) : g.addGroupUserAuth;
         return null;
     }
 
@@ -235,7 +238,10 @@ final class GroupApi {
         return null;
     }
 
-    /** ApproveAddGroupReq{groupID,applyUserID,approveFlag "0" approve, else refuse}: the creator only */
+    /**
+     * ApproveAddGroupReq{groupID,applyUserID,approveFlag "0" approve, else refuse}: the creator
+     * only; the applicant is told (407 joined, 408 refused).
+     */
     Object approveAddGroup(Call c) {
         Store.Account me = c.me();
         Group g = group(c.need("groupID"));
@@ -253,6 +259,8 @@ final class GroupApi {
             join(g, store.user(applicant));
         }
         g.applications.remove(applicant);
+        store.addMsg(store.user(applicant), g.members.containsKey(applicant) ? 407 : 408, me, "groupID", g.id(),
+                "group", groupJson(g));
         return null;
     }
 
@@ -298,8 +306,8 @@ final class GroupApi {
 
     /**
      * DelUserInGroupReq{groupID,userIDList}: the creator removes members; a member may remove
-     * only themself (leave). A creator who leaves hands the group to the longest member, or
-     * deletes it when nobody is left.
+     * only themself (leave). A removed member is told (403). A creator who leaves hands the group
+     * to the longest member, or deletes it when nobody is left.
      */
     Object delUserInGroup(Call c) {
         Store.Account me = c.me();
@@ -313,6 +321,7 @@ final class GroupApi {
         }
         for (String id : ids) {
             g.members.remove(id);
+            store.addMsg(store.user(id), 403, me, "groupID", g.id(), "group", groupJson(g));
         }
         if (!g.members.containsKey(g.creator())) {
             if (g.members.isEmpty()) {
@@ -593,14 +602,16 @@ final class GroupApi {
 
     /**
      * GroupMsgCmtReq{id,comment,positive 0 praise / 2 comment,replyReceiver} ->
-     * GroupMsgCmtResp{dynamicsId, cmtList}. A praise counts once per user.
+     * GroupMsgCmtResp{dynamicsId, cmtList}. A praise counts once per user and tells the sender (411).
      */
     Object addGroupMsgCmt(Call c) {
         Store.Account me = c.me();
         Dynamic d = dynamic(c.need("id"));
         Store.Account owner = store.user(J.s(d.msg, "sender"));
         if (c.i("positive", 2) == 0) {
-            d.praisers.add(me.userID);
+            if (d.praisers.add(me.userID)) {
+                store.addMsg(owner, 411, me, "groupID", J.s(d.msg, "groupId"), "groupMsgID", d.id());
+            }
         } else {
             Store.Account replyTo = store.user(c.s("replyReceiver"));
             JsonObject cmt = J.obj("id", store.newId(), "createTime", stamp(), "sender", me.userID, "comment",

@@ -269,8 +269,9 @@ final class UserApi {
     }
 
     /**
-     * UserCmdListReq{userID,msgType,startTime,endTime,count} -> the user's comments/praises in
-     * the range (newest first), the users who made them, and the user's 7-day steps and rank.
+     * UserCmdListReq{userID,msgType 0 (or none) all / 1 received / 2 sent,startTime,endTime,count}
+     * -> the user's comments in the range (newest first) and the users who made them, the users
+     * who praised, and the user's 7-day steps and rank.
      */
     Object getUserCmdList(Call c) {
         Store.Account me = c.me();
@@ -278,13 +279,22 @@ final class UserApi {
         if (a == null) {
             throw new ApiError(ApiError.NOT_FOUND, "no such user");
         }
-        int type = c.i("msgType", -1);
+        int type = c.i("msgType", 0);
         int count = c.i("count", Integer.MAX_VALUE);
+        List<JsonObject> cmts = new ArrayList<>();
+        for (Store.Account o : store.users.values()) {
+            for (int i = o.cmts.size() - 1; i >= 0; i--) {
+                JsonObject cmt = o.cmts.get(i);
+                if ((o == a && type != 2) || (a.userID.equals(J.s(cmt, "sender")) && type != 1)) {
+                    cmts.add(cmt);
+                }
+            }
+        }
+        cmts.sort((x, y) -> J.s(y, "createTime").compareTo(J.s(x, "createTime")));
         List<JsonObject> list = new ArrayList<>();
         List<String> praisers = new ArrayList<>();
         List<String> commenters = new ArrayList<>();
-        for (int i = a.cmts.size() - 1; i >= 0; i--) {
-            JsonObject cmt = a.cmts.get(i);
+        for (JsonObject cmt : cmts) {
             int t = J.i(cmt, "msgType", 2);
             if (!J.inRange(J.s(cmt, "createTime"), c.s("startTime"), c.s("endTime"))) {
                 continue;
@@ -293,7 +303,7 @@ final class UserApi {
             if (!who.contains(J.s(cmt, "sender"))) {
                 who.add(J.s(cmt, "sender"));
             }
-            if ((type < 0 || t == type) && list.size() < count) {
+            if (t != 0 && list.size() < count) {
                 list.add(cmt);
             }
         }

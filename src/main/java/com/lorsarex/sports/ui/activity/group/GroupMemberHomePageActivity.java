@@ -475,6 +475,8 @@ public class GroupMemberHomePageActivity extends SportsBaseActivity implements V
     public static void loadComments(GroupMemberHomePageActivity activity) {
         UserCmdListReq listReq = new UserCmdListReq();
         listReq.userID = activity.userId;
+        // 我收到的
+        listReq.msgType = 1;
         UserBusiness userBusiness = UserBusiness.getInstance();
         // The blocking call stores its response first, then message 7 signals the handler to read
         // cmdListResp.

@@ -117,6 +117,8 @@ public class UserCommentsActivity extends SportsBaseActivity implements View.OnC
         activity.handler.sendEmptyMessage(5);
         UserCmdListReq req = new UserCmdListReq();
         req.userID = activity.userId;
+        // 我收到的
+        req.msgType = 1;
         // Fetches at most 30 comments.
         req.count = 30;
         UserBusiness.getInstance();

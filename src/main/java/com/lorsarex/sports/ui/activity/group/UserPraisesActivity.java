@@ -70,6 +70,8 @@ public class UserPraisesActivity extends SportsBaseActivity implements AdapterVi
     public static void requestPraises(UserPraisesActivity activity) {
         UserCmdListReq req = new UserCmdListReq();
         req.userID = activity.userId;
+        // 我收到的
+        req.msgType = 1;
         UserBusiness.getInstance();
         activity.praisesResp = UserBusiness.getUserCmdList2(req);
         activity.handler.sendEmptyMessage(1);

@@ -95,6 +95,8 @@ public class GroupManageActivityTest {
                 throw new RuntimeException(e);
             }
         });
+        // the other right, sent as 0, stays as it was
+        assertEquals(1, GroupSearchDetailsActivityTest.found("Second name").gAuth.modGroupNameAuth);
 
         confirmDismissOrExit(manage);
         GroupSearchDetailsActivityTest.until(() -> {

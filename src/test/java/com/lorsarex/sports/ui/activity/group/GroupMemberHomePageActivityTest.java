@@ -12,6 +12,7 @@ import com.lorsarex.sports.R;
 import com.lorsarex.sports.model.user.User;
 import com.lorsarex.sports.model.user.UserCmt;
 import com.lorsarex.sports.model.user.UserLite;
+import com.lorsarex.sports.model.user.dto.UserCmtReq;
 import com.lorsarex.sports.network.HttpProxy;
 
 import org.junit.AfterClass;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.StandInBackend;
 import unnamed.GroupSyncManagerTest;
+import unnamed.UserBusiness;
 
 /**
  * A member's home page (7-day steps against mine, their groups, praise once a day) and the
@@ -80,9 +82,21 @@ public class GroupMemberHomePageActivityTest {
     public void aCommentIsPostedAndListedAndThePraisersShown() throws Exception {
         User cat = GroupSyncManagerTest.register("13200000011", "Cat");
         User dan = GroupSyncManagerTest.register("13200000012", "Dan");
+        // a comment Cat sent is not one of the comments on Cat, nor is Dan's praise
+        GroupSyncManagerTest.use(cat);
+        UserCmtReq sent = new UserCmtReq();
+        sent.msgType = 2;
+        sent.receiver = dan.userID;
+        sent.content = "Thanks";
+        UserBusiness.addUserComment(sent);
         GroupSyncManagerTest.use(dan);
         GroupSyncManagerTest.manager();
         Intent toCat = new Intent().putExtra("userid", cat.userID).putExtra("nickname", "Cat");
+        GroupMemberHomePageActivity home = Robolectric.buildActivity(GroupMemberHomePageActivity.class, toCat).setup().get();
+        TextView praises = (TextView) home.findViewById(R.id.txt_praise_count);
+        GroupSearchDetailsActivityTest.until(() -> "0".contentEquals(praises.getText()));
+        home.findViewById(R.id.layout_praise).performClick();
+        GroupSearchDetailsActivityTest.until(() -> "1".contentEquals(praises.getText()));
 
         UserCommentsActivity comments = Robolectric.buildActivity(UserCommentsActivity.class, toCat).setup().get();
         ((EditText) comments.findViewById(R.id.edit_comment)).setText("Keep it up");
@@ -92,12 +106,10 @@ public class GroupMemberHomePageActivityTest {
         UserCmt posted = (UserCmt) list.getAdapter().getItem(0);
         assertEquals("Keep it up", posted.content);
         assertEquals(dan.userID, posted.sender);
-
-        GroupMemberHomePageActivity home = Robolectric.buildActivity(GroupMemberHomePageActivity.class, toCat).setup().get();
-        TextView praises = (TextView) home.findViewById(R.id.txt_praise_count);
-        GroupSearchDetailsActivityTest.until(() -> "0".contentEquals(praises.getText()));
-        home.findViewById(R.id.layout_praise).performClick();
-        GroupSearchDetailsActivityTest.until(() -> "1".contentEquals(praises.getText()));
+        GroupMemberHomePageActivity again = Robolectric.buildActivity(GroupMemberHomePageActivity.class, toCat).setup().get();
+        TextView praisesAgain = (TextView) again.findViewById(R.id.txt_praise_count);
+        GroupSearchDetailsActivityTest.until(() -> "1".contentEquals(praisesAgain.getText()));
+        assertEquals("1", ((TextView) again.findViewById(R.id.txt_comment_count)).getText().toString());
 
         UserPraisesActivity praisers = Robolectric.buildActivity(UserPraisesActivity.class, toCat).setup().get();
         ListView people = (ListView) praisers.findViewById(R.id.list_praises);

@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorsarex.sports.R;
 import com.lorsarex.sports.model.group.Group;
@@ -23,6 +26,7 @@ import com.lorsarex.sports.model.user.User;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.IGroup;
 import com.lorsarex.sports.ui.activity.group.dynamics.GroupDynamicsListActivity;
+import com.lorsarex.sports.ui.activity.message.MsgCenterActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,7 +44,8 @@ import unnamed.GroupSyncManagerTest;
 
 /**
  * Joining a group from its details screen: an open group at once, a group that needs approval
- * through the creator's approval screen, and a full group's refusal shown to the user.
+ * through the creator's approval screen (the applicant is told), and a full group's refusal shown
+ * to the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSearchDetailsActivityTest {
@@ -151,6 +156,13 @@ public class GroupSearchDetailsActivityTest {
                 throw new RuntimeException(e);
             }
         });
+        // and is told so in the message center
+        MsgCenterActivity center = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
+        ListView rows = MsgCenterActivity.getMessageList(center).getRefreshableView();
+        ListAdapter messages = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        until(() -> messages.getCount() == 1);
+        TextView text = (TextView) messages.getView(0, null, rows).findViewById(R.id.txt_msg_center_content);
+        assertEquals(center.getString(R.string.msg_push_join_group_success, "Closed swimmers"), text.getText().toString());
     }
 
     @Test

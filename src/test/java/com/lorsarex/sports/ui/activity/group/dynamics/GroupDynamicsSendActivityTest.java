@@ -27,6 +27,7 @@ import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.model.group.dto.PicFile;
 import com.lorsarex.sports.widget.picgallery.PicGalleryActivity;
 import com.lorsarex.sports.widget.picselect.PicAlbumActivity;
+import com.lorsarex.sports.widget.picselect.PicViewActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -48,8 +49,9 @@ import unnamed.GroupSyncManagerTest;
 import unnamed.MessageCenter;
 
 /**
- * Posting a dynamic from a group's dynamics list: text and a picture chosen from the phone's
- * album; the list shows it afterwards and its picture opens in the gallery.
+ * Posting a dynamic from a group's dynamics list: text and two pictures chosen from the phone's
+ * album (one looked at in the viewer); the list shows it afterwards and its picture opens in the
+ * gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDynamicsSendActivityTest {
@@ -65,14 +67,16 @@ public class GroupDynamicsSendActivityTest {
         HttpProxy.setBaseUrl(null);
     }
 
-    static String albumPicture;
+    static String[] albumPictures;
 
     /** The phone's pictures, as Android's media provider answers the album screen. */
     public static final class Media extends GroupSyncManagerTest.QueryOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[] { albumPicture });
+            for (String path : albumPictures) {
+                c.addRow(new Object[] { path });
+            }
             return c;
         }
     }
@@ -103,11 +107,14 @@ public class GroupDynamicsSendActivityTest {
 
     @Test
     public void aDynamicWithTextAndAnAlbumPictureReachesTheGroupsList() throws Exception {
-        File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
-        try (FileOutputStream out = new FileOutputStream(pic)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        albumPictures = new String[2];
+        for (int i = 0; i < 2; i++) {
+            File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(pic)) {
+                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            albumPictures[i] = pic.getPath();
         }
-        albumPicture = pic.getPath();
         ProviderInfo info = new ProviderInfo();
         info.authority = "media";
         Robolectric.buildContentProvider(Media.class).create(info);
@@ -140,13 +147,19 @@ public class GroupDynamicsSendActivityTest {
         sendScreen.pause().stop();
         PicAlbumActivity album = Robolectric.buildActivity(PicAlbumActivity.class, albumIntent).setup().get();
         GridView photos = findGrid(album.getWindow().getDecorView());
-        assertEquals(1, photos.getAdapter().getCount());
+        assertEquals(2, photos.getAdapter().getCount());
         photos.performItemClick(null, 0, 0);
+        photos.performItemClick(null, 1, 0);
         View done = ((ViewGroup) ((ViewGroup) photos.getParent()).getChildAt(0)).getChildAt(2);
         done.performClick();
         assertTrue(album.isFinishing());
         sendScreen.restart().start().resume();
-        until(() -> pics.getAdapter().getCount() == 2);
+        until(() -> pics.getAdapter().getCount() == 3);
+        // a chosen picture opens in the viewer
+        pics.performItemClick(null, 1, 0);
+        Intent view = shadowOf(send).getNextStartedActivity();
+        assertEquals(PicViewActivity.class.getName(), view.getComponent().getClassName());
+        assertTrue(!Robolectric.buildActivity(PicViewActivity.class, view).setup().get().isFinishing());
 
         send.findViewById(R.id.btn_right).performClick();
         until(send::isFinishing);
@@ -156,7 +169,7 @@ public class GroupDynamicsSendActivityTest {
                 + rows.getFooterViewsCount());
         GroupMsg shown = (GroupMsg) rows.getAdapter().getItem(rows.getHeaderViewsCount());
         assertEquals("Up the hill", shown.content);
-        assertEquals(1, shown.markPicList.size());
+        assertEquals(2, shown.markPicList.size());
 
         // its picture opens the gallery
         shadowOf(rows).populateItems();
