@@ -95,8 +95,8 @@ public final class DateUtils {
 
     public static DateFormat minuteFormat() { return minuteDateFormat.get(); }
 
-    /** yyyyMMddHHmmssSSS. */
-    public static DateFormat getFullDateFormat() { return fullFormat.get(); }
+    /** yyyy-MM-dd HH:mm:ss（15 分钟计步时段的开始、结束时间）. */
+    public static DateFormat getFullDateFormat() { return dateTimeFormat.get(); }
 
     // ---- 解析 ----
 

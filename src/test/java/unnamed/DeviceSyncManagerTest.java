@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
+import com.lorsarex.sports.R;
 import com.lorsarex.sports.model.user.User;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.IExerciseAndSleep;
@@ -20,6 +24,7 @@ import com.lorsarex.sports.transaction.device.type.DeviceTypeMegor;
 import com.lorsarex.sports.ui.activity.connect.DeviceAppManagerActivity;
 import com.lorsarex.sports.ui.activity.connect.DeviceAppManagerActivityTest;
 import com.lorsarex.sports.ui.activity.exercise.FitLinkDetailsActivity;
+import com.lorsarex.sports.ui.activity.exercise.FitlinkExeHeartRateDetailActivity_;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -106,6 +112,12 @@ public class DeviceSyncManagerTest {
                 steps += FitLinkDetailsActivity.getSportMinData(day, i).steps;
             }
             assertEquals(1000, steps);
+            // with the band's heart rate: its busiest bar opens the heart rate of that time
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            FitLinkDetailsActivity.getChartView(day).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            FitlinkExeHeartRateDetailActivity_ rate = Robolectric.buildActivity(FitlinkExeHeartRateDetailActivity_.class,
+                    shadowOf(day).getNextStartedActivity()).setup().get();
+            assertEquals("80", ((TextView) rate.findViewById(R.id.txt_max_heart_rate)).getText().toString());
         } finally {
             peer.stop();
         }

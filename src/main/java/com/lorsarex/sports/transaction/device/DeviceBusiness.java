@@ -42,6 +42,7 @@ import java.util.Locale;
 
 import unnamed.BleDeviceFilter;
 import unnamed.CoreServiceConnector;
+import unnamed.DateUtils;
 import unnamed.DeviceBusinessHandler;
 import unnamed.Logger;
 import unnamed.MessageCenter;
@@ -70,8 +71,9 @@ import unnamed.UserBusiness;
  * </pre>
  * Megor 手环在有步数的时段的 0xF0 帧之前多发一个续帧 [o+1]=0x01：[o+2] 天、[o+3] 时段序号、
  * [o+4..5] 该时段平均速度（米/分钟）。0xF0 帧才计数（每天 96 帧收完即结束）。
- * Megor 的时段记录另外生成运动设备分钟数据（exerciseDeviceMinDataMaps，time = 时段开始时间），
- * 与心率数据按 time 合并。
+ * Megor 的时段记录另外生成运动设备分钟数据（exerciseDeviceMinDataMaps，time = 时段开始时间，
+ * 设备分钟格式 yyyy-MM-dd HH:mm；距离为米），与心率数据按 time 合并。蓝牙同步（parseSportsDataDetail）时
+ * Megor 的 15 分钟计步数据由保存运动设备分钟数据时合并生成（带心率峰值），所以不再另外给出。
  *
  * <h3>0x6B 按天心率数据帧（蓝牙 16 字节）</h3>
  * <pre>
@@ -323,10 +325,10 @@ public class DeviceBusiness extends CoreServiceConnector {
                     exData.isSend = 0;
                     exData.deviceCode = deviceCode;
                     exData.userID = minData.userID;
-                    exData.time = minData.startTime;
+                    exData.time = DateUtils.getMinuteDateFormat().format(start.getTime());
                     exData.steps = steps;
                     exData.calories = minData.calories;
-                    exData.distance = minData.distance;
+                    exData.distance = String.valueOf(u16(f, o + 8));
                     exData.speed = String.valueOf(speeds[slot]);
                     listFor(detail.exerciseDeviceMinDataMaps, day).add(exData);
                 }
@@ -346,7 +348,11 @@ public class DeviceBusiness extends CoreServiceConnector {
     }
 
     public DeviceMsgResDataDetail parseSportsDataDetail(List<byte[]> frames, boolean usb, AbstractDeviceType deviceType) {
-        return parseDataDetail(frames, usb, deviceType);
+        DeviceMsgResDataDetail detail = parseDataDetail(frames, usb, deviceType);
+        if (deviceType instanceof DeviceTypeMegor) {
+            detail.pedometerMinDataMaps.clear(); // 由运动设备分钟数据合并生成（见类注释）
+        }
+        return detail;
     }
 
     /** 解析一天的 0x6B 心率帧（格式见类注释），每个 2 分钟条目一条运动设备分钟数据 */
@@ -376,7 +382,7 @@ public class DeviceBusiness extends CoreServiceConnector {
                 data.isSend = 0;
                 data.deviceCode = deviceCode;
                 data.userID = SportApplication.getCurrentUserId();
-                data.time = formatTime(time);
+                data.time = DateUtils.getMinuteDateFormat().format(time.getTime());
                 data.heartRate = String.valueOf(u8(f[5]));
                 data.minHeartRate = String.valueOf(u8(f[6]));
                 data.maxHeartRate = String.valueOf(u8(f[7]));
