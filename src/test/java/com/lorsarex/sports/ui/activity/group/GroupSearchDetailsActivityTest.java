@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import standin.backend.StandInBackend;
+import unnamed.GroupMsgManager;
 import unnamed.GroupSyncManagerTest;
 
 /**
@@ -156,7 +157,8 @@ public class GroupSearchDetailsActivityTest {
                 throw new RuntimeException(e);
             }
         });
-        // and is told so in the message center
+        // and is told so in the message center (once the message manager has its core service)
+        until(() -> GroupMsgManager.getInstance().handler != null);
         MsgCenterActivity center = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
         ListView rows = MsgCenterActivity.getMessageList(center).getRefreshableView();
         ListAdapter messages = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();

@@ -129,8 +129,11 @@ public class GroupDynamicsSendActivityTest {
 
         Intent open = new Intent().putExtra("GROUP_ID", g.groupID).putExtra("GROUP_NAME", g.groupName)
                 .putExtra("group", g);
-        Activity list = Robolectric.buildActivity(GroupDynamicsListActivity.class, open).setup().get();
+        ActivityController<GroupDynamicsListActivity> listScreen = Robolectric.buildActivity(
+                GroupDynamicsListActivity.class, open).setup();
+        Activity list = listScreen.get();
         list.findViewById(R.id.btn_send_dynamics).performClick();
+        listScreen.pause().stop();
         ActivityController<GroupDynamicsSendActivity> sendScreen = Robolectric.buildActivity(
                 GroupDynamicsSendActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         GroupDynamicsSendActivity send = sendScreen.get();
@@ -163,6 +166,8 @@ public class GroupDynamicsSendActivityTest {
 
         send.findViewById(R.id.btn_right).performClick();
         until(send::isFinishing);
+        // back on the group's list, which reloads once the post is sent
+        listScreen.restart().start().resume();
 
         ListView rows = (ListView) list.findViewById(R.id.pull_refresh_list_dynamics);
         until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount()

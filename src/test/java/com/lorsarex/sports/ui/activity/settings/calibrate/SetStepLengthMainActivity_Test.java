@@ -42,8 +42,8 @@ public class SetStepLengthMainActivity_Test {
         HttpProxy.setBaseUrl(null);
     }
 
-    /** Sets the walking length on the input screen and saves it. */
-    private static void saveWalkingLength(int length) {
+    /** Sets the walking length on the input screen and saves it; the page closes once saved. */
+    private static void saveWalkingLength(int length) throws Exception {
         SetStepLengthMainActivity_ page = Robolectric.buildActivity(SetStepLengthMainActivity_.class).setup().get();
         page.findViewById(R.id.layout_step_length_walk).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
@@ -54,6 +54,7 @@ public class SetStepLengthMainActivity_Test {
         input.findViewById(R.id.btn_step_length_ok).performClick();
         shadowOf(page).receiveResult(asked.intent, shadowOf(input).getResultCode(), new Intent());
         page.findViewById(R.id.btn_step_length_save).performClick();
+        await(page::isFinishing);
     }
 
     @Test
