@@ -156,8 +156,14 @@ final class GroupApi {
         if (!me.userID.equals(g.creator())) {
             throw new ApiError(ApiError.FORBIDDEN, "only the creator may set the rights");
         }
-        g.modGroupNameAuth = c.i("modGroupNameAuth", 0) != 0 ? c.i("modGroupNameAuth", 0) : g.modGroupNameAuth;
-        g.addGroupUserAuth = c.i("addGroupUserAuth", 0) != 0 ? c.i("addGroupUserAuth", 0) : g.addGroupUserAuth;
+        int modGroupNameAuth = c.i("modGroupNameAuth", 0);
+        int addGroupUserAuth = c.i("addGroupUserAuth", 0);
+        if (modGroupNameAuth != 0) {
+            g.modGroupNameAuth = modGroupNameAuth;
+        }
+        if (addGroupUserAuth != 0) {
+            g.addGroupUserAuth = addGroupUserAuth;
+        }
         return null;
     }
 

@@ -149,8 +149,13 @@ final class Store {
 
     /** MD5 hex of the UTF-8 text: how the app's PasswordEncoder encodes passwords. */
     static String encode(String raw) {
+        return md5Hex(raw.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** MD5 of the bytes as lower-case hex. */
+    static String md5Hex(byte[] bytes) {
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(raw.getBytes(StandardCharsets.UTF_8));
+            byte[] d = MessageDigest.getInstance("MD5").digest(bytes);
             StringBuilder b = new StringBuilder();
             for (byte x : d) {
                 b.append(String.format("%02x", x & 0xff));
@@ -267,16 +272,7 @@ final class Store {
     void publishFirmware(String deviceAppType, String version, byte[] image, String notes) {
         FileEntry f = new FileEntry(newId(), image, new HashMap<String, String>());
         files.put(f.id, f);
-        String hash;
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(image)) {
-                hex.append(String.format("%02x", b));
-            }
-            hash = hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        String hash = md5Hex(image);
         firmware.put(deviceAppType, J.obj("id", f.id, "deviceapptype", deviceAppType, "version", version,
                 "url", baseUrl + "/file/" + f.id, "hash", hash, "createtime", J.now(), "clientdesc_zh", notes,
                 "clientdesc_en", notes, "clientdesc_tw", notes));
