@@ -1,6 +1,7 @@
 package com.lorsarex.sports.ui.activity.exercise;
 
 import static com.lorsarex.sports.StandInUsers.loginAndIdle;
+import static com.lorsarex.sports.ui.activity.home.RecordFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import standin.backend.StandInBackend;
 import unnamed.DateUtils;
@@ -58,15 +58,6 @@ public class ExerciseActivityGpsTest {
         HttpProxy.setBaseUrl(null);
     }
 
-
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
 
     private static int fixes;
 

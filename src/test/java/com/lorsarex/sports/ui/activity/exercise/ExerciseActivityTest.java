@@ -15,6 +15,7 @@ import com.lorsarex.sports.transaction.device.DeviceBusiness;
 import com.lorsarex.sports.transaction.device.type.DeviceTypeMegor;
 import com.lorsarex.sports.ui.activity.HomeActivity;
 import com.lorsarex.sports.ui.activity.connect.DeviceAppManagerActivityTest;
+import com.lorsarex.sports.ui.activity.home.RecordFragmentTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -71,7 +72,7 @@ public class ExerciseActivityTest {
             join.startDate = DateUtils.formatDate(Calendar.getInstance().getTime());
             shadowOf(Looper.getMainLooper()).idle(); // the managers bind the core service
             PlanManager.getInstance().addProgram(join);
-            ExerciseActivityGpsTest.waitFor("today's tasks are stored",
+            RecordFragmentTest.waitFor("today's tasks are stored",
                     () -> !PlanManager.getInstance().getDayPlans(join.startDate).isEmpty());
 
             // the record tab starts today's task

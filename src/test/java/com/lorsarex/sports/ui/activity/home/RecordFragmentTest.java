@@ -64,7 +64,7 @@ public class RecordFragmentTest {
 
 
     /** Runs the main looper (its clock too) until the condition holds or 15 s pass. */
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);

@@ -1,8 +1,8 @@
 package com.lorsarex.sports.ui.activity.plan;
 
 import static com.lorsarex.sports.StandInUsers.loginAndIdle;
+import static com.lorsarex.sports.ui.activity.home.RecordFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,10 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.backend.StandInBackend;
 import unnamed.DateUtils;
@@ -52,16 +50,6 @@ public class PlanMainFragmentTest {
     public static void stopBackend() {
         StandInBackend.stop();
         HttpProxy.setBaseUrl(null);
-    }
-
-
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(what, condition.getAsBoolean());
     }
 
     /** The plan tab of the home screen, with the guide screen the home screen starts put aside. */

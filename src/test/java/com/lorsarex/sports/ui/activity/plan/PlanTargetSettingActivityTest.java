@@ -1,13 +1,11 @@
 package com.lorsarex.sports.ui.activity.plan;
 
 import static com.lorsarex.sports.StandInUsers.loginAndIdle;
+import static com.lorsarex.sports.ui.activity.home.RecordFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.lorsarex.sports.R;
@@ -27,9 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import standin.backend.StandInBackend;
 import unnamed.DateUtils;
@@ -50,15 +46,6 @@ public class PlanTargetSettingActivityTest {
     public static void stopBackend() {
         StandInBackend.stop();
         HttpProxy.setBaseUrl(null);
-    }
-
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(what, condition.getAsBoolean());
     }
 
     /** What the screen shows of the ruler: drawing reports the ruler's value. */
