@@ -3022,8 +3022,13 @@ public final class SportDbManager
                 .valueOf(tmpTime
                         .substring(mRow + 1, tmpTime.length()));
         // Slots take minutes 1–15 → "00", 16–30 → "15", 31–45 → "30" and 46–59 → "45". Minute 15
-        // therefore belongs to the slot starting at :00. Minute 0 fails the first test (it needs
-        // more than 0) and so lands in the "15" slot through the second test.
+        // therefore belongs to the slot starting at :00. Minute 0 ends the slot that starts at :45
+        // of the hour before, so it is filed as the minute before it.
+        if (mCol == 0)
+        {
+            return createSlotMinData(DateUtils.getMinuteDateFormat().format(new Date(
+                    DateUtils.getMinuteDateFormat().parse(tmpTime).getTime() - 60 * 1000L)), deviceCode);
+        }
         if (mCol > 0 && mCol <= 15)
         {
             sportMinData = createSlotData(tmpTime, mRow, "00",

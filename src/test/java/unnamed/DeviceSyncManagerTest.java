@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorsarex.sports.R;
@@ -25,6 +26,10 @@ import com.lorsarex.sports.ui.activity.connect.DeviceAppManagerActivity;
 import com.lorsarex.sports.ui.activity.connect.DeviceAppManagerActivityTest;
 import com.lorsarex.sports.ui.activity.exercise.FitLinkDetailsActivity;
 import com.lorsarex.sports.ui.activity.exercise.FitlinkExeHeartRateDetailActivity_;
+import com.lorsarex.sports.ui.activity.HomeActivity;
+import com.lorsarex.sports.ui.activity.home.RecordFragment;
+import com.lorsarex.sports.ui.activity.home.RecordFragmentTest;
+import com.lorsarex.sports.model.home.RecordWrapper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -73,7 +78,8 @@ public class DeviceSyncManagerTest {
         StandInBand band = StandInBand.megor("00:11:22:33:44:51", code);
         band.putSteps(2, 40, 500);
         band.putSteps(2, 41, 300);
-        band.putSteps(1, 30, 1000);
+        band.putSteps(1, 3, 400); // 00:45-01:00
+        band.putSteps(1, 30, 600); // 07:30-07:45
         band.addHeartRecord(1, new StandInBand.HeartRecord(7, 30, new int[]{80, 90, 100}));
         band.putSteps(0, 10, 200);
         SportMinData walk = new SportMinData(); // the phone's own steps of that day
@@ -89,7 +95,7 @@ public class DeviceSyncManagerTest {
             // the band's heart-rate days are deleted too
             assertTrue(band.heartRate.isEmpty());
             String day1 = StandInBand.dayString(1);
-            // the backend: 07:30 has the steps and the first bpm, 07:32 and 07:34 the other bpms
+            // the backend: each period and 2-minute entry by its end, 07:45 the steps, 07:32..07:36 the bpms
             GetExerciseDeviceMinReq req = new GetExerciseDeviceMinReq();
             req.startTime = day1 + " 00:00";
             req.endTime = day1 + " 23:59";
@@ -99,27 +105,51 @@ public class DeviceSyncManagerTest {
             for (ExerciseDeviceMinData m : atServer.deviceMinList) {
                 byTime.put(m.time.substring(11, 16), m);
             }
-            assertEquals(1000, byTime.get("07:30").steps);
-            assertEquals("80", byTime.get("07:30").heartRate);
-            assertEquals("90", byTime.get("07:32").heartRate);
-            assertEquals("100", byTime.get("07:34").heartRate);
+            assertEquals(600, byTime.get("07:45").steps);
+            assertEquals("80", byTime.get("07:32").heartRate);
+            assertEquals("100", byTime.get("07:36").heartRate);
 
-            // the band's day row opens its chart: the band's minutes, not the phone's
-            FitLinkDetailsActivity day = Robolectric.buildActivity(FitLinkDetailsActivity.class, new Intent()
-                    .putExtra("date", day1).putExtra("device_type", "000300011")).setup().get();
-            int steps = 0;
+            // the record tab's yesterday (fetched from the server) lists the band's day; its row opens
+            // the chart: the band's minutes, not the phone's
+            user.createtime = StandInBand.dayString(30) + " 08:00:00";
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("tab", 0)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecordFragment tab = (RecordFragment) home.getSupportFragmentManager().findFragmentByTag("home_tab_0");
+            tab.getView().findViewById(R.id.img_left_arrow).performClick();
+            ExerciseRecordPresenter timeline = RecordFragment.getDayStatisticsView(tab);
+            RecordFragmentTest.waitFor("the band's row", () -> bandRow(timeline, day1) >= 0);
+            timeline.adapter.getView(bandRow(timeline, day1), null, (ListView) tab.getView().findViewById(R.id.pull_refresh_list)).performClick();
+            FitLinkDetailsActivity day = Robolectric.buildActivity(FitLinkDetailsActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            java.util.Map<String, Integer> bars = new java.util.TreeMap<String, Integer>();
             for (int i = 0; FitLinkDetailsActivity.getSportMinData(day, i) != null; i++) {
-                steps += FitLinkDetailsActivity.getSportMinData(day, i).steps;
+                SportMinData bar = FitLinkDetailsActivity.getSportMinData(day, i);
+                if (bar.steps > 0) {
+                    bars.put(bar.startTime.substring(11, 16), bar.steps);
+                }
             }
-            assertEquals(1000, steps);
+            assertEquals("{00:45=400, 07:30=600}", bars.toString());
+            assertEquals("0.7", ((TextView) day.findViewById(R.id.txt_distance)).getText().toString());
             // with the band's heart rate: its busiest bar opens the heart rate of that time
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             FitLinkDetailsActivity.getChartView(day).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
             FitlinkExeHeartRateDetailActivity_ rate = Robolectric.buildActivity(FitlinkExeHeartRateDetailActivity_.class,
                     shadowOf(day).getNextStartedActivity()).setup().get();
-            assertEquals("80", ((TextView) rate.findViewById(R.id.txt_max_heart_rate)).getText().toString());
+            assertEquals("100", ((TextView) rate.findViewById(R.id.txt_max_heart_rate)).getText().toString());
+            assertEquals("80", ((TextView) rate.findViewById(R.id.txt_min_heart_rate)).getText().toString());
         } finally {
             peer.stop();
         }
+    }
+
+    private static int bandRow(ExerciseRecordPresenter timeline, String day) {
+        for (int i = 0; timeline.adapter != null && i < timeline.adapter.getCount(); i++) {
+            Object item = timeline.adapter.getItem(i);
+            if (item instanceof RecordWrapper && "000300011".equals(((RecordWrapper) item).deviceAppType)
+                    && day.replace("-", "").equals(((RecordWrapper) item).date.replace("-", ""))) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

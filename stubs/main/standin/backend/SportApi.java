@@ -388,7 +388,7 @@ final class SportApi {
             calories += J.d(r, "calories", 0);
         }
         for (JsonObject r : a.deviceMin.values()) {
-            distance += J.d(r, "distance", 0);
+            distance += J.d(r, "distance", 0) / 1000; // metres
             calories += J.d(r, "calories", 0);
         }
         java.util.TreeSet<String> days = new java.util.TreeSet<>();
@@ -502,6 +502,7 @@ final class SportApi {
         JsonArray devices = new JsonArray();
         for (Map.Entry<String, List<JsonObject>> e : byDevice.entrySet()) {
             JsonObject s = summary(a, day, sample, e.getValue(), "time", "time");
+            J.put(s, "distance", String.valueOf(J.d(s, "distance", 0) / 1000)); // device minutes carry metres
             J.put(s, "deviceCode", e.getKey().isEmpty() ? null : e.getKey());
             J.put(s, "deviceAppType", appTypeOf(a, e.getKey()));
             devices.add(s);

@@ -71,7 +71,7 @@ import unnamed.UserBusiness;
  * </pre>
  * Megor 手环在有步数的时段的 0xF0 帧之前多发一个续帧 [o+1]=0x01：[o+2] 天、[o+3] 时段序号、
  * [o+4..5] 该时段平均速度（米/分钟）。0xF0 帧才计数（每天 96 帧收完即结束）。
- * Megor 的时段记录另外生成运动设备分钟数据（exerciseDeviceMinDataMaps，time = 时段开始时间，
+ * Megor 的时段记录另外生成运动设备分钟数据（exerciseDeviceMinDataMaps，time = 时段结束时间，
  * 设备分钟格式 yyyy-MM-dd HH:mm；距离为米），与心率数据按 time 合并。蓝牙同步（parseSportsDataDetail）时
  * Megor 的 15 分钟计步数据由保存运动设备分钟数据时合并生成（带心率峰值），所以不再另外给出。
  *
@@ -81,7 +81,9 @@ import unnamed.UserBusiness;
  * 记录帧  [0]=0x6B [1]=0xAA [2]=天 [3]=记录序号 [4]=开始时 [5]=开始分 [6]=最低心率 [7]=最高心率
  *         [8]=平均心率 [9]=本记录的 2 分钟条目数 M
  * 条目帧  [0]=0x6B [1]=0xA0 [2]=天 [3]=记录序号 [4]=条目序号 [5]=心率 [6]=最低 [7]=最高
- *         （条目时间 = 记录开始时间 + 条目序号 × 2 分钟）
+ *         （条目开始时间 = 记录开始时间 + 条目序号 × 2 分钟）
+ * 设备分钟数据按其结束时间记（time = 时段或条目的结束时间）：合并成 15 分钟数据时，
+ * SportDbManager.createSlotMinData 把第 1..15 分钟归入 :00 开始的时段，依此类推。
  * 无数据  [0]=0x6B [1]=0xFF
  * </pre>
  * 校验和：蓝牙帧 [15] = [0..14] 之和的低 8 位；USB 帧 [16] = [0..15] 之和的低 8 位。
@@ -325,7 +327,7 @@ public class DeviceBusiness extends CoreServiceConnector {
                     exData.isSend = 0;
                     exData.deviceCode = deviceCode;
                     exData.userID = minData.userID;
-                    exData.time = DateUtils.getMinuteDateFormat().format(start.getTime());
+                    exData.time = DateUtils.getMinuteDateFormat().format(end.getTime());
                     exData.steps = steps;
                     exData.calories = minData.calories;
                     exData.distance = String.valueOf(u16(f, o + 8));
@@ -377,7 +379,7 @@ public class DeviceBusiness extends CoreServiceConnector {
                 }
                 Calendar time = dayStart(rec[0]);
                 String day = formatDay(time);
-                time.add(Calendar.MINUTE, rec[1] * 60 + rec[2] + u8(f[4]) * 2);
+                time.add(Calendar.MINUTE, rec[1] * 60 + rec[2] + u8(f[4]) * 2 + 2);
                 ExerciseDeviceMinData data = new ExerciseDeviceMinData();
                 data.isSend = 0;
                 data.deviceCode = deviceCode;
