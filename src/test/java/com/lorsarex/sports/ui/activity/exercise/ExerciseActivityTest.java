@@ -1,5 +1,6 @@
 package com.lorsarex.sports.ui.activity.exercise;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.lorsarex.sports.R;
 import com.lorsarex.sports.model.plan.dto.AddMyProgramReq;
@@ -85,6 +87,8 @@ public class ExerciseActivityTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive).performClick();
             ExerciseActivity page = Robolectric.buildActivity(ExerciseActivity_.class,
                     shadowOf(home).getNextStartedActivity()).setup().get();
+            // the title reads the task: its type, goal and unit
+            assertEquals("Walk 10 min", ((TextView) page.findViewById(R.id.txtSportTypeDesc)).getText().toString());
             String connected = page.getString(R.string.fitlink_realtime_mode_connected);
             long deadline = System.currentTimeMillis() + 40000;
             while (!connected.equals(ShadowToast.getTextOfLatestToast())) {
