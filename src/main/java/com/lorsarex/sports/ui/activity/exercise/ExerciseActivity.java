@@ -222,7 +222,7 @@ public class ExerciseActivity extends SportsBaseActivity implements RealTimeData
         }
         String text = dayPlan.getExerciseTypeDesc(this);
         if (!TextUtils.isEmpty(dayPlan.exerciseGoal) && dayPlan.exerciseGoalType > 0) {
-            text = text + " " + dayPlan.exerciseGoal + " " + dayPlan.getExerciseGoalTypeDesc(this);
+            text = text + " " + dayPlan.exerciseGoal + dayPlan.getExerciseGoalTypeDesc(this);
             goalProgressBar.setVisibility(View.VISIBLE);
         } else {
             goalProgressBar.setVisibility(View.GONE);

@@ -87,8 +87,8 @@ public class ExerciseActivityTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive).performClick();
             ExerciseActivity page = Robolectric.buildActivity(ExerciseActivity_.class,
                     shadowOf(home).getNextStartedActivity()).setup().get();
-            // the title reads the task: its type, goal and unit
-            assertEquals("Walk 10 min", ((TextView) page.findViewById(R.id.txtSportTypeDesc)).getText().toString());
+            // the title reads the task as the record tab titles it: type, goal and unit
+            assertEquals("Walk 10min", ((TextView) page.findViewById(R.id.txtSportTypeDesc)).getText().toString());
             String connected = page.getString(R.string.fitlink_realtime_mode_connected);
             long deadline = System.currentTimeMillis() + 40000;
             while (!connected.equals(ShadowToast.getTextOfLatestToast())) {
