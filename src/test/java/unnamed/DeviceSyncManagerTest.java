@@ -117,8 +117,13 @@ public class DeviceSyncManagerTest {
             RecordFragment tab = (RecordFragment) home.getSupportFragmentManager().findFragmentByTag("home_tab_0");
             tab.getView().findViewById(R.id.img_left_arrow).performClick();
             ExerciseRecordPresenter timeline = RecordFragment.getDayStatisticsView(tab);
-            RecordFragmentTest.waitFor("the band's row", () -> bandRow(timeline, day1) >= 0);
-            timeline.adapter.getView(bandRow(timeline, day1), null, (ListView) tab.getView().findViewById(R.id.pull_refresh_list)).performClick();
+            java.util.function.Predicate<RecordWrapper> bandDay = w -> "000300011".equals(w.deviceAppType)
+                    && day1.replace("-", "").equals(w.date.replace("-", ""));
+            RecordFragmentTest.waitFor("the band's row and its day from the server", () -> RecordFragmentTest.row(timeline, bandDay) >= 0
+                    && ExerciseBusiness.getInstance().getDayDataByType(user.userID, ((RecordWrapper) timeline.adapter
+                            .getItem(RecordFragmentTest.row(timeline, bandDay))).date, "000300011") != null);
+            timeline.adapter.getView(RecordFragmentTest.row(timeline, bandDay), null,
+                    (ListView) tab.getView().findViewById(R.id.pull_refresh_list)).performClick();
             FitLinkDetailsActivity day = Robolectric.buildActivity(FitLinkDetailsActivity.class,
                     shadowOf(home).getNextStartedActivity()).setup().get();
             java.util.Map<String, Integer> bars = new java.util.TreeMap<String, Integer>();
@@ -140,16 +145,5 @@ public class DeviceSyncManagerTest {
         } finally {
             peer.stop();
         }
-    }
-
-    private static int bandRow(ExerciseRecordPresenter timeline, String day) {
-        for (int i = 0; timeline.adapter != null && i < timeline.adapter.getCount(); i++) {
-            Object item = timeline.adapter.getItem(i);
-            if (item instanceof RecordWrapper && "000300011".equals(((RecordWrapper) item).deviceAppType)
-                    && day.replace("-", "").equals(((RecordWrapper) item).date.replace("-", ""))) {
-                return i;
-            }
-        }
-        return -1;
     }
 }

@@ -501,8 +501,7 @@ final class SportApi {
         }
         JsonArray devices = new JsonArray();
         for (Map.Entry<String, List<JsonObject>> e : byDevice.entrySet()) {
-            JsonObject s = summary(a, day, sample, e.getValue(), "time", "time");
-            J.put(s, "distance", String.valueOf(J.d(s, "distance", 0) / 1000)); // device minutes carry metres
+            JsonObject s = summary(a, day, sample, e.getValue(), "time", "time", 1000); // device minutes carry metres
             J.put(s, "deviceCode", e.getKey().isEmpty() ? null : e.getKey());
             J.put(s, "deviceAppType", appTypeOf(a, e.getKey()));
             devices.add(s);
@@ -519,7 +518,7 @@ final class SportApi {
     /** ExerciseDataInDay of the phone/band minutes of a day. */
     JsonObject daySummary(Store.Account a, String day, String sample) {
         List<JsonObject> rows = minRows(a, day);
-        JsonObject s = summary(a, day, sample, rows, "startTime", "endTime");
+        JsonObject s = summary(a, day, sample, rows, "startTime", "endTime", 1);
         String code = rows.isEmpty() ? null : J.s(rows.get(0), "deviceCode");
         J.put(s, "deviceCode", code);
         J.put(s, "deviceAppType", code == null || code.isEmpty() ? PHONE_APP_TYPE : appTypeOf(a, code));
@@ -527,7 +526,7 @@ final class SportApi {
     }
 
     private JsonObject summary(Store.Account a, String day, String sample, List<JsonObject> rows, String startKey,
-            String endKey) {
+            String endKey, double distancePerKm) {
         int steps = 0;
         double distance = 0;
         double calories = 0;
@@ -544,7 +543,7 @@ final class SportApi {
         }
         JsonObject health = J.o(a.profile, "userHealthInfo");
         return J.obj("userID", a.userID, "date", J.dayLike(day, sample), "steps", steps, "distance",
-                String.valueOf(distance), "calories", String.valueOf(calories), "exerciseTimeMin", minutes,
+                String.valueOf(distance / distancePerKm), "calories", String.valueOf(calories), "exerciseTimeMin", minutes,
                 "exerciseGoal", J.s(health, "exerciseGoal"), "exerciseGoalType", J.s(health, "exerciseGoalType"),
                 "height", J.s(health, "height"), "weight", J.s(health, "weight"), "createTime", J.now());
     }

@@ -204,20 +204,21 @@ public class RecordFragmentTest {
 
         RecordFragment f = startHome();
         ExerciseRecordPresenter timeline = RecordFragment.getDayStatisticsView(f);
-        waitFor("the workout row is in the timeline", () -> workoutRow(timeline) >= 0);
+        waitFor("the workout row is in the timeline", () -> row(timeline, w -> w.recordType == 2) >= 0);
 
         ListView list = (ListView) f.getView().findViewById(R.id.pull_refresh_list);
-        View row = timeline.adapter.getView(workoutRow(timeline), null, list);
+        View row = timeline.adapter.getView(row(timeline, w -> w.recordType == 2), null, list);
         row.findViewById(R.id.layout_timeline_item_tracker).performClick();
         Intent next = shadowOf(f.getActivity()).getNextStartedActivity();
         assertEquals(ExerciseDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(serverId, next.getStringExtra("server_id"));
     }
 
-    private static int workoutRow(ExerciseRecordPresenter timeline) {
+    /** The first row of the day's timeline that the rule takes, or -1. */
+    public static int row(ExerciseRecordPresenter timeline, java.util.function.Predicate<RecordWrapper> rule) {
         for (int i = 0; timeline.adapter != null && i < timeline.adapter.getCount(); i++) {
             Object item = timeline.adapter.getItem(i);
-            if (item instanceof RecordWrapper && ((RecordWrapper) item).recordType == 2) {
+            if (item instanceof RecordWrapper && rule.test((RecordWrapper) item)) {
                 return i;
             }
         }
