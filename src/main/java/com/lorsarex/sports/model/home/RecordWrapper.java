@@ -74,8 +74,12 @@ public class RecordWrapper implements Comparable<RecordWrapper> {
                 return 0;
             }
         }
-        // If either side is null or has an empty orderTime, this returns -1 in both directions.
-        // The ordering is then inconsistent, and sorting can throw or give unstable results.
-        return -1;
+        // Records with an empty orderTime sort after those that have one; a null record gives -1.
+        if (another == null) {
+            return -1;
+        }
+        boolean thisEmpty = TextUtils.isEmpty(orderTime);
+        boolean anotherEmpty = TextUtils.isEmpty(another.orderTime);
+        return thisEmpty == anotherEmpty ? 0 : (thisEmpty ? 1 : -1);
     }
 }
