@@ -16,9 +16,11 @@ public class SportSegmentData implements Comparable<SportSegmentData> {
 
 	@Override
 	public int compareTo(SportSegmentData o) {
-		// An empty or missing start time on either side makes this compare as earlier.
-		if(TextUtils.isEmpty(this.startTime)||o==null||TextUtils.isEmpty(o.startTime)){
-			return -1;
+		// An empty or missing start time compares as earlier than a set one.
+		boolean thisEmpty = TextUtils.isEmpty(this.startTime);
+		boolean otherEmpty = o==null||TextUtils.isEmpty(o.startTime);
+		if(thisEmpty||otherEmpty){
+			return thisEmpty==otherEmpty?0:(thisEmpty?-1:1);
 		}
 		return this.startTime.compareTo(o.startTime);
 	}
