@@ -238,7 +238,7 @@ public class BluetoothLeService extends Service {
 
 		// A session for the same address is reused: it returns at once if already connected,
 		// otherwise it calls connect() again on the existing BluetoothGatt. Any other address
-		// replaces the session with a new GATT client without closing the old one.
+		// closes the old GATT client and replaces the session with a new one.
 		if (deviceSession != null && address.equals(deviceSession.address)) {
 			AppLogger.getInstance().info(
 					"connect deviceSession.address:" + deviceSession.address
@@ -268,6 +268,7 @@ public class BluetoothLeService extends Service {
 		} else {
 			final BluetoothDevice device = bluetoothAdapter
 					.getRemoteDevice(address);
+			disconnect();
 			deviceSession = new DeviceSession();
 			deviceSession.address = address;
 			deviceSession.device = device;
@@ -380,6 +381,7 @@ public class BluetoothLeService extends Service {
 			} else {
 				// 如果没有收到总步数数据且是这一天没有数据的消息
 				progressCount += 96.0f;
+				deviceSession.multiMsgReceivedCompleted = true;
 
 				synchronized (lock) {
 					lock.notifyAll();
@@ -407,6 +409,7 @@ public class BluetoothLeService extends Service {
 			} else if (msg[1] == -1) {
 				// 如果没有收到总步数数据且是这一天没有数据的消息
 				progressCount += 96.0f;
+				deviceSession.multiMsgReceivedCompleted = true;
 
 				synchronized (lock) {
 					lock.notifyAll();
@@ -493,6 +496,7 @@ public class BluetoothLeService extends Service {
 		} else {
 			// 如果没有收到总步数数据且是这一天没有数据的消息
 			progressCount += 96.0f;
+			deviceSession.multiMsgReceivedCompleted = true;
 			synchronized (lock) {
 				lock.notifyAll();
 				AppLogger.getInstance().info("receive all multi message ,the day is nothing, notifyAll");
@@ -755,7 +759,10 @@ public class BluetoothLeService extends Service {
 
 		synchronized (lock) {
 			try {
-				lock.wait(waitTime);
+				if (deviceSession != null && !deviceSession.msgReceivedCompleted
+						&& !deviceSession.multiMsgReceivedCompleted) {
+					lock.wait(waitTime);
+				}
 			} catch (InterruptedException e) {
 				AppLogger.getInstance().error("read value InterruptedException", e);
 			}
