@@ -361,7 +361,7 @@ public class ExerciseService extends Service implements AMapLocationListener, On
                 }
                 // The plan is saved when the duration is a multiple of 15 s or on completion, not
                 // on every update.
-                if (data.duration % 15L == 0L || dayPlan.completion.percent == 100) {
+                if (data.duration % 15L == 0L || dayPlan.completion.percent >= 100) {
                     PreferenceHelper.getInstance().putObject(KEY_EXE_DAY_PLAN, dayPlan);
                 }
             }
@@ -647,6 +647,7 @@ public class ExerciseService extends Service implements AMapLocationListener, On
                         // 如果是暂停后第一个点，记录为暂停点
                         if (!PreferenceHelper.getInstance().getBoolean("EXTRA_HAS_GOT_POINT_AFTER_PAUSE", true)) {
                             totalMetaData.pausePoint += currPoint + "|";
+                            PreferenceHelper.getInstance().putBoolean("EXTRA_HAS_GOT_POINT_AFTER_PAUSE", true);
                         }
                         ExerciseMetaData gpsMetaData = new ExerciseMetaData();
                         gpsMetaData.momentSpeed = bestLocation.getSpeed();
@@ -1011,6 +1012,7 @@ public class ExerciseService extends Service implements AMapLocationListener, On
         stopStateCheckTimer();
         ExerciseServiceManager.getInstance().saveStateWhenCrash2();
         stopGpsUpdates();
+        lastLocation = null;
         // Cancels the GPS watchdog so it does not fire during the pause.
         handler.removeMessages(1009);
     }
@@ -1028,6 +1030,7 @@ public class ExerciseService extends Service implements AMapLocationListener, On
         loggingState = 1004;
         updateWakeLock();
         stopGpsUpdates();
+        lastLocation = null;
         updateForegroundState();
         reportState();
         Logger.info(TAG, "--stopCheckExerciseState--");
@@ -1405,9 +1408,8 @@ public class ExerciseService extends Service implements AMapLocationListener, On
 
     private void onGoalProgress(int percent) {
 
-        // Fires only on exactly 100 and only once per plan; a progress that jumps past 100 does
-        // not trigger it.
-        if (percent == 100 && dayPlan != null && !dayPlan.isFinished) {
+        // Fires once per plan when progress reaches 100 or more.
+        if (percent >= 100 && dayPlan != null && !dayPlan.isFinished) {
             dayPlan.isFinished = true;
             playReminderSound();
             vibrate();
