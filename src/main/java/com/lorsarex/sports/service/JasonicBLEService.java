@@ -195,6 +195,7 @@ public class JasonicBLEService extends Service {
             }
             // We want to directly connect to the device, so we are setting the autoConnect
             // parameter to false.
+            disconnect();
             deviceSession  = new DeviceSession();
             deviceSession.deviceCode =address;
             deviceSession.device =device;
@@ -381,7 +382,9 @@ public class JasonicBLEService extends Service {
         // is only logged, so the flag check below decides the outcome.
         synchronized (connectLock) {
             try {
-                connectLock.wait(timeout);
+                if (!session.singleMsgReceived && !session.multiMsgReceived) {
+                    connectLock.wait(timeout);
+                }
             } catch (InterruptedException e) {
                 AppLogger.getInstance().warn("read value InterruptedException", e);
             }
@@ -578,10 +581,10 @@ public class JasonicBLEService extends Service {
 
                 // This produces "20" followed by year digits from index 2 onward, then a zero pad,
                 // then the year again. For a two-digit year such as 24 the substring is empty and
-                // the text is "2024"; a one-digit year throws StringIndexOutOfBounds, and for year
+                // the text is "2024"; a one-digit year also gives an empty substring, and for year
                 // 124 the prefix becomes "204". This prefix needs care before anyone
                 // changes the year handling.
-                StringBuilder sbDateTime = new StringBuilder("20").append(String.valueOf(year).substring(2));
+                StringBuilder sbDateTime = new StringBuilder("20").append(String.valueOf(year).substring(Math.min(2, String.valueOf(year).length())));
                 if (year < 10) {
                     sbDateTime.append("0");
                 }
@@ -620,7 +623,7 @@ public class JasonicBLEService extends Service {
      * Reads the steps area from 0x3A400 (238592) up to 0x3C800 (247808) in 64-byte blocks,
      * stopping at mLastPointer, and parses the collected bytes there. mLastPointer must be set,
      * because a null or non-hex pointer throws inside the loop. If the pointer is at or past
-     * 247808, the loop ends without parsing and resData comes back unchanged.
+     * 247808, the whole area is read and the collected bytes are parsed after the loop.
      */
     public final DeviceMsgResDataDetail readStepsDetails(DeviceMsgResDataDetail resData, JasonicSyncSummaryData summaryData,
                                                          float start, float end) throws ExecWithErrorCode {
@@ -632,12 +635,12 @@ public class JasonicBLEService extends Service {
         ArrayList<Byte> objData = new ArrayList<Byte>();
         for (long i = 238592L; i < 247808L; i += 64L) {
             ArrayList<byte[]> objRes = null;
-            // Data is parsed only when this stop condition is hit. Every 4-byte-address-prefixed
+            // Data is parsed when this stop condition is hit or after the last block. Every 4-byte-address-prefixed
             // packet received so far has already been stripped into objData.
             if (i >= Long.parseLong(summaryData.mLastPointer, 16)) {
                 //data from device records
                 resData = JasonicDataParser.getInstance().parseSteps(resData, summaryData, objData);
-                break;
+                return resData;
             }
             JasonicReqStepsPerMinute objReq = new JasonicReqStepsPerMinute();
             objReq.readAddress = Long.toHexString(i);
@@ -692,7 +695,7 @@ public class JasonicBLEService extends Service {
             }
             MessageCenter.sendMessage(2, 7, beginRate);
         }
-        return resData;
+        return JasonicDataParser.getInstance().parseSteps(resData, summaryData, objData);
     }
 
     public final boolean requestCheckCurrentMode() throws ExecWithErrorCode {
