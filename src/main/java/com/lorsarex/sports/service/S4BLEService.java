@@ -187,6 +187,7 @@ public class S4BLEService extends Service {
 				// An empty day still counts as its full 96 packets so the progress total stays
 				// reachable.
 				receivedProgress += 96;
+				deviceSession.multiMsgReceived = true;
 
 				synchronized (lock) {
 					lock.notifyAll();
@@ -452,9 +453,8 @@ public class S4BLEService extends Service {
 				}
 			}
 
-			// Only throws when both conditions hold; if the characteristic is null while
-			// connected, setValue below throws a NullPointerException.
-			if (!isGattConnected() && dateCharacteristic == null) {
+			// Throws when the device is not connected or the write characteristic is missing.
+			if (!isGattConnected() || dateCharacteristic == null) {
 				throw new ExecWithErrorCode("200001",
 						" device is not connected or connected failed");
 			}
@@ -502,7 +502,9 @@ public class S4BLEService extends Service {
 				try {
 					// Waits until the packet handlers notify the lock or the timeout passes; a
 					// spurious or unrelated notify also ends the wait early.
-					lock.wait(wait);
+					if (deviceSession != null && !(deviceSession.singleMsgReceived || deviceSession.multiMsgReceived)) {
+						lock.wait(wait);
+					}
 				} catch (InterruptedException e) {
 					AppLogger.getInstance().log("read value InterruptedException", e);
 				}
@@ -763,7 +765,7 @@ public class S4BLEService extends Service {
 	}
 	/**
 	 * Requests the detail data of the listed days in order, skipping days that
-	 * fail, and stops after the first day that is read without error.
+	 * fail, and merges every day that is read without error.
 	 *
 	 * @return merged data, or null if no day is listed
 	 */
@@ -795,9 +797,6 @@ public class S4BLEService extends Service {
 					AppLogger.getInstance().log("sychDataAndUpload",see);
 					continue;
 				}
-				// Only reached after a day is read without an exception, so at most one day's data
-				// is merged.
-				break;
 			}
 		}
 		return data;
