@@ -150,6 +150,7 @@ public class UsbSerialService extends BaseSerialService {
                 Logger.error(TAG, "--connect end, return false--");
                 return isConnectSuccess;
             }
+            stopIoManager();
             session = new UsbSerialSession();
             session.device = usbSerialDriver;
             session.status = 3;
@@ -569,6 +570,7 @@ public class UsbSerialService extends BaseSerialService {
             } else if (data[2] == (byte) 0xFF) {
                 // the day has no data
                 receivedCount += 96;
+                session.closed = true;
                 synchronized (lock) {
                     lock.notifyAll();
                     Logger.debug(TAG, "receive all multi message ,the day is nothing, notifyAll");
