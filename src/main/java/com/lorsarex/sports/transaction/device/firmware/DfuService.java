@@ -300,13 +300,14 @@ public class DfuService extends IntentService {
             if (error != 0) {
                 throw new DfuException(error);
             }
-            return response;
+            byte[] reply = response;
+            response = null;
+            return reply;
         }
     }
 
     private byte[] waitResponse() throws DfuException {
         synchronized (lock) {
-            response = null;
             waitFor(new Condition() {
                 public boolean done() {
                     return response != null || error != 0;
