@@ -93,9 +93,10 @@ public class BluetoothBindDevicesActivity extends BaseBindActivity implements Ad
 			if (isRainbowByName && !isUnknownByDevice) {
 				if (deviceType instanceof DeviceTypeHuanyuRainbow) {
 					// Takes the text after "ibody" with spaces removed, e.g. "iBody ibody 0201AB"
-					// gives "0201AB", which passes. Index [1] needs "ibody" in the name, or it
-					// throws.
-					if (device.getName().replaceAll(" ", "").split("ibody")[1].toUpperCase(Locale.getDefault())
+					// gives "0201AB", which passes. Names without "ibody", or with
+					// nothing after it, are skipped.
+					String[] deviceNameParts = device.getName().replaceAll(" ", "").split("ibody");
+					if (deviceNameParts.length > 1 && deviceNameParts[1].toUpperCase(Locale.getDefault())
 							.startsWith("0201")) {
 						deviceAdapter.addDevice(device);
 						deviceAdapter.notifyDataSetChanged();
