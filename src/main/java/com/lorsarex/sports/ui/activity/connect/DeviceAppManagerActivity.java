@@ -173,7 +173,9 @@ import unnamed.SportsBaseActivity;
 			// Runs on every destroy. If onCreate finished early with no entity, syncController is
 			// still null here.
 			MessageCenter.unregister(68, handler);
-			syncController.stop();
+			if (syncController != null) {
+				syncController.stop();
+			}
 		}
 		
 		@Override
