@@ -98,6 +98,9 @@ public class FirmwareUpgradeActivity extends SportsBaseActivity implements View.
 		//注册下载监听器
 		MessageCenter.registerHandler(70, handler);
 
+		// The receiver stays registered until onDestroy, so DFU broadcasts still arrive while paused.
+		LocalBroadcastManager.getInstance(this).registerReceiver(progressReceiver, makeDfuProgressIntentFilter());
+
 		
 		titleView = (CustomTitleView) findViewById(R.id.mCustomTitleView);
 		titleView.setTitleText(R.string.fitlink_firmware_upgrade);
@@ -169,11 +172,6 @@ public class FirmwareUpgradeActivity extends SportsBaseActivity implements View.
 	protected void onResume() 
 	{
 		super.onResume();
-
-		// The receiver is registered here and removed in onPause, so progress, error and log
-		// broadcasts that arrive while the screen is paused are never delivered to it.
-		final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
-		manager.registerReceiver(progressReceiver, makeDfuProgressIntentFilter());
 	}
 
 	@Override
@@ -181,15 +179,15 @@ public class FirmwareUpgradeActivity extends SportsBaseActivity implements View.
 	{
 		super.onDestroy();
 		MessageCenter.unregisterHandler(70, handler);
+
+		if (progressReceiver != null)
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver);
 	}
 
 	@Override
 	protected void onPause() 
 	{
 		super.onPause();
-
-		if (progressReceiver != null)
-			LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver);
 	}
 	
 	
@@ -312,8 +310,8 @@ public class FirmwareUpgradeActivity extends SportsBaseActivity implements View.
 		
 		fileProgressBar.setProgress(0);
 		
-		// The dialog is built on the application context, not on this activity.
-		CustomAlertDialogLight dialog = new CustomAlertDialogLight(SportApplication.getInstance().getContext(),DialogButtonNumber.TWO);
+		// The dialog is built on this activity.
+		CustomAlertDialogLight dialog = new CustomAlertDialogLight(this,DialogButtonNumber.TWO);
 		dialog.setTitleText(R.string.connecting_interrupt);
 		dialog.setMessageText(R.string.connecting_over_time_restart_try);
 		dialog.setRightButton(R.string.restart_try, new TimeoutRestartListener(this,dialog));
