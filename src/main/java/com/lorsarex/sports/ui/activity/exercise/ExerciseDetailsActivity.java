@@ -904,8 +904,7 @@ public class ExerciseDetailsActivity extends SportsBaseActivity implements View.
 				startTimeView.setText(startTimeString);
 				TextView endTimeView = (TextView) heartRateView.findViewById(R.id.txt_end_time);
 				endTimeView.setText(endTimeString);
-				// Counts add to heartRateZoneCounts without a reset, so a second refresh adds on
-				// top of the earlier counts.
+				// heartRateZoneCounts is reset and counted again on every refresh.
 				obj.countHeartRateZones(heartRankValue, listHeartRateMax);
 
 				HeartRateFeature heartRateFeature = new HeartRateFeature();
@@ -1269,9 +1268,12 @@ public class ExerciseDetailsActivity extends SportsBaseActivity implements View.
 			minRecordsByIndex.clear();
 		}
 		exerciseRecord = ExerciseBusiness.getInstance().getRecord(trackId, serverId, null,null);
-		// exerciseRecord is dereferenced here before the null check below.
-		Logger.debug(TAG3, "mSportRecordData._id before upload:" + exerciseRecord._id + "   mTrackId:" + trackId);
-		Logger.debug(TAG3, "loadRecordData mSportRecordData = " + exerciseRecord.toString());
+		// exerciseRecord is only logged when the lookup found it.
+		if (exerciseRecord != null)
+		{
+			Logger.debug(TAG3, "mSportRecordData._id before upload:" + exerciseRecord._id + "   mTrackId:" + trackId);
+			Logger.debug(TAG3, "loadRecordData mSportRecordData = " + exerciseRecord.toString());
+		}
 
 		// Message 4 is posted 200 ms later, presumably to refresh the views once the groups below
 		// are filled.
@@ -1290,7 +1292,7 @@ public class ExerciseDetailsActivity extends SportsBaseActivity implements View.
 				recordMinObj.distance = Float.valueOf(exerciseRecord.distance) * 1000;
 				recordMinObj.exerciseType = "100";
 				recordMinObj.time = exerciseRecord.startTime + "";
-				recordMinObj.calories = Float.valueOf(exerciseRecord.calories);
+				recordMinObj.calories = TextUtils.isEmpty(exerciseRecord.calories) ? 0f : Float.valueOf(exerciseRecord.calories);
 				recordMinObj.track = exerciseRecord.track;
 
 				List<SportRecordMin> listMinObj = new ArrayList<SportRecordMin>();
@@ -1338,7 +1340,8 @@ public class ExerciseDetailsActivity extends SportsBaseActivity implements View.
 				Logger.debug(TAG3, "sportRecordMin.eIndex = " + offlineRecordMin.eIndex);
 				// Minutes whose type is not in ExerciseTypeMap get no page. A non-numeric type
 				// throws here.
-				if ((Integer) ExerciseTypeMap.exerciseTypes.get(Integer.valueOf(offlineRecordMin.exerciseType).intValue()) != null)
+				if (!TextUtils.isEmpty(offlineRecordMin.exerciseType)
+						&& (Integer) ExerciseTypeMap.exerciseTypes.get(Integer.valueOf(offlineRecordMin.exerciseType).intValue()) != null)
 				{
 					int execcericeIndex = Integer.valueOf(offlineRecordMin.eIndex);
 					List<SportRecordMin> dataList = minRecordsByIndex.get(execcericeIndex);
@@ -1373,6 +1376,7 @@ public class ExerciseDetailsActivity extends SportsBaseActivity implements View.
 	 */
 	private void countHeartRateZones(float[] heartRankValue, List<Double> listHeartRateMax)
 	{
+		heartRateZoneCounts = new int[8];
 		if (listHeartRateMax.size() > 0)
 		{
 			for (int i = 0; i < listHeartRateMax.size(); i++)
