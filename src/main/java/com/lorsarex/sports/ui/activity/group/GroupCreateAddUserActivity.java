@@ -101,10 +101,9 @@ public class GroupCreateAddUserActivity extends GroupMemberSelectActivity implem
             {
                 for (int i = 0; i < searchUsers.size(); i++)
                 {
-                    // A new result is added when the list is empty or when the entry at the same
-                    // position has a different userID; this reads host.users by index i, so
-                    // host.users must have at least as many entries as searchUsers.
-                    if (host.users == null || host.users.size() <= 0 || !host.users.get(i).userID.equals(searchUsers.get(i).userID))
+                    // A new result is added when no shown entry exists at the same position or
+                    // when the entry at the same position has a different userID.
+                    if (host.users == null || host.users.size() <= i || !host.users.get(i).userID.equals(searchUsers.get(i).userID))
                     {
                         host.users.add(searchUsers.get(i));
                     }
