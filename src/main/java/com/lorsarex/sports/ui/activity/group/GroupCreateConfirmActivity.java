@@ -176,10 +176,9 @@ public class GroupCreateConfirmActivity extends SportsBaseActivity implements Vi
         {
             nickName = SportApplication.getCurrentUser().nickName;
         }
-        if (TextUtils.isEmpty(nickName))
+        if (TextUtils.isEmpty(nickName) && SportApplication.getCurrentUser() != null)
         {
-            // SportApplication.getCurrentUser() is called here without a null check, unlike the check
-            // above.
+            // SportApplication.getCurrentUser() is checked for null, like the check above.
             nickName = SportApplication.getCurrentUser().mobile;
             if (!TextUtils.isEmpty(nickName))
             {
@@ -188,7 +187,7 @@ public class GroupCreateConfirmActivity extends SportsBaseActivity implements Vi
                 nickName = nickName.substring(0, 7) + "***";
             }
         }
-        if (TextUtils.isEmpty(nickName))
+        if (TextUtils.isEmpty(nickName) && SportApplication.getCurrentUser() != null)
         {
             nickName = SportApplication.getCurrentUser().email;
             if (!TextUtils.isEmpty(nickName))
@@ -320,10 +319,10 @@ public class GroupCreateConfirmActivity extends SportsBaseActivity implements Vi
                             Logger.error("GroupCreateConfirmActivity", Log.getStackTraceString(e));
                         }
                         Bitmap photo = bundle.getParcelable("data");
-                        if (photo != null)
+                        if (photo != null && fileOut != null)
                         {
                             // The crop result is saved as PNG at quality 100 to tempHeaderPath; if
-                            // opening the file failed, fileOut is null here. The stream is never
+                            // opening the file failed, nothing is saved. The stream is never
                             // closed.
                             photo.compress(Bitmap.CompressFormat.PNG, 100, fileOut);
                             avatarImage.setImageBitmap(photo);
