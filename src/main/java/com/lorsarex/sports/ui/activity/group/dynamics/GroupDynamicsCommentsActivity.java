@@ -68,8 +68,8 @@ public class GroupDynamicsCommentsActivity extends SportsBaseActivity implements
 
     /**
      * Backing data for the list. It starts as an empty response so the adapter never gets null.
-     * Load-more appends to its lists; a refresh hands new lists to the adapter and leaves this
-     * object as it was.
+     * Load-more appends to its lists; a refresh replaces its lists with the new ones, which the
+     * adapter shares.
      */
     private GroupMsgCmdListResp commentResp;
     /**
@@ -253,11 +253,12 @@ public class GroupDynamicsCommentsActivity extends SportsBaseActivity implements
             }
             GroupMsgCmdListResp comments = (GroupMsgCmdListResp) msg.obj;
             if(comments != null && comments.cmtList != null && comments.cmtList.size() != 0) {
-                // A refresh replaces the adapter's lists but leaves commentResp unchanged. Because
-                // onItemClick reads commentResp, it can disagree with what is shown until the next
-                // merge.
+                // A refresh replaces both commentResp's and the adapter's lists, so onItemClick
+                // and load-more read what is shown.
                 if(activity.loadType == 1) {
                     // 刷新时替换数据
+                    activity.commentResp.cmtList = comments.cmtList;
+                    activity.commentResp.cmtUserList = comments.cmtUserList;
                     activity.adapter.comments = comments.cmtList;
                     activity.adapter.users = comments.cmtUserList;
                 } else {
@@ -300,6 +301,7 @@ public class GroupDynamicsCommentsActivity extends SportsBaseActivity implements
                 if(comments.cmtList == null) {
                     comments.cmtList = new ArrayList<GroupMsgCmt>();
                 }
+                activity.commentResp.cmtList = comments.cmtList;
                 activity.adapter.comments = comments.cmtList;
             }
 
