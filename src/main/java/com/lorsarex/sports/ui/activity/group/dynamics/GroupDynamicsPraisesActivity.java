@@ -84,6 +84,7 @@ public class GroupDynamicsPraisesActivity extends SportsBaseActivity implements
         listView.setOnRefreshListener(new PraisesListLoader(this));
         listView.setOnLastItemVisibleListener(new PraisesEndOfListListener(this));
         listView.setAdapter(praiseAdapter);
+        listView.setOnItemClickListener(this);
         BaseMsgHandler.markMsgRead(this.getIntent());
     }
 
@@ -99,10 +100,10 @@ public class GroupDynamicsPraisesActivity extends SportsBaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        // position is used directly as an index into praises, so it must match the adapter order;
+        // position counts the list's header row, so the row's user is read through the list;
         // a null entry is skipped rather than opening an empty profile.
         if (praises != null) {
-            UserLite lite = praises.get(position);
+            UserLite lite = (UserLite) parent.getItemAtPosition(position);
             if (lite == null) {
                 return;
             }
