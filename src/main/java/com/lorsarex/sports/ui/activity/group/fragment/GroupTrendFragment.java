@@ -280,15 +280,18 @@ public class GroupTrendFragment extends Fragment {
 				// With eight rankings or more, only the first seven fit; i = 7 would write
 				// values[8] and overflow, so the loop stops at index endPos. Indexes past the data
 				// keep Double.MAX_VALUE.
-				if (i > endPos) {
+				if (i >= endPos) {
 					break;
 				}
 				fragment.values[i + 1] = plateRanking.rank;
 			}
-			// Min and max include MAX_VALUE slots left unfilled, so fewer than seven rankings push
-			// max to Double.MAX_VALUE.
+			// Min and max skip MAX_VALUE slots left unfilled, so fewer than seven rankings still
+			// give a usable range.
 			for (int i = 1; i < fragment.values.length; i++) {
 				double d = fragment.values[i];
+				if (d == Double.MAX_VALUE) {
+					continue;
+				}
 				if (i == 1) {
 					max = d;
 					min = d;
