@@ -79,10 +79,10 @@ public class TrackerDetailFragment extends Fragment implements OnMapLoadedListen
 			if (exerciseRecord.recordMinList == null || exerciseRecord.recordMinList.size() <= 0) {
 				SportRecordMin sportRecordMin = new SportRecordMin();
 				sportRecordMin.steps = exerciseRecord.steps;
-				// Float.valueOf throws on a null or non-numeric distance or calories string.
+				// Float.valueOf throws on a null or non-numeric distance string; empty calories count as 0.
 				sportRecordMin.distance = Float.valueOf(exerciseRecord.distance);
 				sportRecordMin.time = String.valueOf(exerciseRecord.startTime);
-				sportRecordMin.calories = Float.valueOf(exerciseRecord.calories);
+				sportRecordMin.calories = TextUtils.isEmpty(exerciseRecord.calories) ? 0f : Float.valueOf(exerciseRecord.calories);
 				sportRecordMin.track = exerciseRecord.track;
 				sportRecordMin.duration = exerciseRecord.duration;
 				sportRecordMin.exerciseType = "101";
