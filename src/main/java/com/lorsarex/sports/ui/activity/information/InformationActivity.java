@@ -352,6 +352,10 @@ public class InformationActivity extends SportsBaseActivity implements View.OnCl
             // Parses the displayed birthday to set the starting year, month and day. This relies
             // on mBirthday already holding a display-format date.
             Calendar birthCalendar = DateUtils.parseDisplayDate(birthDayString);
+            if (birthCalendar == null) {
+                // An empty birthday starts from the default 1980-01-01, as onCreate does.
+                birthCalendar = DateUtils.toCalendar("19800101");
+            }
             
             //设置年份选择器值范围
             numberPickerYear.setMinValue(1900);
@@ -391,10 +395,12 @@ public class InformationActivity extends SportsBaseActivity implements View.OnCl
             numberPickerMonth.setMinValue(MIN_MONTH + MIN_HEIGHT_CM - 1);
             numberPickerMonth.setMaxValue(MAX_HEIGHT_CM);
             
-            // Expects the height text to be a whole number. onCreate and finish only ever write
-            // integers there.
-            int heightValue = Integer.valueOf(mHeight.getText().toString().trim());
-            numberPickerMonth.setValue(heightValue);
+            // Expects the height text to be empty or a whole number. onCreate and finish only ever
+            // write integers there.
+            String heightText = mHeight.getText().toString().trim();
+            if (!TextUtils.isEmpty(heightText)) {
+                numberPickerMonth.setValue(Integer.valueOf(heightText));
+            }
             
             mUnit.setText(R.string.unit_cm);
             pickerMode = HEIGHT_PICKER_CODE;
@@ -405,8 +411,10 @@ public class InformationActivity extends SportsBaseActivity implements View.OnCl
             // The month wheel is reused for weight: the range is 20 to 250 kg.
             numberPickerMonth.setMinValue(MIN_MONTH + MIN_WEIGHT_KG - 1);
             numberPickerMonth.setMaxValue(MAX_WEIGHT_KG);
-            int currentWeight = Integer.valueOf(mWeight.getText().toString().trim());
-            numberPickerMonth.setValue(currentWeight);
+            String weightText = mWeight.getText().toString().trim();
+            if (!TextUtils.isEmpty(weightText)) {
+                numberPickerMonth.setValue(Integer.valueOf(weightText));
+            }
             
             mUnit.setText(R.string.unit_kg);            
             pickerMode = WEIGHT_PICKER_CODE;
