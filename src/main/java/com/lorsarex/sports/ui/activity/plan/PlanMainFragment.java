@@ -178,11 +178,13 @@ public class PlanMainFragment extends SportsBaseFragment implements View.OnClick
 
         Logger.d(TAG, TAG + " onResume");
 
-        // The first resume only marks the fragment as initialized, because onActivityCreated has
-        // just loaded everything. Later resumes react to logout or an account change.
+        // The first resume only marks the fragment as initialized and records the current user,
+        // because onActivityCreated has just loaded everything. Later resumes react to logout or
+        // an account change.
         if (initialized == false) {
 
             initialized = true;
+            lastUserId = SportApplication.getCurrentUserId();
 
         } else {
             String userId = SportApplication.getCurrentUserId();
@@ -214,11 +216,13 @@ public class PlanMainFragment extends SportsBaseFragment implements View.OnClick
                     obtainNewPlanBuilder();
                     obtainMyPlanBuilder();
                     obtainScheduleBuilder();
+                    scheduleBuilder.reload(null);
                     break;
                 case 1: // new plan
 
                     obtainMyPlanBuilder();
                     obtainScheduleBuilder();
+                    scheduleBuilder.reload(null);
                     obtainNewPlanBuilder();
 
                     break;
@@ -226,6 +230,7 @@ public class PlanMainFragment extends SportsBaseFragment implements View.OnClick
 
                     obtainNewPlanBuilder();
                     obtainScheduleBuilder();
+                    scheduleBuilder.reload(null);
                     obtainMyPlanBuilder();
 
                     break;
@@ -297,6 +302,7 @@ public class PlanMainFragment extends SportsBaseFragment implements View.OnClick
         int h = 0;
 
         int maxH = 0;
+        int sumH = 0;
         for (int i = 0; i < planBuilder.adapter.getCount(); i++) {
 
             // Each row is inflated just to measure it. Measuring with (0, 0) means UNSPECIFIED, so
@@ -306,6 +312,7 @@ public class PlanMainFragment extends SportsBaseFragment implements View.OnClick
                 item.measure(0, 0);
                 h = item.getMeasuredHeight();
                 h += planBuilder.listView.getDividerHeight();
+                sumH += h;
 
                 if (h > maxH) {
                     maxH = h;
@@ -315,8 +322,8 @@ public class PlanMainFragment extends SportsBaseFragment implements View.OnClick
 
         }
 
-        // 以最后一行的高度计算总高度
-        int totalH = planBuilder.adapter.getCount() * h;
+        // 以所有行的高度之和计算总高度
+        int totalH = sumH;
 
         Logger.d("list item height = ",
                 " total h = " + totalH + "  dividerHeight =" + planBuilder.listView.getDividerHeight());
