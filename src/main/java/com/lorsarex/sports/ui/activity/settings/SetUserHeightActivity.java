@@ -78,8 +78,9 @@ public class SetUserHeightActivity extends SportsBaseActivity implements View.On
         measureTape.setScrollY((int) initialHeight);
         measureTape.setOnScrollListener(new HeightScrollListener(this));
 
-        // Display starts from initialHeight, while height stays 0 until the listener runs; saving
-        // without scrolling stores 0.
+        // Display and height start from initialHeight until the listener runs, so saving without
+        // scrolling keeps the current height.
+        height = initialHeight;
         heightText.setText(""+(int) initialHeight);
 
         Button save = (Button) findViewById(R.id.button_save);
@@ -124,10 +125,12 @@ public class SetUserHeightActivity extends SportsBaseActivity implements View.On
                         // Offline save writes to local storage and sets "userinfo_has_offline" so
                         // the change is known to be pending; the screen closes even when the write
                         // fails.
-                        user.userHealthInfo.height = height;
-                        UserBusiness.getInstance().saveUser(user);
-                        PreferenceHelper.getInstance();
-                        PreferenceHelper.putBoolean("userinfo_has_offline", true);
+                        if(user != null){
+                            user.userHealthInfo.height = height;
+                            UserBusiness.getInstance().saveUser(user);
+                            PreferenceHelper.getInstance();
+                            PreferenceHelper.putBoolean("userinfo_has_offline", true);
+                        }
                     } catch (ExecWithErrorCode e) {
                         Logger.error(TAG, Log.getStackTraceString(e));
                     }
