@@ -118,7 +118,7 @@ public class SetUserNicknameActivity extends SportsBaseActivity implements View.
 					Logger.logError(TAG11, Log.getStackTraceString(e));
 				}
 				this.finish();
-			}else if (user.getNickName() != null && !user.getNickName().equals(tmpNewNickname)) {
+			}else if (!tmpNewNickname.equals(user.getNickName())) {
 				if(isNetworkConnected()){
 					// Message 0 is sent before the sync starts; message 2 is sent when there is no
 					// network.
