@@ -73,7 +73,8 @@ public class SetUserWeightActivity extends SportsBaseActivity implements View.On
 
         measureTape.setOnScrollListener(new WeightScrollListener(this));
 
-        // weight stays 0 until the listener runs, so saving without scrolling stores 0.
+        // weight starts at the initial value until the listener runs.
+        weight = initialWeight;
         weightText.setText(""+(int) initialWeight);
 
         Button save = (Button) findViewById(R.id.button_save);
@@ -116,10 +117,12 @@ public class SetUserWeightActivity extends SportsBaseActivity implements View.On
                         User user = UserBusiness.getInstance().getCurrentUser();
                         // Offline save sets "userinfo_has_offline" so the local change is known to
                         // be pending; the screen closes even if saving fails.
-                        user.userHealthInfo.weight = weight;
-                        UserBusiness.getInstance().saveUser(user);
-                        PreferenceHelper.getInstance();
-                        PreferenceHelper.putBoolean("userinfo_has_offline", true);
+                        if(user != null){
+                            user.userHealthInfo.weight = weight;
+                            UserBusiness.getInstance().saveUser(user);
+                            PreferenceHelper.getInstance();
+                            PreferenceHelper.putBoolean("userinfo_has_offline", true);
+                        }
                     } catch (ExecWithErrorCode e) {
                         Logger.error(TAG, Log.getStackTraceString(e));
                     }
