@@ -243,5 +243,9 @@ public class ShareFaceBookActivity extends SportsBaseActivity {
 		super.onStop();
 		final String TAG = "ShareFBActivity";
 		Logger.info(TAG, "onStop");
+		Session session = Session.g();
+		if (session != null) {
+			session.b(sessionCallback);
+		}
 	}
 }
