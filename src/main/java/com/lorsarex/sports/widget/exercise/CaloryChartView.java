@@ -188,9 +188,10 @@ public class CaloryChartView extends View {
      */
     public int getMaxCalory() {
         // Only a strictly greater value replaces the max, so on ties the first index wins; when
-        // every value is 0 or the list is empty the loop never updates maxCaloryIndex, which keeps
-        // its earlier value.
+        // every value is 0 or the list is empty the loop never updates maxCaloryIndex, which stays
+        // at 0.
         double max = 0;
+        maxCaloryIndex = 0;
         for (int i = 0; i < calories.size(); i++) {
             double calory = calories.get(i);
             if (max < calory) {
