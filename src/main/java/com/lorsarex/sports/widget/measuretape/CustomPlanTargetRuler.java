@@ -160,9 +160,9 @@ public class CustomPlanTargetRuler extends View {
 
 			Logger.debug(TAG, "indicatorStartX = " + mIndicatorStartX + ", startX="
 					+ mIndicatorHalfWidth + ", stopX=" + mStopX);
-			// The finger position is stored before the bounds check, so an out-of-range touch is
-			// still kept and drawn on the next redraw.
-			mIndicatorStartX = event.getX();
+			// The finger position is clamped to the track before the bounds check, so an
+			// out-of-range touch pins the indicator to the nearest end.
+			mIndicatorStartX = Math.max(0, Math.min(event.getX(), mTrackLength));
 
 			// 边界检查 限制 + 移动
 			if (mIndicatorStartX >= 0 && mIndicatorStartX <= mTrackLength) {
