@@ -200,7 +200,7 @@ public class MeasureTapeScrollView extends LinearLayout {
         // Converts the scroll offset back to a value: scaleFactor is pixels per tape step, and the
         // top of the tape is maxValue. With unit 1 and scaleFactor 22, scrollY 440 gives 250 - 440
         // / 22 = 230.
-        float scroll = maxValue - (scrollView.getScrollY() / scaleFactor)
+        float scroll = (maxValue - (scrollView.getScrollY() / scaleFactor))
                 * unit;
         Logger.log("SetUserHeightActivity", " scroll= " + scroll);
         BigDecimal bigDecimal = new BigDecimal(scroll);
