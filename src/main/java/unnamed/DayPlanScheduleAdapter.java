@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,7 +157,7 @@ public final class DayPlanScheduleAdapter extends BaseAdapter {
         if (DateUtils.getDayOffset(calendar.getTime()) == 0) {
             holder.txtPlanTime.setText("\n" + activity.getResources().getString(R.string.date_today) + "\n");
             holder.txtPlanTime.setTextColor(activity.getResources().getColor(R.color.text_orange_dark));
-            holder.txtPlanTime.setTextSize(activity.getResources().getDimension(R.dimen.plan_today_size));
+            holder.txtPlanTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.plan_today_size));
 
         } else {
             // The span runs from the first newline to the weekday name, so it enlarges and colours
