@@ -136,6 +136,7 @@ public class DeviceConnectionManager {
 					// the core-service unbind.
 					context.unbindService(bluetoothConnection);
 					bluetoothLeService = null;
+					s4BleService = null;
 					bluetoothConnection = null;
 					bluetoothBound = false;
 
