@@ -32,14 +32,19 @@ final class DownloadStartListener implements View.OnClickListener {
         this.updater.isDownloading = true;
         VersionUpdater versionUpdater = this.updater;
         String url = this.updater.downloadUrl;
-        String extension = url.substring(url.lastIndexOf(".") + 1, url.length()).toLowerCase(Locale.getDefault());
-        String fileName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+        int slashIndex = url.lastIndexOf("/");
+        int dotIndex = url.lastIndexOf(".");
+        if (dotIndex <= slashIndex) {
+            dotIndex = url.length();
+        }
+        String extension = url.substring(Math.min(dotIndex + 1, url.length()), url.length()).toLowerCase(Locale.getDefault());
+        String fileName = url.substring(slashIndex + 1, dotIndex);
         String updateDir = AppPaths.updateDir;
         File file = new File(updateDir);
         if (!file.exists()) {
             file.mkdirs();
         }
-        versionUpdater.apkFile = new File(updateDir, String.valueOf(fileName) + "." + extension);
+        versionUpdater.apkFile = new File(updateDir, extension.isEmpty() ? String.valueOf(fileName) : String.valueOf(fileName) + "." + extension);
         try {
             new Thread(new DownloadTask(versionUpdater, url)).start();
         } catch (Exception e) {
