@@ -322,7 +322,8 @@ public final class ExerciseBusiness extends CoreServiceConnector {
 				float heart_rate = Float.parseFloat(heartRate);
 				if (maxHeartRate < heart_rate) {
 					maxHeartRate = heart_rate;
-				} else if (minHeartRate > heart_rate) {
+				}
+				if (minHeartRate == 0f || minHeartRate > heart_rate) {
 					minHeartRate = heart_rate;
 				}
 			}
