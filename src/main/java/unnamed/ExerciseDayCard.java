@@ -394,10 +394,10 @@ public class ExerciseDayCard implements View.OnClickListener {
     }
     
     /**
-     * Returns null when the index is past the end or the list is null.
+     * Returns null when the index is negative or past the end, or the list is null.
      */
     SportMinData getMinData(int index) {
-        return minDataList != null && minDataList.size() > index ? minDataList.get(index) : null;
+        return minDataList != null && index >= 0 && minDataList.size() > index ? minDataList.get(index) : null;
     }
     
     /**
