@@ -27,11 +27,10 @@ final class ExerciseGoalSaveListener implements View.OnClickListener {
             try {
                 // Type "2" is kilometres and is stored in metres. For example, input 5 becomes
                 // 5000.
-                int tempKM = Integer.valueOf(owner.goal.exerciseGoal) * 1000;
+                int tempKM = (int) Math.round(Double.valueOf(owner.goal.exerciseGoal) * 1000);
                 owner.goal.exerciseGoal = String.valueOf(tempKM);
             } catch (Exception e) {
-                // If the input is not an integer (for example "1.5"), "000" is appended to the
-                // text instead, giving "1.5000".
+                // If the input is not a number, "000" is appended to the text instead.
                 owner.goal.exerciseGoal += "000";
                 e.printStackTrace();
             }
