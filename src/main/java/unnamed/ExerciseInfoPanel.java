@@ -256,6 +256,7 @@ public class ExerciseInfoPanel {
 			heartRateValueText = (TextView) chartView.findViewById(R.id.txt_heart_rate_value);
 			heartRangeText = (TextView) chartView.findViewById(R.id.text_heart_chart_range);
 			heartRangeUnitText = (TextView) chartView.findViewById(R.id.text_heart_chart_range_unit);
+			heartRateBgImage = (ImageView) chartView.findViewById(R.id.img_heart_rate_bg);
 		}
 		
 	}
