@@ -161,16 +161,16 @@ public final class ExerciseServiceManager {
                 if (trackMetaData == null) {
                     // When the service holds no total metadata, the copy saved by
                     // saveStateWhenCrash2 is used instead; if that is missing too, trackMetaData
-                    // stays null and the address checks below throw.
+                    // stays null and nothing is saved.
                     trackMetaData = restoreWholeStateWhenCrash();
                 }
 
-                if (TextUtils.isEmpty(trackMetaData.startAddr)) {
+                if (trackMetaData != null && TextUtils.isEmpty(trackMetaData.startAddr)) {
                     trackMetaData.startAddr = SportApplication.getInstance().getContext()
                             .getResources().getString(R.string.unknown);
                 }
 
-                if (TextUtils.isEmpty(trackMetaData.endAddr)) {
+                if (trackMetaData != null && TextUtils.isEmpty(trackMetaData.endAddr)) {
                     trackMetaData.endAddr = SportApplication.getInstance().getContext()
                             .getResources().getString(R.string.unknown);
                 }
@@ -179,7 +179,7 @@ public final class ExerciseServiceManager {
                     // On cancel the recorder handler is asked to delete the partly recorded track;
                     // the id is cast to int for the message argument. The service stays bound and
                     // the saved preferences are kept.
-                    if (segmentMetaData.trackId > 0) {
+                    if (segmentMetaData != null && segmentMetaData.trackId > 0) {
                         // 取消时删除已记录的轨迹
                         trackRecorder.handler.sendMessage(trackRecorder.handler.obtainMessage(1,
                                 (int) segmentMetaData.trackId, 0, null));
@@ -243,8 +243,9 @@ public final class ExerciseServiceManager {
             if (bound) {
                 ExerciseService service = exerciseService;
                 Logger.info("ExerciseService", "calculateDeviceRealtimeData, data: " + realTimeData
-                        + " isDeviceRealtimeMode:" + service.dayPlan.isDeviceRealtimeMode);
-                if (realTimeData != null && ExerciseService.loggingEnabled && service.dayPlan.isDeviceRealtimeMode) {
+                        + " isDeviceRealtimeMode:" + (service.dayPlan != null && service.dayPlan.isDeviceRealtimeMode));
+                if (realTimeData != null && ExerciseService.loggingEnabled && service.dayPlan != null
+                        && service.dayPlan.isDeviceRealtimeMode) {
                     // 设备数据日期变化时，重置上一次的累计值
                     if (service.lastDate != null && realTimeData.getDate() != null
                             && service.lastDate.compareTo(realTimeData.getDate()) < 0) {
