@@ -62,11 +62,11 @@ public final class GroupDynamicsAdapter extends BaseAdapter {
 
     /**
      * Replaces the comment list of every post with the given id and adds or removes one from its
-     * count. A null or empty list changes nothing, so removing the last comment is not shown here.
+     * count. A null list changes nothing; an empty list clears the post's comments.
      */
     public void updateMsgComments(String id, ArrayList<GroupMsgCmt> comments,
             boolean add) {
-        if (comments == null || comments.isEmpty()) {
+        if (comments == null) {
             return;
         }
 
