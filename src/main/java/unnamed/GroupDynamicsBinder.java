@@ -175,6 +175,7 @@ public final class GroupDynamicsBinder
         else
         {
             viewHolder.imgHeader.setVisibility(View.VISIBLE);
+            imageLoader.cancelDisplayTask(viewHolder.imgHeader);
             viewHolder.imgHeader.setImageResource(R.drawable.ic_general_header_default);
         }
 
