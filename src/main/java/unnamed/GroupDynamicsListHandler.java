@@ -77,6 +77,7 @@ public final class GroupDynamicsListHandler extends Handler {
                 break;
             }
             ToastUtil.showToast(activity, R.string.group_dynamics_no_data);
+            GroupDynamicsListActivity.resetLoading(activity);
             break;
         case 3:
             // 手动后续获取动态，刷新结果
