@@ -47,14 +47,15 @@ final class GroupDynamicsSendPicRunnable implements Runnable {
 					// 以用户Id加时间戳作为图片文件名
 					final String nDynamicsId = userId + String.valueOf(System.currentTimeMillis());
 					ImageFileSaver.saveBitmap(bt, ImageFileSaver.saveDirectory + nDynamicsId + ".jpg");
-					// The index advances only after a successful load and save; an exception
-					// leaves it unchanged, so the same path is retried on the next pass.
+					// The index advances after a successful load and save; a path that cannot
+					// be loaded is dropped from the list, so the next pass moves on.
 					BitmapLoader.index++;
 					Message msg = new Message();
 					msg.what = 1;
 					adapter.handler.sendMessage(msg);
 				} catch (Exception e) {
 					Logger.error("GroupDynamicsSendPicAdapter", e);
+					BitmapLoader.picPaths.remove(BitmapLoader.index);
 				}
 			} else {
 				break;
