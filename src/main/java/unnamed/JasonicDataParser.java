@@ -170,7 +170,7 @@ public class JasonicDataParser {
         int day = Integer.parseInt(NumberFormatUtils.toHex(list.get(2)), 16);
         StringBuilder dateBuilder = new StringBuilder();
         //year
-        dateBuilder.append("20").append(String.valueOf(year).substring(2));
+        dateBuilder.append("20");
         if(year < 10) dateBuilder.append("0");
         dateBuilder.append(year).append("-");
         //month
