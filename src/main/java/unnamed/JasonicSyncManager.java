@@ -257,9 +257,13 @@ public class JasonicSyncManager {
                     }
 
                     // If the save fails, no further reading or clearing happens. Step data already
-                    // read is dropped without upload.
+                    // read and cleared is saved locally, and a later sync uploads it.
                     if (!bleService.requestSave()) {
                         // 保存失败
+                        if (mAllDataResDataDetail.pedometerMinDataMaps.size() > 0) {
+                            ExerciseBusiness.getInstance().saveSportMinData(
+                                    mAllDataResDataDetail.pedometerMinDataMaps, false);
+                        }
                         MessageCenter
                                 .send(2, 9);
                         return;
