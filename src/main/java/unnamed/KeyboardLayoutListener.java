@@ -45,12 +45,15 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
             int inputLeftMargin = DensityUtil.dip2px(activity, 20F);
             int headerTopMargin = DensityUtil.dip2px(activity, 5F);
             ViewGroup.MarginLayoutParams headerParams = (ViewGroup.MarginLayoutParams) VerificationCodeActivity.getHeaderLayout(activity).getLayoutParams();
-            savedTopMargin = headerParams.topMargin;
+            if (lastKeyboardHeight <= 0)
+                savedTopMargin = headerParams.topMargin;
             headerParams.setMargins(0, headerTopMargin, 0, 0);
             VerificationCodeActivity.getHeaderLayout(activity).requestLayout();
             ViewGroup.MarginLayoutParams inputParams = (ViewGroup.MarginLayoutParams) VerificationCodeActivity.getCodeInputLayout(activity).getLayoutParams();
-            savedOtherTopMargin = inputParams.topMargin;
-            savedLeftMargin = inputParams.leftMargin;
+            if (lastKeyboardHeight <= 0) {
+                savedOtherTopMargin = inputParams.topMargin;
+                savedLeftMargin = inputParams.leftMargin;
+            }
             inputParams.setMargins(inputLeftMargin, inputTopMargin, 0, 0);
             VerificationCodeActivity.getCodeInputLayout(activity).requestLayout();
         }
