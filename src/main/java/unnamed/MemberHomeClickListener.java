@@ -27,6 +27,10 @@ final class MemberHomeClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
+        if (user == null)
+        {
+            return;
+        }
         Intent intent = new Intent(binder.activity, GroupMemberHomePageActivity.class);
         // Only the user id is passed, under key "userid".
         intent.putExtra("userid", user.userID);
