@@ -205,7 +205,7 @@ public class MessageCenterAdapter extends BaseAdapter implements View.OnClickLis
                 tag.sender = msg.sender;
                 
                 //comment owner id is the first 16 chars of the comment id
-                tag.cmtOwnerId = msg.userCmtID.substring(0, 16);
+                tag.cmtOwnerId = (null != msg.userCmtID && msg.userCmtID.length() >= 16) ? msg.userCmtID.substring(0, 16) : null;
                 
                 // Group comment text wins when both an ID and the comment object exist; else the
                 // user comment is used.
@@ -216,8 +216,8 @@ public class MessageCenterAdapter extends BaseAdapter implements View.OnClickLis
                 }
                 
             } else { 
-                // Unlike the branch above, this reads groupMsgCmt after checking only its ID.
-                if (!TextUtils.isEmpty(msg.groupMsgCmtID)) {
+                // Like the branch above, this reads groupMsgCmt only when both its ID and object exist.
+                if (!TextUtils.isEmpty(msg.groupMsgCmtID) && null != msg.groupMsgCmt) {
                     tag.contentText.setText(msg.groupMsgCmt.comment);
                 } else if (null != msg.userCmt) {
                     tag.contentText.setText(msg.userCmt.content);
