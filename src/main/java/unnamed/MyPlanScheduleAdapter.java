@@ -43,7 +43,7 @@ public final class MyPlanScheduleAdapter extends BaseAdapter {
      */
     public int viewMode;
     /**
-     * In date mode, rows reuse this calendar, advancing it by one day each time.
+     * In date mode, each row sets this calendar to the program start plus the row position in days.
      */
     public Calendar calendar;
     public ExcerciseProgram program;
@@ -163,16 +163,13 @@ public final class MyPlanScheduleAdapter extends BaseAdapter {
             MyExcerciseProgram myProgram = (MyExcerciseProgram) program;
 
             //获取每一条计划日历
-            if (null != calendar && position != 0) {
-                calendar.add(Calendar.DATE, 1);
+            String dateTime = myProgram.startDate;
+            if (!TextUtils.isEmpty(dateTime)) {
+                calendar = DateUtils.parseDate(dateTime);
             } else {
-                String dateTime = myProgram.startDate;
-                if (!TextUtils.isEmpty(dateTime)) {
-                    calendar = DateUtils.parseDate(dateTime);
-                } else {
-                    calendar = Calendar.getInstance();
-                }
+                calendar = Calendar.getInstance();
             }
+            calendar.add(Calendar.DATE, position);
 
             int month = calendar.get(Calendar.MONTH) + 1;
             int day = calendar.get(Calendar.DAY_OF_MONTH);
