@@ -177,6 +177,7 @@ public final class PhoneSyncer {
                     // START_TIME prefix, so every minute row of that day is deleted.
                     this.sleepDbManager.deleteSleepMinDataByStartTime(entry.getKey());
                 } catch (Exception e) {
+                    failNumber++;
                     if (Logger.isDebug()) {
                         Logger.d(tag, Log.getStackTraceString(e));
                     }
