@@ -76,11 +76,11 @@ public final class PlanListAdapter extends BaseAdapter {
 
         if (pg != null) {
             // Type 0 shows a fixed name and only the first exercise name; with none, the tag text
-            // keeps its recycled value.
+            // is cleared.
             if (pg.type == 0) {
                 vh.nameText.setText(activity.getString(R.string.the_custom_plan));
                 if (pg.exeNames == null || pg.exeNames.isEmpty()) {
-
+                    vh.tagText.setText("");
                 } else {
                     String s = pg.exeNames.get(0);
                     String text = activity.getString(R.string.exercise_goal_frequence) + s;
