@@ -43,7 +43,6 @@ public final class PushMsgWebViewClient extends WebViewClient {
             final Message dontResend, final Message resend) {
         // This always resends form data on resubmission without asking the user.
         resend.sendToTarget();
-        super.onFormResubmission(view, dontResend, resend);
     }
 
     @Override
