@@ -48,8 +48,8 @@ public final class RecordListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     /**
-     * One chart helper is shared by all sleep rows. Each new sleep row inflation replaces it, and
-     * every bind points it at the row being bound.
+     * Chart helper of the most recently inflated sleep row. Each sleep row also keeps its own
+     * helper in its chart layout's tag, and every bind uses that row's helper.
      */
     private SleepDayChartView sleepHelper;
 
@@ -189,9 +189,9 @@ public final class RecordListAdapter extends BaseAdapter {
                 sleepViewHolder.timeText = (TextView) convertView.findViewById(R.id.txt_time);
                 timeText = sleepViewHolder.timeText;
                 
-                // Replaces the shared sleepHelper, so only the most recently inflated sleep layout
-                // gets its own helper instance.
+                // Each inflated sleep layout gets its own helper instance, kept in its chart tag.
                 sleepHelper = new SleepDayChartView(activity, sleepViewHolder.chartLayout, date);
+                sleepViewHolder.chartLayout.setTag(R.id.layout_chart, sleepHelper);
                 
                 convertView.setTag(sleepViewHolder);
                 break;
@@ -399,14 +399,15 @@ public final class RecordListAdapter extends BaseAdapter {
                 }
                 
                 //Sleep chart
-                sleepHelper.date = this.date;
-                // Points the shared helper at this row's chart container before sending it a
+                SleepDayChartView rowSleepHelper = (SleepDayChartView) sleepViewHolder.chartLayout.getTag(R.id.layout_chart);
+                rowSleepHelper.date = this.date;
+                // Points this row's helper at its chart container before sending it a
                 // message.
-                sleepHelper.container = sleepViewHolder.chartLayout;
+                rowSleepHelper.container = sleepViewHolder.chartLayout;
                 // Removing any pending message 1 first means quick successive binds cause only one
                 // pending refresh.
-                sleepHelper.handler.removeMessages(1);
-                sleepHelper.handler.sendMessage(sleepHelper.handler.obtainMessage(1, Boolean.valueOf(true)));
+                rowSleepHelper.handler.removeMessages(1);
+                rowSleepHelper.handler.sendMessage(rowSleepHelper.handler.obtainMessage(1, Boolean.valueOf(true)));
             }
             break;
 
