@@ -31,8 +31,11 @@ public final class S4ClientGattCallback extends BluetoothGattCallback {
         if (this.service.targetAddress == null) {
             return;
         }
-        // Target address is not compared; the first device passing the S4 filters is taken.
-        if (BleDeviceFilter.isS4Name(device.getName()) && BleDeviceFilter.isS4Device(device)) {
+        // Only the device whose name code or address matches the target and that passes the S4
+        // filters is taken.
+        if ((this.service.targetAddress.equalsIgnoreCase(ScanCallback.codeFromName(device.getName()))
+                || this.service.targetAddress.equalsIgnoreCase(device.getAddress()))
+                && BleDeviceFilter.isS4Name(device.getName()) && BleDeviceFilter.isS4Device(device)) {
             AppLogger.getInstance().info("my device founded, mGattCallbacks onScanResult found device deviceCode:" + this.service.targetAddress);
             this.service.deviceSession = new S4DeviceSession();
             this.service.deviceSession.device = device;
