@@ -105,8 +105,10 @@ public final class SleepDayAdapter extends BaseAdapter {
 
             //睡眠质量=睡眠有效时长/睡眠时长
             double quality = ((sleepDay.effectiveTime * 100) / sleepDay.sleepTime) * 0.01 * 100;
-            // Stars are only ever lit, never reset, so a recycled row can keep stars from an
-            // earlier, better row.
+            // Stars are first reset to the layout's dark star, then lit according to quality.
+            holder.imgQualityStar1.setImageResource(R.drawable.ic_general_dark_star);
+            holder.imgQualityStar2.setImageResource(R.drawable.ic_general_dark_star);
+            holder.imgQualityStar3.setImageResource(R.drawable.ic_general_dark_star);
             if (quality > 85) {//三星
                 holder.imgQualityStar1.setImageResource(R.drawable.ic_general_light_star);
                 holder.imgQualityStar2.setImageResource(R.drawable.ic_general_light_star);
