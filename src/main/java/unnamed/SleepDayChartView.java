@@ -320,6 +320,9 @@ public final class SleepDayChartView {
       AppLogger.getInstance().log("setXAxisLabels --> startTime = " + startTime);
       // 最后一项的endTime
       List<SleepData> sectionData2 = this.detailsByDay.get(this.detailsByDay.size() - 1);//最后一项
+      if(sectionData2 == null || sectionData2.size() == 0){
+        return;
+      }
       long endTime = DateUtils.toCalendar(sectionData2.get(sectionData2.size() - 1).endTime).getTimeInMillis();
       AppLogger.getInstance().log("setXAxisLabels --> endTime = " + endTime);
       int deltaTimeMills;
