@@ -138,8 +138,8 @@ public final class SleepDbManager {
 
             // 保存每个区间的睡眠数据
             final SleepSectionData[] sleepDataList = sleepDataWrapers[i].sleepDataList;
-            // The batch is applied only inside this branch. A wrapper that has only a day summary
-            // and no sections never writes its summary.
+            // The batch is applied after this branch, so a wrapper that has only a day summary
+            // and no sections still writes its summary.
             if (sleepDataList != null && sleepDataList.length != 0) {
                 for (final SleepSectionData sleepSectionData : sleepDataList) {
                     final SleepData[] sleepMinDatas = sleepSectionData.sleepSectionDataList;
@@ -193,7 +193,9 @@ public final class SleepDbManager {
                         }
                     }
                 }
-                // 批量插入
+            }
+            // 批量插入
+            if (!operations.isEmpty()) {
                 this.contentResolver.applyBatch("com.lorsarex.sports.sport", operations);
             }
         }
@@ -520,7 +522,8 @@ public final class SleepDbManager {
                         .withSelection(
                                         "(USER_ID IS NULL OR USER_ID = ?) AND (START_TIME BETWEEN ? AND ?)",
                                         new String[] {
-                                                        SportApplication.getCurrentUserId(),
+                                                        SportApplication.getCurrentUserId() == null ? ""
+                                                                        : SportApplication.getCurrentUserId(),
                                                         sleepDatas.get(0).startTime,
                                                         sleepDatas.get(sleepDatas.size() - 1).startTime })
                         .build());
