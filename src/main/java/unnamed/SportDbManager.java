@@ -828,8 +828,8 @@ public final class SportDbManager
                 int newIntervalRepeat = 0;
                 // Gaps before a row are filled with empty slots. For example, if the first row is
                 // at 00:30, then (30 − 0) / 15 = 2 slots are added, for 00:00–00:15 and
-                // 00:15–00:30. When the difference is exactly 15, no filler is added.
-                if (currTimeIntervalMin - intervalMin != 15) {
+                // 00:15–00:30. When the difference is exactly 15, one filler slot is added.
+                if (currTimeIntervalMin - intervalMin > 0) {
                     newIntervalRepeat = (currTimeIntervalMin - intervalMin)
                             / 15;
                 }
@@ -1732,8 +1732,8 @@ public final class SportDbManager
                     sportRecordMin.duration = 60; // 默认duration为60秒
                     // For the last row, duration is estimated as distance / speed, rounded.
                     if (cursor.isLast()) {
-                        sportRecordMin.duration = Math.round(sportRecordMin.distance
-                                / sportRecordMin.speed); // 初步计算出duration
+                        sportRecordMin.duration = sportRecordMin.speed > 0 ? Math.round(sportRecordMin.distance
+                                / sportRecordMin.speed) : 0; // 初步计算出duration
                         // If that estimate is 0 and there is an earlier row, the gap between the
                         // two TIME values in seconds is used instead. For example, 12:00:00 →
                         // 12:01:30 gives 90.
