@@ -261,6 +261,7 @@ public final class SummaryUploader extends CoreServiceConnector {
 
 				} catch (ExecWithErrorCode e1) {
 					AppLogger.getInstance().logError(e1.getMessage());
+					MessageCenter.post(73, 103);
 				}
 
 			}
