@@ -58,15 +58,7 @@ public final class SystemMsgHandler extends BaseMsgHandler {
             ctx.startActivity(it);
         } else if (203 == msg.msgType) {
             // 每周运动报告
-            String timeRange[] = DateUtils.parseWeekRange(msg.weeklyReportTime);
-            String msgText = "";
-
-            // If the week range cannot be parsed, the notification goes out with empty text.
-            if (null != timeRange) {
-                msgText = getMsgText(msg.msgType, timeRange[0], timeRange[1]);
-            }
-
-            showNotification(msgText, createWeeklyReportIntent(msg));
+            ctx.startActivity(createWeeklyReportIntent(msg));
         } else if (1 == msg.msgType) {
             // 推送消息
             Intent intent = createPushMsgIntent(msg);
