@@ -270,18 +270,16 @@ public class UserDao implements SportDatabaseOps {
 		} catch (Exception e) {
 			throw new ExecWithErrorCode("1", e.getMessage(), e);
 		}
-		// USER_ID is put only when getUserEX() is non-null, so a config-only row is inserted
-		// without a USER_ID.
+		// USER_ID is always put, so a config-only row can still be found by queryUserEx.
 		if (user.getUserEX() != null || user.getUserConfig() != null) {
 			ContentValues userEXContentValues = new ContentValues();
+			userEXContentValues.put("USER_ID", user.getUserID());
 			if (user.getUserEX() != null) {
 				userEXContentValues.put("HEADPICURL",
 						user.getUserEX().getHeadPicUrl());
 				userEXContentValues.put(
 						"SMALLHEADPICURL",
 						user.getUserEX().getSmallHeadPicUrl());
-				userEXContentValues.put("USER_ID",
-						user.getUserID());
 			}
 			if (user.getUserConfig() != null) {
 				// Looks up the value at the key's index, relying on the parallel keys/values lists
