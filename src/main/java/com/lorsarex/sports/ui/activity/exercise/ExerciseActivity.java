@@ -626,9 +626,11 @@ public class ExerciseActivity extends SportsBaseActivity implements RealTimeData
      * 目标进度（百分比）；即时运动达成目标时询问是否结束.
      */
     public static void handleTrackEvent(ExerciseActivity a, int percent) {
+        // Asked once, when the bar first reaches 100; a progress may jump past 100.
+        boolean goalReached = percent >= 100 && a.goalProgressBar.getProgress() < 100;
         a.goalProgressBar.setProgress(Math.min(percent, 100));
         DayPlan dayPlan = a.serviceManager.getDayPlan();
-        if (percent == 100 && dayPlan != null && dayPlan.isImmediateType) {
+        if (goalReached && dayPlan != null && dayPlan.isImmediateType) {
             a.confirmDialog = new CustomAlertDialogLight(a, DialogButtonNumber.TWO);
             a.confirmDialog.setAlertTitle(R.string.dialog_alert_title);
             a.confirmDialog.setAlertMessage(R.string.exercise_goal_reached);
