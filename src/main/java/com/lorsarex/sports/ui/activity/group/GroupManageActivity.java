@@ -610,7 +610,7 @@ public class GroupManageActivity extends SportsBaseActivity implements View.OnCl
                         }
 
                         Bitmap bitmap = (Bitmap) extras.getParcelable("data");
-                        if (bitmap != null) {
+                        if (bitmap != null && fos != null) {
                             // PNG is lossless, so the quality value 100 has no effect on the
                             // output.
                             bitmap.compress(formatPNG, 100, fos);
