@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,7 +155,7 @@ public final class MyPlanScheduleAdapter extends BaseAdapter {
 
         holder.txtPlanName.setText(buffer.toString());
         holder.txtPlanTime.setTextColor(activity.getResources().getColor(R.color.bg_gray));
-        holder.txtPlanTime.setTextSize(activity.getResources().getDimension(R.dimen.plan_schedule_time));
+        holder.txtPlanTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.plan_schedule_time));
         convertView.setBackgroundResource(R.drawable.btn_standard_white_selector);
 
         if (viewMode == 0) {//自动排期
@@ -193,7 +194,7 @@ public final class MyPlanScheduleAdapter extends BaseAdapter {
                 //当前日期
                 holder.txtPlanTime.setText("\n" + activity.getResources().getString(R.string.date_today) + "\n");
                 holder.txtPlanTime.setTextColor(activity.getResources().getColor(R.color.text_orange_dark));
-                holder.txtPlanTime.setTextSize(activity.getResources().getDimension(R.dimen.plan_today_size));
+                holder.txtPlanTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.plan_today_size));
             } else {
                 //set date text
                 int index1 = canlendarString.indexOf("\n");
