@@ -183,15 +183,15 @@ public class GroupDynamicsDetailsActivity extends SportsBaseFragmentActivity imp
     }
 
     /**
-     * Called with the current comment list for a message. Null or empty lists, and lists for
-     * another message id, are ignored. up adds one to the count and false subtracts one.
+     * Called with the current comment list for a message. Null lists, and lists for another
+     * message id, are ignored. up adds one to the count and false subtracts one.
      * hasSelfComment is set to 1 in both cases.
      */
     public final void updateComments(String msgId, ArrayList<GroupMsgCmt> comments, boolean up) {
         if(comments == null) {
             return;
         }
-        if(comments.isEmpty() || !this.groupMsg.id.equals(msgId)) {
+        if(!this.groupMsg.id.equals(msgId)) {
             return;
         }
 
