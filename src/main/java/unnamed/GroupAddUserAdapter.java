@@ -83,6 +83,7 @@ public final class GroupAddUserAdapter extends BaseAdapter {
         else {
 
             // Setting the default explicitly also clears a head left by a recycled view.
+            this.imageLoader.cancelDisplayTask(holder.avatar);
             holder.avatar.setImageResource(R.drawable.ic_general_header_default);
         }
 

@@ -103,6 +103,7 @@ public final class GroupInviteHost extends BaseAdapter implements SectionIndexer
             if (!TextUtils.isEmpty(contact.headerPicUrl)) {
                 imageLoader.displayImage(contact.headerPicUrl, holder.imgAvatar, displayOptions);
             } else {
+                imageLoader.cancelDisplayTask(holder.imgAvatar);
                 holder.imgAvatar.setImageResource(R.drawable.ic_general_header_default);
             }
             holder.imgAvatar.setOnClickListener(new MemberHomeClickListener2(this, contact));
@@ -122,6 +123,7 @@ public final class GroupInviteHost extends BaseAdapter implements SectionIndexer
                 holder.btnAction.setEnabled(true);
                 holder.btnAction.setOnClickListener(new InviteClickListener(this, contact));
             }
+            imageLoader.cancelDisplayTask(holder.imgAvatar);
             holder.imgAvatar.setImageResource(R.drawable.ic_general_header_default);
             holder.imgAvatar.setOnClickListener(null);
         }

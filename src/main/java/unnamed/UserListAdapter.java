@@ -244,6 +244,7 @@ public final class UserListAdapter extends BaseAdapter {
                     this.displayOptions);
         } else {
             holder.imgAvatar.setVisibility(View.VISIBLE);
+            this.imageLoader.cancelDisplayTask(holder.imgAvatar);
             holder.imgAvatar.setImageResource(R.drawable.ic_group_head_default);
         }
         
