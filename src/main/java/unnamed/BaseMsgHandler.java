@@ -230,7 +230,7 @@ public abstract class BaseMsgHandler  implements MsgHandler {
             userMsg.text = msg.getT();
             // 评论者id取前16位
             String cmtId = msg.getI();
-            if (!TextUtils.isEmpty(cmtId)) {
+            if (!TextUtils.isEmpty(cmtId) && cmtId.length() >= 16) {
                 String userId = cmtId.substring(0, 16);
                 userMsg.cmtOwnerID = userId;
             }
