@@ -39,7 +39,6 @@ public final class SportWeeklyReportWebViewClient extends WebViewClient {
     public final void onFormResubmission(final WebView view,
             final Message dontResend, final Message resend) {
         resend.sendToTarget();
-        super.onFormResubmission(view, dontResend, resend);
     }
 
     @Override
