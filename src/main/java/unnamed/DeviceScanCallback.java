@@ -32,9 +32,10 @@ public final class DeviceScanCallback implements BluetoothAdapter.LeScanCallback
         if (this.targetDeviceCode == null) {
             return;
         }
-        // The target device code is not compared here; the first device passing both name and
-        // device filters wins.
-        if (BleDeviceFilter.isJasonicName(device.getName()) && BleDeviceFilter.isJasonicDevice(device)) {
+        // Only the device whose address is the target device code and that passes both name and
+        // device filters is taken.
+        if (this.targetDeviceCode.equalsIgnoreCase(device.getAddress())
+                && BleDeviceFilter.isJasonicName(device.getName()) && BleDeviceFilter.isJasonicDevice(device)) {
             // A fresh session replaces any previous one, so earlier received state is dropped
             // before waiters are woken.
             JasonicBLEService.setDeviceSession(this.service, new DeviceSession());
