@@ -410,7 +410,8 @@ public class SleepActivity extends SportsBaseActivity {
    * last end across all periods. Any other span is skipped.
    */
   private void setXAxisRange() {
-    if (sleepDetailList == null || sleepDetailList.size() == 0) {
+    if (sleepDetailList == null || sleepDetailList.size() == 0 || sleepDetailList.get(0).isEmpty()
+        || sleepDetailList.get(sleepDetailList.size() - 1).isEmpty()) {
       return;
     }
     for (TimeSpan span : axisSpans) {
