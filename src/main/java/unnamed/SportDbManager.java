@@ -419,7 +419,7 @@ public final class SportDbManager
 		    ContentProviderOperation.newDelete(SportProvider.DEVICE_MIN_URI)
 		    .withSelection(
 	    		"(USER_ID IS NULL OR USER_ID = ?) AND (minute_time BETWEEN ? AND ?)",
-				     new String[]{SportApplication.getCurrentUserId(), startMinTime1, startMinTime2}
+				     new String[]{SportApplication.getCurrentUserId() == null ? "" : SportApplication.getCurrentUserId(), startMinTime1, startMinTime2}
 		    )
 		    .build()
     	);
@@ -482,7 +482,7 @@ public final class SportDbManager
 		    ContentProviderOperation.newDelete(SportProvider.PEDOMETER_MIN_URI)
 		    .withSelection(
 				"(user_id IS NULL OR user_id = ?) AND (create_time BETWEEN ? AND ?)",
-                new String[]{SportApplication.getCurrentUserId(), startTime1, startTime2}
+                new String[]{SportApplication.getCurrentUserId() == null ? "" : SportApplication.getCurrentUserId(), startTime1, startTime2}
             )
 		    .build()
         );
