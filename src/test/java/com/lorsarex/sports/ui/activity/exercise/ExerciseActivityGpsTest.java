@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -107,6 +108,9 @@ public class ExerciseActivityGpsTest {
         walk(lm);
         walk(lm);
         assertTrue(distance() > walked);
+        // one pause/resume pair: the last point before the pause and the first after the resume
+        String pausePoint = ExerciseServiceManager.getInstance().getMetaData().pausePoint;
+        assertEquals(pausePoint, 1, pausePoint.length() - pausePoint.replace("|", "").length());
 
         // stop: confirm, save, upload, details
         a.findViewById(R.id.btn_exercise_stop).performClick();
@@ -151,6 +155,41 @@ public class ExerciseActivityGpsTest {
             assertTrue(c.moveToFirst());
             assertEquals("100", c.getString(0));
         }
+    }
+
+    @Test
+    public void bikeRideResumedAfterAPauseCountsOnlyTheWayRiddenSince() throws Exception {
+        loginAndIdle("13800000303");
+        Context app = SportApplication.getInstance();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ExerciseTypeActivity types = Robolectric.buildActivity(ExerciseTypeActivity.class).setup().get();
+        types.findViewById(R.id.layout_exercise_type_bike).performClick();
+        ActivityController<ExerciseActivity_> screen = Robolectric.buildActivity(ExerciseActivity_.class,
+                shadowOf(types).getNextStartedActivity()).setup();
+        ExerciseActivity a = screen.get();
+        a.findViewById(R.id.btn_exercise_start).performClick();
+        waitFor("the service records", () -> ExerciseServiceManager.getInstance().isServiceRecording());
+
+        walk(lm);
+        walk(lm);
+        float ridden = distance();
+        a.findViewById(R.id.btn_exercise_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        walk(lm);
+        a.findViewById(R.id.btn_exercise_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        walk(lm);
+        walk(lm);
+        float sinceResume = distance() - ridden;
+        a.findViewById(R.id.btn_exercise_stop).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive).performClick();
+        waitFor("the details screen opens", () -> shadowOf(a).peekNextStartedActivity() != null);
+        screen.pause().stop().destroy();
+
+        // the 50 m between the two fixes after the resume, not the 100 m from the last fix before
+        // the pause to the first after it
+        assertEquals(50, sinceResume, 5);
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -12,7 +14,12 @@ import android.widget.TextView;
 
 import com.lorsarex.sports.R;
 import com.lorsarex.sports.model.plan.dto.AddMyProgramReq;
+import com.lorsarex.sports.model.sport.ExerciseMetaData;
+import com.lorsarex.sports.model.sport.dto.SportRecordDataListReq;
+import com.lorsarex.sports.model.sport.dto.SportRecordDataListResp;
+import com.lorsarex.sports.model.sport.dto.SportRecordMin;
 import com.lorsarex.sports.network.HttpProxy;
+import com.lorsarex.sports.network.IExerciseAndSleep;
 import com.lorsarex.sports.transaction.device.DeviceBusiness;
 import com.lorsarex.sports.transaction.device.type.DeviceTypeMegor;
 import com.lorsarex.sports.ui.activity.HomeActivity;
@@ -31,12 +38,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 
 import standin.backend.StandInBackend;
 import standin.band.BandBlePeer;
 import standin.band.StandInBand;
 import unnamed.DateUtils;
 import unnamed.DeviceConnectionManager;
+import unnamed.ExerciseServiceManager;
 import unnamed.PlanManager;
 
 /**
@@ -55,6 +64,24 @@ public class ExerciseActivityTest {
     public static void stopBackend() {
         StandInBackend.stop();
         HttpProxy.setBaseUrl(null);
+    }
+
+    /** The band pushes a frame on its notify characteristic, as it does unasked in real-time mode. */
+    private static void push(BandBlePeer peer, int... values) {
+        byte[] frame = new byte[16];
+        int sum = 0;
+        for (int i = 0; i < values.length; i++) {
+            frame[i] = (byte) values[i];
+        }
+        for (int i = 0; i < 15; i++) {
+            sum += frame[i] & 0xFF;
+        }
+        frame[15] = (byte) sum;
+        List<BluetoothGatt> gatts = shadowOf(peer.getDevice()).getBluetoothGatts();
+        BluetoothGatt gatt = gatts.get(gatts.size() - 1);
+        BluetoothGattCharacteristic notify = gatt.getService(BandBlePeer.SERVICE).getCharacteristic(BandBlePeer.NOTIFY);
+        notify.setValue(frame);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
     }
 
     @Test
@@ -105,6 +132,43 @@ public class ExerciseActivityTest {
                 }
             }
             assertTrue("real-time heart rate not started on the band", started);
+
+            // the workout: the band pushes steps and three heart rates, then the user stops it
+            page.findViewById(R.id.btn_exercise_start).performClick();
+            RecordFragmentTest.waitFor("the service records",
+                    () -> ExerciseServiceManager.getInstance().isServiceRecording());
+            Calendar today = Calendar.getInstance();
+            int month = today.get(Calendar.MONTH) + 1;
+            int day = today.get(Calendar.DAY_OF_MONTH);
+            // 0x09: steps, pace, kcal / 100, distance / 100 (km), each 3 bytes low first; month, day
+            push(peer, 0x09, 100, 0, 0, 90, 0, 0, 0xF4, 0x01, 0, 10, 0, 0, month, day);
+            push(peer, 0x09, 200, 0, 0, 90, 0, 0, 0xE8, 0x03, 0, 20, 0, 0, month, day);
+            push(peer, 0x69, 95);
+            push(peer, 0x69, 70);
+            push(peer, 0x69, 88);
+            RecordFragmentTest.waitFor("the workout has the steps and heart rates", () -> {
+                ExerciseMetaData data = ExerciseServiceManager.getInstance().getMetaData();
+                return data.distance > 0 && data.heartrate.split(";").length == 3;
+            });
+            page.findViewById(R.id.btn_exercise_stop).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive).performClick();
+
+            // the uploaded workout's lowest heart rate is the lowest reading
+            SportRecordDataListReq req = new SportRecordDataListReq();
+            req.startDate = join.startDate;
+            req.endDate = join.startDate;
+            RecordFragmentTest.waitFor("the backend has the workout", () -> {
+                try {
+                    SportRecordDataListResp resp = HttpProxy.getProxy(IExerciseAndSleep.class).getExerciseRecordList(req);
+                    return resp.exerciseRecordList != null && resp.exerciseRecordList.size() == 1;
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+            SportRecordMin min = HttpProxy.getProxy(IExerciseAndSleep.class).getExerciseRecordList(req)
+                    .exerciseRecordList.get(0).recordMinList.get(0);
+            assertEquals("95.0", min.maxHeartRate);
+            assertEquals("70.0", min.minHeartRate);
         } finally {
             peer.stop();
         }

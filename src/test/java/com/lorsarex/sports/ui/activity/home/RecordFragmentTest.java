@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -179,6 +180,12 @@ public class RecordFragmentTest {
         assertEquals("0.20", text(f, R.id.txt_distance)); // km: the minutes carry 0.1 km each
         waitFor("the hourly calorie chart shows",
                 () -> f.getView().findViewById(R.id.view_calories_chart).getVisibility() == View.VISIBLE);
+
+        // a touch left of the chart's bars selects no bar and is handled without a crash
+        View chart = f.getView().findViewById(R.id.view_calories_chart);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, -50, 10, 0));
+        }
 
         // back to the main view
         f.getView().findViewById(R.id.txt_title_right_arrow).performClick();
