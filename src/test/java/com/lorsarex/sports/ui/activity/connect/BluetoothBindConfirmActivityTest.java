@@ -1,6 +1,7 @@
 package com.lorsarex.sports.ui.activity.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -174,6 +175,50 @@ public class BluetoothBindConfirmActivityTest {
     }
 
     /**
+     * A Utrak whose clock was reset holds a night dated 2009 (year byte 9): the sync still reads
+     * that night, clears it on the band and uploads it under its 2009 date.
+     */
+    @Test
+    public void utrakNightFromAResetClockIsReadAndUploaded() throws Exception {
+        DeviceAppManagerActivityTest.login("13900000004");
+        String address = "00:11:22:33:44:0A";
+        StandInBand band = StandInBand.utrak(address);
+        Calendar night = Calendar.getInstance();
+        night.clear();
+        night.set(2009, Calendar.JUNE, 14, 22, 30);
+        int[] counts = new int[60];
+        counts[2] = 70;
+        counts[3] = 65;
+        counts[30] = 4;
+        band.utrak.putSleep(night, counts);
+        BandBlePeer peer = new BandBlePeer(band);
+        peer.start();
+        try {
+            Intent result = nextStarted(reachConfirmPage(new DeviceTypeUtrakOne(),
+                    JasonicBLEBindConfirmActivity.class), 30000);
+            assertNotNull("binding ends on no screen", result);
+            assertEquals(DeviceBindResultActivity.class.getName(), result.getComponent().getClassName());
+
+            DeviceAppManagerActivity page = DeviceAppManagerActivityTest.openManager(DeviceAppManagerActivity.class,
+                    "000900011", address);
+            page.findViewById(R.id.mSyncDeviceBtn).performClick();
+            long deadline = System.currentTimeMillis() + 90000;
+            while ((band.utrak.hasSleep() || DeviceSyncManager.getInstance().syncing)
+                    && System.currentTimeMillis() < deadline) {
+                idle();
+            }
+            assertFalse("the 2009 night is left on the band", band.utrak.hasSleep());
+            SleepDataListReq req = new SleepDataListReq();
+            req.startDate = "2009-06-14";
+            req.endDate = "2009-06-14";
+            assertEquals("the 2009 night uploaded", 1,
+                    HttpProxy.getProxy(IExerciseAndSleep.class).getSleepNatureDataList(req).sleepDataWrapers.length);
+        } finally {
+            peer.stop();
+        }
+    }
+
+    /**
      * The user does not knock at first: the no-knock dialog shows and nothing is bound; "try again"
      * and a knock then set the band up, bind it at the backend and save it locally.
      */
@@ -227,17 +272,20 @@ public class BluetoothBindConfirmActivityTest {
     }
 
     /**
-     * With a Huanyu band and an "iBody tracker" in reach: the tracker's name holds no code, so the
-     * backend refuses its bind and the page shows the failure; the Huanyu page lists only the
-     * Huanyu band and binds it under the code in its name.
+     * With a Huanyu band, an "iBody tracker" and an old-style "ibod-01-..." band in reach: the
+     * tracker's name holds no code, so the backend refuses its bind and the page shows the
+     * failure; the Huanyu page lists only the Huanyu band (the old-style name has no "ibody" to
+     * take a code after) and binds it under the code in its name.
      */
     @Test
     public void eachFamilyBindsUnderItsOwnCodeOrShowsTheFailure() throws Exception {
         DeviceAppManagerActivityTest.login("13900000003");
         BandBlePeer tracker = new BandBlePeer(new StandInBand("00:11:22:33:44:02", "iBody tracker", "", false, 9600));
         BandBlePeer huanyu = new BandBlePeer(new StandInBand("00:11:22:33:44:03", "ibody 0201A1E1", "0201A1E1", false, 115200));
+        BandBlePeer oldStyle = new BandBlePeer(new StandInBand("00:11:22:33:44:04", "ibod-01-0101A1E2", "0101A1E2", false, 115200));
         tracker.start();
         huanyu.start();
+        oldStyle.start();
         try {
             BluetoothBindConfirmActivity confirmPage = reachConfirmPage(new DeviceTypeTrackerIbody());
             String failure = confirmPage.getString(R.string.connect_by_ble_no_knockme_msg);
@@ -260,6 +308,7 @@ public class BluetoothBindConfirmActivityTest {
         } finally {
             tracker.stop();
             huanyu.stop();
+            oldStyle.stop();
         }
     }
 }
