@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -99,5 +100,22 @@ public class UsbBindingActivityTest {
         MyDeviceAppListResp atServer = HttpProxy.getProxy(iDevice.class).getMyDeviceAppList();
         assertEquals("000100012", atServer.defaultDeviceAppType);
         assertEquals("0102A1B2C3D7", atServer.deviceAppList.get(0).device.deviceCode);
+    }
+
+    @Test
+    public void theSystemsAttachIntentOpensAndClosesTheDevicePageWithoutCrashing() throws Exception {
+        DeviceAppManagerActivityTest.login("13900000072");
+        StandInBand band = StandInBand.usbTracker("0102A1B2C3D8");
+        BandSerialDriver driver = BandSerialDriver.attach(RuntimeEnvironment.getApplication(), band);
+
+        // the intent as the system sends it when the cradle is plugged in: only the USB device
+        Intent intent = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        intent.setClassName(RuntimeEnvironment.getApplication(), DeviceAppManagerActivity.class.getName());
+        intent.putExtra(UsbManager.EXTRA_DEVICE, driver.getDevice());
+        ActivityController<DeviceAppManagerActivity> page = Robolectric.buildActivity(
+                DeviceAppManagerActivity.class, intent).setup();
+        assertTrue("with no device entry the page closes", page.get().isFinishing());
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
