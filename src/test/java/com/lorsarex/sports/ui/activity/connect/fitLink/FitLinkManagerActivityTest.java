@@ -37,6 +37,7 @@ import standin.backend.StandInBackend;
 import standin.band.BandBlePeer;
 import standin.band.StandInBand;
 import unnamed.DeviceConnectionManager;
+import unnamed.PreferenceHelper;
 
 /**
  * Band settings of a Megor (FOYO F1) band: read from the band, changes written to it, firmware
@@ -194,6 +195,51 @@ public class FitLinkManagerActivityTest {
                 public Boolean call() {
                     return ((TextView) upgraded.findViewById(R.id.txt_fitlink_firmware)).getText().toString()
                             .equals(upgraded.getString(R.string.firmware_current_version) + "V1.03");
+                }
+            });
+
+            // V1.04: the screen goes off (paused, stopped) before the DFU runs; the upgrade still
+            // ends, shows its success and clears the error flag, and the band reports V1.04
+            for (int i = 0; i < 5; i++) {
+                image[i] = (byte) "V1.04".charAt(i);
+            }
+            StandInBackend.publishFirmware("000300011", "V1.04", image, "longer battery");
+            final FitLinkManagerActivity later = DeviceAppManagerActivityTest.openManager(
+                    FitLinkManagerActivity.class, "000300011", code);
+            waitFor("second upgrade not offered", new Callable<Boolean>() {
+                public Boolean call() {
+                    return ((TextView) later.findViewById(R.id.txt_fitlink_firmware)).getText().toString()
+                            .endsWith(later.getString(R.string.firmware_upgrade, "V1.04"));
+                }
+            });
+            later.findViewById(R.id.txt_fitlink_firmware).performClick();
+            ActivityController<FirmwareUpgradeActivity> offScreen = Robolectric.buildActivity(
+                    FirmwareUpgradeActivity.class, shadowOf(later).getNextStartedActivity()).setup();
+            final FirmwareUpgradeActivity second = offScreen.get();
+            second.findViewById(R.id.btn_firmware_upgrade).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_negative).performClick();
+            waitFor("second DFU not started", new Callable<Boolean>() {
+                public Boolean call() {
+                    dfu[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+                    return dfu[0] != null && DfuService.class.getName().equals(dfu[0].getComponent().getClassName());
+                }
+            });
+            offScreen.pause().stop();
+            Robolectric.buildService(DfuService.class, dfu[0]).create().startCommand(0, 1);
+            waitFor("upgrade done while the screen was off never finished", new Callable<Boolean>() {
+                public Boolean call() {
+                    return second.isFinishing();
+                }
+            });
+            assertEquals(second.getString(R.string.fitlink_firmware_upgrade_update_success),
+                    ((TextView) second.findViewById(R.id.tv_fitlink_manager_firmware_upgrade_title)).getText().toString());
+            assertFalse(PreferenceHelper.getBoolean("is_firmware_upgrade_error", true));
+            final FitLinkManagerActivity afterOff = DeviceAppManagerActivityTest.openManager(
+                    FitLinkManagerActivity.class, "000300011", code);
+            waitFor("V1.04 not read", new Callable<Boolean>() {
+                public Boolean call() {
+                    return ((TextView) afterOff.findViewById(R.id.txt_fitlink_firmware)).getText().toString()
+                            .equals(afterOff.getString(R.string.firmware_current_version) + "V1.04");
                 }
             });
         } finally {
