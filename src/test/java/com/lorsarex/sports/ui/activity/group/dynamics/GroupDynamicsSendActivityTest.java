@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -186,5 +187,71 @@ public class GroupDynamicsSendActivityTest {
         assertTrue(!pictures.isFinishing());
         assertEquals(shown.markPicList.get(0).url,
                 ((java.util.ArrayList<PicFile>) gallery.getSerializableExtra("PIC_FILES")).get(0).url);
+    }
+
+    @Test
+    public void aPickedPictureRemovedBeforeLoadingIsLeftOutAndThePostStillGoes() throws Exception {
+        // as on a phone, a file that is not there decodes to no picture
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        albumPictures = new String[2];
+        for (int i = 0; i < 2; i++) {
+            File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "trip" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(pic)) {
+                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            albumPictures[i] = pic.getPath();
+        }
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "media";
+        Robolectric.buildContentProvider(Media.class).create(info);
+
+        User bob = GroupSyncManagerTest.register("13000000002", "Bob");
+        GroupSyncManagerTest.use(bob);
+        Group g = GroupSyncManagerTest.addGroup("Runners", "Hangzhou", "run");
+        GroupSyncManagerTest.Events myGroups = new GroupSyncManagerTest.Events(10);
+        GroupSyncManagerTest.manager().sendFlushMessage();
+        myGroups.await(1);
+        MessageCenter.unregister(10, myGroups);
+
+        Intent open = new Intent().putExtra("GROUP_ID", g.groupID).putExtra("GROUP_NAME", g.groupName)
+                .putExtra("group", g);
+        ActivityController<GroupDynamicsListActivity> listScreen = Robolectric.buildActivity(
+                GroupDynamicsListActivity.class, open).setup();
+        Activity list = listScreen.get();
+        list.findViewById(R.id.btn_send_dynamics).performClick();
+        listScreen.pause().stop();
+        ActivityController<GroupDynamicsSendActivity> sendScreen = Robolectric.buildActivity(
+                GroupDynamicsSendActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        GroupDynamicsSendActivity send = sendScreen.get();
+        ((EditText) send.findViewById(R.id.editDynaticsContent)).setText("Along the lake");
+        // a moment passes before the user picks: the screen's first loader pass (nothing picked) ends
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GridView pics = (GridView) send.findViewById(R.id.gridviewDynaticsPic);
+        pics.performItemClick(null, pics.getAdapter().getCount() - 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_neutral).performClick();
+        Intent albumIntent = shadowOf(send).getNextStartedActivity();
+        sendScreen.pause().stop();
+        PicAlbumActivity album = Robolectric.buildActivity(PicAlbumActivity.class, albumIntent).setup().get();
+        GridView photos = findGrid(album.getWindow().getDecorView());
+        photos.performItemClick(null, 0, 0);
+        photos.performItemClick(null, 1, 0);
+        ((ViewGroup) ((ViewGroup) photos.getParent()).getChildAt(0)).getChildAt(2).performClick();
+        // the first picked picture is deleted before the send screen loads it
+        assertTrue(new File(albumPictures[0]).delete());
+        sendScreen.restart().start().resume();
+        until(() -> pics.getAdapter().getCount() == 2);
+
+        send.findViewById(R.id.btn_right).performClick();
+        until(send::isFinishing);
+        listScreen.restart().start().resume();
+        ListView rows = (ListView) list.findViewById(R.id.pull_refresh_list_dynamics);
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount()
+                + rows.getFooterViewsCount());
+        GroupMsg shown = (GroupMsg) rows.getAdapter().getItem(rows.getHeaderViewsCount());
+        assertEquals("Along the lake", shown.content);
+        assertEquals(1, shown.markPicList.size());
     }
 }
