@@ -35,8 +35,6 @@ public final class DisplayOptionsBuilder {
         return this;
     }
 
-    public DisplayOptionsBuilder a(Bitmap.Config config) { return bitmapConfig(config); }
-
     public DisplayImageOptions build() {
         com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder =
                 new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
@@ -52,6 +50,4 @@ public final class DisplayOptionsBuilder {
         }
         return new DisplayImageOptions(builder.build());
     }
-
-    public DisplayImageOptions a() { return build(); }
 }

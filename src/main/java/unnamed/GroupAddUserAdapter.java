@@ -20,7 +20,7 @@ public final class GroupAddUserAdapter extends BaseAdapter {
 
     public ArrayList<UserLite> users;
     private LayoutInflater inflater;
-    private ImageLoader imageLoader = ImageLoader.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions imageOptions = DisplayOptionsFactory.getUserHeadOptions();
 
     public GroupAddUserAdapter(Context context, ArrayList<UserLite> users) {
@@ -78,7 +78,7 @@ public final class GroupAddUserAdapter extends BaseAdapter {
 
         if (null != headPic) {
 
-            this.imageLoader.a(headPic, holder.avatar, this.imageOptions);
+            this.imageLoader.displayImage(headPic, holder.avatar, this.imageOptions);
         }
         else {
 

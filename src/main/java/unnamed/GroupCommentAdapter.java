@@ -31,7 +31,7 @@ public final class GroupCommentAdapter extends BaseAdapter implements View.OnLon
     Context               context;
     
     private LayoutInflater   inflater;
-    private ImageLoader      imageLoader   = ImageLoader.a();
+    private ImageLoader      imageLoader   = ImageLoader.getInstance();
     private DisplayImageOptions imageOptions = DisplayOptionsFactory.getAvatarOptions();
     
     Handler               handler;
@@ -133,7 +133,7 @@ public final class GroupCommentAdapter extends BaseAdapter implements View.OnLon
         holder.nickname.setText(cmt.nickName);
 
         // 显示头像
-        imageLoader.a(avatarURL, holder.avatar, imageOptions);
+        imageLoader.displayImage(avatarURL, holder.avatar, imageOptions);
         holder.avatar.setOnClickListener(new GroupCommentUserClickListener(this, cmt));
         holder.layout.setOnClickListener(new GroupCommentReplyListener(this, cmt));
         

@@ -52,7 +52,7 @@ public final class GroupDynamicsAdapter extends BaseAdapter {
         optionsBuilder.cacheOnDisk = true;
         optionsBuilder.displayer = new ImageDisplayer();
         optionsBuilder.considerExifParams = false;
-        imageOptions = optionsBuilder.a(Bitmap.Config.RGB_565).a();
+        imageOptions = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
         this.handler = handler;
         this.inflater = LayoutInflater.from(activity);
         this.activity = activity;
@@ -232,7 +232,7 @@ public final class GroupDynamicsAdapter extends BaseAdapter {
 	        	if (msg.exerciseRecord != null && !TextUtils.isEmpty(msg.exerciseRecord.trackPicURL)) {
 					trackerHolder.mapView.setVisibility(View.GONE);
 					trackerHolder.trackPicView.setVisibility(View.VISIBLE);
-					imageLoader.a(msg.exerciseRecord.trackPicURL, trackerHolder.trackPicView, imageOptions);
+					imageLoader.displayImage(msg.exerciseRecord.trackPicURL, trackerHolder.trackPicView, imageOptions);
 				} else {
 					trackerHolder.mapView.setVisibility(View.VISIBLE);
 					trackerHolder.trackPicView.setVisibility(View.GONE);

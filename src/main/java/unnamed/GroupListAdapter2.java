@@ -46,7 +46,7 @@ public final class GroupListAdapter2 extends CursorAdapter {
 	// key值:GroupID,头像
 	public HashMap<String, HashMap<String, String>> groupUserHeads = null;
 
-	private ImageLoader imageLoader = ImageLoader.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	private DisplayImageOptions imageOptions = DisplayOptionsFactory.getGroupHeadOptions();
 

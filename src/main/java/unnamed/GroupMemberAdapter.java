@@ -25,7 +25,7 @@ public class GroupMemberAdapter extends BaseAdapter {
     private static final String TAG = GroupMemberAdapter.class.getSimpleName();
     public ArrayList<GroupUser> members;
     private LayoutInflater inflater;
-    private ImageLoader imageLoader = ImageLoader.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions imageOptions = DisplayOptionsFactory.getUserHeadOptions();
     /**
      * The context must be an Activity; the constructor casts it and it is used later to start
@@ -105,7 +105,7 @@ public class GroupMemberAdapter extends BaseAdapter {
         }
         else {
 
-            this.imageLoader.a(headPic, holder.headImage, this.imageOptions);
+            this.imageLoader.displayImage(headPic, holder.headImage, this.imageOptions);
         }
 
         // New listeners are bound on every getView so that recycled views capture the current

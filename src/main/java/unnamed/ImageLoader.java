@@ -23,8 +23,6 @@ public class ImageLoader extends com.nostra13.universalimageloader.core.ImageLoa
         return instance;
     }
 
-    public static ImageLoader a() { return getInstance(); }
-
     public void init(LoaderConfig config) {
         super.init(config.config);
     }
@@ -32,6 +30,4 @@ public class ImageLoader extends com.nostra13.universalimageloader.core.ImageLoa
     public void displayImage(String uri, ImageView imageView, DisplayImageOptions options) {
         super.displayImage(uri, imageView, options == null ? null : options.options);
     }
-
-    public void a(String uri, ImageView imageView, DisplayImageOptions options) { displayImage(uri, imageView, options); }
 }

@@ -42,7 +42,7 @@ public final class PicGridAdapter extends BaseAdapter {
         optionsBuilder.cacheOnDisk = true;
         optionsBuilder.displayer = new ImageDisplayer();
         optionsBuilder.considerExifParams = false;
-        picOptions = optionsBuilder.a(Bitmap.Config.RGB_565).a();
+        picOptions = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
         myGroupPicOptions = DisplayOptionsFactory.getGroupPicOptions();
         pics = new ArrayList<PicFile>();
         layoutMode = 0;
@@ -101,9 +101,9 @@ public final class PicGridAdapter extends BaseAdapter {
         // always matches the mode.
         if (layoutMode == 1) {
             // Only the 200x200 URL is loaded.
-            imageLoader.a(pic.url_200_200, holder.image, myGroupPicOptions);
+            imageLoader.displayImage(pic.url_200_200, holder.image, myGroupPicOptions);
         }else {
-            imageLoader.a(pic.url_200_200, holder.image, picOptions);
+            imageLoader.displayImage(pic.url_200_200, holder.image, picOptions);
         }
 
         return view;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * 点赞人适配器
  */
 public final class PraiseUserAdapter extends BaseAdapter {
-    private ImageLoader                 imageLoader   = ImageLoader.a();
+    private ImageLoader                 imageLoader   = ImageLoader.getInstance();
     private DisplayImageOptions                 imageOptions  = DisplayOptionsFactory.getAvatarOptions();
     Context                     context;
     private LayoutInflater      inflater;
@@ -82,7 +82,7 @@ public final class PraiseUserAdapter extends BaseAdapter {
         holder.nickname.setText(nickName);
 
         // 显示头像
-        imageLoader.a(avatarURL, holder.avatar, imageOptions);
+        imageLoader.displayImage(avatarURL, holder.avatar, imageOptions);
 
         // 点击查看用户主页
         holder.avatar.setOnClickListener(new PraiseUserClickListener(this,

@@ -28,7 +28,7 @@ public final class UserCommentAdapter extends BaseAdapter {
     private LayoutInflater   inflater;
 
     private ImageLoader      imageLoader   = ImageLoader
-                                                   .a();
+                                                   .getInstance();
 
     private DisplayImageOptions imageOptions = DisplayOptionsFactory
                                                            .getAvatarOptions();
@@ -116,7 +116,7 @@ public final class UserCommentAdapter extends BaseAdapter {
         }
 
         // 显示头像
-        imageLoader.a(avatarURL, holder.avatar, imageOptions);
+        imageLoader.displayImage(avatarURL, holder.avatar, imageOptions);
         
         // 点击查看用户主页
         holder.avatar.setOnClickListener(new UserCommentClickListener(this, cmt));
