@@ -14,6 +14,7 @@ import com.lorsarex.sports.transaction.device.DeviceBusiness;
 import com.lorsarex.sports.utils.AppForegroundStateManager;
 import com.lorsarex.sports.utils.AppForegroundStateManager.AppForegroundState;
 import com.google.code.microlog4android.config.PropertyConfigurator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
@@ -39,7 +40,6 @@ import unnamed.ImageLoaderLog;
 import unnamed.ReferenceHelper;
 import unnamed.NetworkChecker;
 import unnamed.MemoryCacheWrapper;
-import unnamed.LruMemoryCache;
 import unnamed.ConfigFactory;
 import unnamed.DisplayImageOptions;
 import unnamed.DisplayOptionsBuilder;
