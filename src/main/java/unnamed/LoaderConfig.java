@@ -4,7 +4,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * 图片加载器配置：把 LoaderConfigBuilder 的各项交给 Universal-Image-Loader.
- * 内存缓存的多尺寸去重已由调用方包装（MemoryCacheWrapper），这里不再重复.
+ * 内存缓存的多尺寸去重已由调用方包装（FuzzyKeyMemoryCache），这里不再重复.
  */
 public final class LoaderConfig {
 

@@ -14,6 +14,7 @@ import com.lorsarex.sports.transaction.device.DeviceBusiness;
 import com.lorsarex.sports.utils.AppForegroundStateManager;
 import com.lorsarex.sports.utils.AppForegroundStateManager.AppForegroundState;
 import com.google.code.microlog4android.config.PropertyConfigurator;
+import com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
@@ -39,7 +40,6 @@ import unnamed.ContextImageDownloader;
 import unnamed.ImageLoaderLog;
 import unnamed.ReferenceHelper;
 import unnamed.NetworkChecker;
-import unnamed.MemoryCacheWrapper;
 import unnamed.ConfigFactory;
 import unnamed.DisplayImageOptions;
 import unnamed.DisplayOptionsBuilder;
@@ -190,7 +190,7 @@ public class SportApplication extends FrontiaApplication implements ForegroundSt
         // The wrapper goes around whichever memory cache was chosen, so it has to come after the
         // null-cache default has been filled in.
         if (builder.denyCacheImageMultipleSizesInMemory) {
-            builder.memoryCache = new MemoryCacheWrapper(builder.memoryCache, new ReferenceHelper());
+            builder.memoryCache = new FuzzyKeyMemoryCache(builder.memoryCache, new ReferenceHelper());
         }
         if (builder.downloader == null) {
             builder.downloader = new ContextImageDownloader(builder.context);
