@@ -14,6 +14,7 @@ import com.lorsarex.sports.transaction.device.DeviceBusiness;
 import com.lorsarex.sports.utils.AppForegroundStateManager;
 import com.lorsarex.sports.utils.AppForegroundStateManager.AppForegroundState;
 import com.google.code.microlog4android.config.PropertyConfigurator;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -28,7 +29,6 @@ import unnamed.CrashHandler;
 import unnamed.UserDataList;
 import unnamed.ExerciseBusiness;
 import unnamed.ExerciseServiceManager;
-import unnamed.FileDiskCache;
 import unnamed.ForegroundStateListener;
 import unnamed.GroupMessageManager;
 import unnamed.GroupMsgManager;
@@ -152,7 +152,7 @@ public class SportApplication extends FrontiaApplication implements ForegroundSt
             ImageLoaderLog.warn("memoryCache() and memoryCacheSize() calls overlap each other");
         }
         builder.memoryCache = memoryCache;
-        FileDiskCache diskCache = new FileDiskCache(cacheDir);
+        UnlimitedDiskCache diskCache = new UnlimitedDiskCache(cacheDir);
         if (builder.diskCacheSize > 0L || builder.diskCacheFileCount > 0) {
             ImageLoaderLog.warn("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
         }
