@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +37,6 @@ import unnamed.GroupSyncManager;
 import unnamed.HashFileNameGenerator;
 import unnamed.HeartRateSyncManager;
 import unnamed.ImageDecoder;
-import unnamed.ContextImageDownloader;
 import unnamed.ImageLoaderLog;
 import unnamed.ReferenceHelper;
 import unnamed.NetworkChecker;
@@ -193,7 +193,7 @@ public class SportApplication extends FrontiaApplication implements ForegroundSt
             builder.memoryCache = new FuzzyKeyMemoryCache(builder.memoryCache, new ReferenceHelper());
         }
         if (builder.downloader == null) {
-            builder.downloader = new ContextImageDownloader(builder.context);
+            builder.downloader = new BaseImageDownloader(builder.context);
         }
         if (builder.decoder == null) {
             builder.decoder = new ImageDecoder(builder.writeLogs);
