@@ -15,6 +15,7 @@ import com.lorsarex.sports.utils.AppForegroundStateManager;
 import com.lorsarex.sports.utils.AppForegroundStateManager.AppForegroundState;
 import com.google.code.microlog4android.config.PropertyConfigurator;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -34,7 +35,6 @@ import unnamed.ForegroundStateListener;
 import unnamed.GroupMessageManager;
 import unnamed.GroupMsgManager;
 import unnamed.GroupSyncManager;
-import unnamed.HashFileNameGenerator;
 import unnamed.HeartRateSyncManager;
 import unnamed.ImageDecoder;
 import unnamed.ImageLoaderLog;
@@ -176,7 +176,7 @@ public class SportApplication extends FrontiaApplication implements ForegroundSt
         // file-name generator are skipped here.
         if (builder.diskCache == null) {
             if (builder.diskCacheFileNameGenerator == null) {
-                builder.diskCacheFileNameGenerator = new HashFileNameGenerator();
+                builder.diskCacheFileNameGenerator = new HashCodeFileNameGenerator();
             }
             builder.diskCache = ConfigFactory.createDiskCache(builder.context, builder.diskCacheFileNameGenerator, builder.diskCacheSize, builder.diskCacheFileCount);
         }
