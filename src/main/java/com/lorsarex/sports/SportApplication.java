@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGener
 import com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
@@ -36,7 +37,6 @@ import unnamed.GroupMessageManager;
 import unnamed.GroupMsgManager;
 import unnamed.GroupSyncManager;
 import unnamed.HeartRateSyncManager;
-import unnamed.ImageDecoder;
 import unnamed.ImageLoaderLog;
 import unnamed.ReferenceHelper;
 import unnamed.NetworkChecker;
@@ -196,7 +196,7 @@ public class SportApplication extends FrontiaApplication implements ForegroundSt
             builder.downloader = new BaseImageDownloader(builder.context);
         }
         if (builder.decoder == null) {
-            builder.decoder = new ImageDecoder(builder.writeLogs);
+            builder.decoder = new BaseImageDecoder(builder.writeLogs);
         }
         if (builder.defaultDisplayImageOptions == null) {
             builder.defaultDisplayImageOptions = new DisplayOptionsBuilder().build();
