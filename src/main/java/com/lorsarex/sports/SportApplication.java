@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
@@ -40,7 +41,6 @@ import unnamed.HeartRateSyncManager;
 import unnamed.ImageLoaderLog;
 import unnamed.ReferenceHelper;
 import unnamed.NetworkChecker;
-import unnamed.ConfigFactory;
 import unnamed.DisplayImageOptions;
 import unnamed.DisplayOptionsBuilder;
 import unnamed.ImageLoader;
@@ -163,12 +163,12 @@ public class SportApplication extends FrontiaApplication implements ForegroundSt
         builder.defaultDisplayImageOptions = defaultDisplayImageOptions;
         // 未设置的配置项使用默认值
         if (builder.taskExecutor == null) {
-            builder.taskExecutor = ConfigFactory.createExecutor(builder.threadPoolSize, builder.threadPriority, builder.tasksProcessingType);
+            builder.taskExecutor = DefaultConfigurationFactory.createExecutor(builder.threadPoolSize, builder.threadPriority, builder.tasksProcessingType);
         } else {
             builder.customExecutor = true;
         }
         if (builder.taskExecutorForCachedImages == null) {
-            builder.taskExecutorForCachedImages = ConfigFactory.createExecutor(builder.threadPoolSize, builder.threadPriority, builder.tasksProcessingType);
+            builder.taskExecutorForCachedImages = DefaultConfigurationFactory.createExecutor(builder.threadPoolSize, builder.threadPriority, builder.tasksProcessingType);
         } else {
             builder.customExecutorForCachedImages = true;
         }
@@ -178,7 +178,7 @@ public class SportApplication extends FrontiaApplication implements ForegroundSt
             if (builder.diskCacheFileNameGenerator == null) {
                 builder.diskCacheFileNameGenerator = new HashCodeFileNameGenerator();
             }
-            builder.diskCache = ConfigFactory.createDiskCache(builder.context, builder.diskCacheFileNameGenerator, builder.diskCacheSize, builder.diskCacheFileCount);
+            builder.diskCache = DefaultConfigurationFactory.createDiskCache(builder.context, builder.diskCacheFileNameGenerator, builder.diskCacheSize, builder.diskCacheFileCount);
         }
         if (builder.memoryCache == null) {
             int memoryCacheSize = builder.memoryCacheSize;
