@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lorsarex.sports.R;
 import com.lorsarex.sports.model.group.GroupMsg;
 import com.lorsarex.sports.model.group.GroupMsgCmt;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,7 +51,7 @@ public final class GroupDynamicsAdapter extends BaseAdapter {
         optionsBuilder.imageResOnLoading = R.drawable.ic_image_loading;
         optionsBuilder.cacheInMemory = true;
         optionsBuilder.cacheOnDisk = true;
-        optionsBuilder.displayer = new ImageDisplayer();
+        optionsBuilder.displayer = new SimpleBitmapDisplayer();
         optionsBuilder.considerExifParams = false;
         imageOptions = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
         this.handler = handler;

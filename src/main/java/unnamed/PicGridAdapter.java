@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.lorsarex.sports.R;
 import com.lorsarex.sports.model.group.dto.PicFile;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -40,7 +41,7 @@ public final class PicGridAdapter extends BaseAdapter {
         optionsBuilder.imageResOnLoading = R.drawable.ic_image_loading;
         optionsBuilder.cacheInMemory = true;
         optionsBuilder.cacheOnDisk = true;
-        optionsBuilder.displayer = new ImageDisplayer();
+        optionsBuilder.displayer = new SimpleBitmapDisplayer();
         optionsBuilder.considerExifParams = false;
         picOptions = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
         myGroupPicOptions = DisplayOptionsFactory.getGroupPicOptions();

@@ -23,6 +23,7 @@ import com.lorsarex.sports.widget.WheelNumberPicker;
 import com.lorsarex.sports.widget.dialog.CustomAlertDialogLight;
 import com.lorsarex.sports.widget.roundedimage.RoundedImageView;
 import com.lorsarex.sports.widget.title.CustomTitleView;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.io.File;
 import java.text.ParseException;
@@ -45,7 +46,6 @@ import unnamed.Logger;
 import unnamed.DisplayImageOptions;
 import unnamed.DisplayOptionsBuilder;
 import unnamed.ImageLoader;
-import unnamed.ImageDisplayer;
 import unnamed.FileHashUtil;
 import unnamed.InputValidator;
 import unnamed.DateUtils;
@@ -228,7 +228,7 @@ public class UserInfomationActivity extends SportsBaseActivity implements
 		displayOptionsBuilder.cacheInMemory = true;
 		displayOptionsBuilder.cacheOnDisk = true;
 		displayOptionsBuilder.considerExifParams = true;
-		displayOptionsBuilder.displayer = new ImageDisplayer();
+		displayOptionsBuilder.displayer = new SimpleBitmapDisplayer();
 		options = displayOptionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888).build();
 		handler = new UserInfoHandler(this);
 	}
