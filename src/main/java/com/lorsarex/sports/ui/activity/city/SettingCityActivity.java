@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 import unnamed.CityDbHelper;
 import unnamed.CityItem;
 import unnamed.CityItemClickListener;
-import unnamed.BackClickListener2;
+import unnamed.SettingCityBackClickListener;
 import unnamed.ConfirmClickListener;
 import unnamed.CityNameComparator;
 import unnamed.CityLocationListener2;
@@ -229,7 +229,7 @@ public class SettingCityActivity extends SportsBaseActivity {
         titleView.setTitleText(R.string.information_city);
         // 左按钮
         titleView.setLeftImageButtonRes(R.drawable.btn_general_back_selector);
-        titleView.setLeftImgButtonClickListener(new BackClickListener2(this));
+        titleView.setLeftImgButtonClickListener(new SettingCityBackClickListener(this));
         // 右按钮
         titleView.setRightTextButtonRes(R.string.confirm);
         titleView

@@ -7,11 +7,11 @@ import com.lorsarex.sports.ui.activity.city.SettingCityActivity;
 /**
  * 选择城市页面的返回按钮：与返回键相同，带着原来的城市返回
  */
-public final class BackClickListener2 implements View.OnClickListener {
+public final class SettingCityBackClickListener implements View.OnClickListener {
 
   final SettingCityActivity activity;
 
-  public BackClickListener2(SettingCityActivity activity) {
+  public SettingCityBackClickListener(SettingCityActivity activity) {
     this.activity = activity;
   }
 
