@@ -37,7 +37,7 @@ import unnamed.CityItemClickListener;
 import unnamed.SettingCityBackClickListener;
 import unnamed.ConfirmClickListener;
 import unnamed.CityNameComparator;
-import unnamed.CityLocationListener2;
+import unnamed.SettingCityLocationListener;
 import unnamed.LocateRunnable;
 import unnamed.LocateTimeoutRunnable;
 import unnamed.LetterTouchListener;
@@ -99,7 +99,7 @@ public class SettingCityActivity extends SportsBaseActivity {
      */
     Comparator cityComparator = new CityNameComparator(SettingCityActivity.this);
 
-    private AMapLocationListener locationListener = new CityLocationListener2(
+    private AMapLocationListener locationListener = new SettingCityLocationListener(
             SettingCityActivity.this);
 
     private Runnable locateRunnable = new LocateRunnable(

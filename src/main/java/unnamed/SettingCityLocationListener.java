@@ -11,11 +11,11 @@ import com.lorsarex.sports.ui.activity.city.SettingCityActivity;
 /**
  * 选择城市页面的定位监听：定位到城市后显示在定位行（去掉末尾的“市”），并停止定位
  */
-public final class CityLocationListener2 implements AMapLocationListener {
+public final class SettingCityLocationListener implements AMapLocationListener {
 
   final SettingCityActivity activity;
 
-  public CityLocationListener2(SettingCityActivity activity) {
+  public SettingCityLocationListener(SettingCityActivity activity) {
     this.activity = activity;
   }
 
