@@ -211,7 +211,7 @@ public class DeviceConnectionManager {
 					// The core service is bound on the same pass because its connection creates
 					// the handler used by sendAlarmClock and other handler-posting calls.
 					if (!coreServiceBound) {
-						coreServiceConnection = new CoreServiceConnection2(this);
+						coreServiceConnection = new DeviceCoreServiceConnection(this);
 
 						Intent coreServiceIntent = new Intent(context, MySportsCoreService.class);
 						context.bindService(coreServiceIntent, coreServiceConnection, Context.BIND_AUTO_CREATE);

@@ -11,11 +11,11 @@ import com.lorsarex.sports.service.MySportsCoreService;
 /**
  * Receives the core service and builds the manager's handler on that service's device thread.
  */
-final class CoreServiceConnection2 implements ServiceConnection {
+final class DeviceCoreServiceConnection implements ServiceConnection {
 	
 	final DeviceConnectionManager manager;
 	
-	CoreServiceConnection2(DeviceConnectionManager manager) {
+	DeviceCoreServiceConnection(DeviceConnectionManager manager) {
 		this.manager = manager;
 	}
 	
