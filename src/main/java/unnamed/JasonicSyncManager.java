@@ -67,7 +67,7 @@ public class JasonicSyncManager {
             }
             if (!coreBound) {
                 // 绑定核心服务
-                coreConnection = new CoreServiceConnection3(this);
+                coreConnection = new JasonicCoreServiceConnection(this);
                 Intent intent = new Intent(context, MySportsCoreService.class);
                 context.bindService(intent, coreConnection,
                         Context.BIND_AUTO_CREATE);

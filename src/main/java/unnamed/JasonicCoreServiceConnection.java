@@ -8,10 +8,10 @@ import android.os.IBinder;
  * Receives the core service binding and creates the handler that startSync uses to hand off
  * results.
  */
-final class CoreServiceConnection3 implements ServiceConnection {
+final class JasonicCoreServiceConnection implements ServiceConnection {
     final JasonicSyncManager owner;
 
-    CoreServiceConnection3(JasonicSyncManager paramJasonicSyncManager) {
+    JasonicCoreServiceConnection(JasonicSyncManager paramJasonicSyncManager) {
         owner = paramJasonicSyncManager;
     }
 
