@@ -49,7 +49,7 @@ import unnamed.RecordFragmentHandler;
 import unnamed.DisallowInterceptTouchListener;
 import unnamed.TextColorTouchListener;
 import unnamed.AuthFailClickListener;
-import unnamed.DismissDialogClickListener2;
+import unnamed.AuthFailCancelClickListener;
 import unnamed.HostCallback;
 import unnamed.ExerciseRecordPresenter;
 import unnamed.WeatherManager;
@@ -862,7 +862,7 @@ public class RecordFragment extends SportsBaseFragment implements View.OnClickLi
 		fragment.authDialog.setTitleText(R.string.dialog_alert_title);
 		fragment.authDialog.setMessageText(fragment.getString(R.string.connect_app_auth_failed, deviceName));
 		fragment.authDialog.setPositiveButton(R.string.connect_app_auth_retry, new AuthFailClickListener(fragment, result));
-		fragment.authDialog.setNegativeButton(R.string.cancel, new DismissDialogClickListener2(fragment));
+		fragment.authDialog.setNegativeButton(R.string.cancel, new AuthFailCancelClickListener(fragment));
 		fragment.authDialog.show();
 	}
 

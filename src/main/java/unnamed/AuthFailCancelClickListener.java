@@ -7,11 +7,11 @@ import com.lorsarex.sports.ui.activity.home.RecordFragment;
 /**
  * Dismisses the auth failed dialog.
  */
-public final class DismissDialogClickListener2 implements View.OnClickListener {
+public final class AuthFailCancelClickListener implements View.OnClickListener {
 
   final RecordFragment fragment;
 
-  public DismissDialogClickListener2(RecordFragment recordFragment) {
+  public AuthFailCancelClickListener(RecordFragment recordFragment) {
     fragment = recordFragment;
   }
 
