@@ -22,7 +22,7 @@ public final class DistanceAdapter extends BaseAdapter {
     private final List<ExerciseDistanceRecord> records;
 
     /** 正在进行的一公里的用时文字的接收者，可为空 */
-    public DistanceRecordView2 titleViewBinder;
+    public TitleViewBinder titleViewBinder;
 
     public DistanceAdapter(Activity activity, List<ExerciseDistanceRecord> records) {
         this.activity = activity;

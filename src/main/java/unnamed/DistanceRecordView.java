@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * The Class DistanceRecordView.
  */
-public class DistanceRecordView implements DistanceRecordView2 {
+public class DistanceRecordView implements TitleViewBinder {
 
     /** Debugging tag. */
     private static final String TAG = DistanceRecordView.class.getSimpleName();
