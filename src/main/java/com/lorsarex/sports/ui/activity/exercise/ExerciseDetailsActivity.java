@@ -67,7 +67,7 @@ import unnamed.BackButtonClickListener;
 import unnamed.DetailsPageChangeListener;
 import unnamed.EntryTimeComparator;
 import unnamed.DialogPositiveClickListener;
-import unnamed.DrawerCloseListener2;
+import unnamed.ExerciseDetailsDrawerCloseListener;
 import unnamed.DrawerOpenListener2;
 import unnamed.MapTouchListener;
 import unnamed.ShareCloseClickListener;
@@ -278,7 +278,7 @@ public class ExerciseDetailsActivity extends SportsBaseActivity implements View.
 		int mDrawerHeight = dm.heightPixels / 4;
 		drawerOffset = mDrawerHeight;
 
-		slidingDrawer.setOnDrawerCloseListener(new DrawerCloseListener2(this));
+		slidingDrawer.setOnDrawerCloseListener(new ExerciseDetailsDrawerCloseListener(this));
 
 		slidingDrawer.setOnDrawerOpenListener(new DrawerOpenListener2(this));
 

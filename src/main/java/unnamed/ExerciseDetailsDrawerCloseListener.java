@@ -9,11 +9,11 @@ import com.lorsarex.sports.ui.activity.exercise.ExerciseDetailsActivity;
 /**
  * 运动详情的数据抽屉关闭：地图移回.
  */
-public final class DrawerCloseListener2 implements SlidingDrawer.OnDrawerCloseListener {
+public final class ExerciseDetailsDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 
     final ExerciseDetailsActivity activity;
 
-    public DrawerCloseListener2(ExerciseDetailsActivity activity) {
+    public ExerciseDetailsDrawerCloseListener(ExerciseDetailsActivity activity) {
         this.activity = activity;
     }
 
