@@ -68,7 +68,7 @@ import unnamed.DetailsPageChangeListener;
 import unnamed.EntryTimeComparator;
 import unnamed.DialogPositiveClickListener;
 import unnamed.ExerciseDetailsDrawerCloseListener;
-import unnamed.DrawerOpenListener2;
+import unnamed.ExerciseDetailsDrawerOpenListener;
 import unnamed.MapTouchListener;
 import unnamed.ShareCloseClickListener;
 import unnamed.MapLoadedTask;
@@ -280,7 +280,7 @@ public class ExerciseDetailsActivity extends SportsBaseActivity implements View.
 
 		slidingDrawer.setOnDrawerCloseListener(new ExerciseDetailsDrawerCloseListener(this));
 
-		slidingDrawer.setOnDrawerOpenListener(new DrawerOpenListener2(this));
+		slidingDrawer.setOnDrawerOpenListener(new ExerciseDetailsDrawerOpenListener(this));
 
 		mapImage = (ImageView) this.findViewById(R.id.img_map);
 

@@ -9,11 +9,11 @@ import com.lorsarex.sports.ui.activity.exercise.ExerciseDetailsActivity;
 /**
  * 运动详情的数据抽屉打开：地图上移，轨迹留在可见部分.
  */
-public final class DrawerOpenListener2 implements SlidingDrawer.OnDrawerOpenListener {
+public final class ExerciseDetailsDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 
     final ExerciseDetailsActivity activity;
 
-    public DrawerOpenListener2(ExerciseDetailsActivity activity) {
+    public ExerciseDetailsDrawerOpenListener(ExerciseDetailsActivity activity) {
         this.activity = activity;
     }
 
