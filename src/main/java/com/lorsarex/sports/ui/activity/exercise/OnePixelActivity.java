@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import unnamed.FinishHandler2;
+import unnamed.OnePixelFinishHandler;
 
 /**
  * 运动记录中锁屏时显示的一像素界面，让进程保持前台不被回收；亮屏或解锁时由 ScreenStateReceiver 关闭.
@@ -28,7 +28,7 @@ public class OnePixelActivity extends Activity {
         params.width = 1;
         params.height = 1;
         window.setAttributes(params);
-        finishHandler = new FinishHandler2(this);
+        finishHandler = new OnePixelFinishHandler(this);
     }
 
     @Override

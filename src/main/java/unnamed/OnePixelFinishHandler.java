@@ -9,10 +9,10 @@ import com.lorsarex.sports.ui.activity.exercise.OnePixelActivity;
  * 关闭一像素界面
  */
 
-public final class FinishHandler2 extends Handler {
+public final class OnePixelFinishHandler extends Handler {
 	final OnePixelActivity activity;
 	
-	public FinishHandler2(OnePixelActivity paramOnePixelActivity) {
+	public OnePixelFinishHandler(OnePixelActivity paramOnePixelActivity) {
 		this.activity = paramOnePixelActivity;
 	}
 
