@@ -12,10 +12,10 @@ import com.lorsarex.sports.ui.activity.group.dynamics.GroupDynamicsListActivity;
  */
 final class GroupDynamicsClickListener implements View.OnClickListener {
 
-	final GroupListAdapter2 adapter;
+	final MyGroupListAdapter adapter;
 	final Group group;
 
-	GroupDynamicsClickListener(GroupListAdapter2 adapter,
+	GroupDynamicsClickListener(MyGroupListAdapter adapter,
 			Group group) {
 		this.adapter = adapter;
 		this.group = group;

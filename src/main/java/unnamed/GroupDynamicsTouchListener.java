@@ -12,9 +12,9 @@ import com.lorsarex.sports.ui.activity.group.dynamics.GroupDynamicsListActivity;
  * Opens the dynamics screen when a finger lifts on the mark picture grid.
  */
 final class GroupDynamicsTouchListener implements View.OnTouchListener {
-	final GroupListAdapter2 adapter;
+	final MyGroupListAdapter adapter;
 	final Group group;
-	GroupDynamicsTouchListener(GroupListAdapter2 groupListAdapter2, Group currentGroup) {
+	GroupDynamicsTouchListener(MyGroupListAdapter groupListAdapter2, Group currentGroup) {
 		adapter = groupListAdapter2;
 		group = currentGroup;
 	}

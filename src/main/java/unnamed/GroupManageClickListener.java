@@ -11,10 +11,10 @@ import com.lorsarex.sports.ui.activity.group.GroupManageActivity;
  */
 final class GroupManageClickListener implements View.OnClickListener{
 
-	final GroupListAdapter2 adapter;
+	final MyGroupListAdapter adapter;
 	final SearchGroup searchGroup;
 
-	GroupManageClickListener(GroupListAdapter2 groupListAdapter2,
+	GroupManageClickListener(MyGroupListAdapter groupListAdapter2,
 			SearchGroup searchGroup) {
 		adapter = groupListAdapter2;
 		this.searchGroup = searchGroup;

@@ -33,7 +33,7 @@ public final class MyGroupsPage implements View.OnClickListener {
     private final View emptyLayout;
     private final TextView emptyText;
     private final TextView rankText;
-    private final GroupListAdapter2 adapter;
+    private final MyGroupListAdapter adapter;
     private final QueryHandler queryHandler;
     private final Handler eventHandler;
 
@@ -44,7 +44,7 @@ public final class MyGroupsPage implements View.OnClickListener {
         emptyText = (TextView) page.findViewById(R.id.txt_group_empty);
         rankText = (TextView) page.findViewById(R.id.txt_my_national_rank);
         page.findViewById(R.id.layout_my_national_rank).setOnClickListener(this);
-        adapter = new GroupListAdapter2(fragment.getActivity());
+        adapter = new MyGroupListAdapter(fragment.getActivity());
         adapter.groupUserHeads = new HashMap<String, HashMap<String, String>>();
         listView.setAdapter(adapter);
         ContentResolver resolver = fragment.getActivity().getContentResolver();

@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 
 final class ResourceImageGetter implements Html.ImageGetter{
-	final GroupListAdapter2 adapter;
-	ResourceImageGetter(GroupListAdapter2 groupListAdapter2) {
+	final MyGroupListAdapter adapter;
+	ResourceImageGetter(MyGroupListAdapter groupListAdapter2) {
 		adapter = groupListAdapter2;
 	}
 	@Override

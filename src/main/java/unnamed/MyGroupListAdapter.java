@@ -37,7 +37,7 @@ import java.util.Iterator;
 /**
  *  运动圈列表的adapter
  */
-public final class GroupListAdapter2 extends CursorAdapter {
+public final class MyGroupListAdapter extends CursorAdapter {
 
 	Context context;
 
@@ -69,7 +69,7 @@ public final class GroupListAdapter2 extends CursorAdapter {
 	/**
 	 * Builds with no cursor and autoRequery off; rows appear only once a cursor is swapped in.
 	 */
-	public GroupListAdapter2(Context context) {
+	public MyGroupListAdapter(Context context) {
 		super(context, null, false);
 
 		this.context = context;
