@@ -30,7 +30,7 @@ import unnamed.BleBindDialogHelper;
 import unnamed.DateUtils;
 import unnamed.DismissDialogClickListener;
 import unnamed.GroupDynamicsPicAdapter;
-import unnamed.GroupListAdapter3;
+import unnamed.SyncGroupListAdapter;
 import unnamed.GroupMessageManager;
 import unnamed.InputValidator;
 import unnamed.MessageCenter;
@@ -57,7 +57,7 @@ public class GroupDynamicsSendActivity extends SportsBaseActivity implements
     private GridView            syncGrid;
     private View                syncLayout;
     private GroupDynamicsPicAdapter  picAdapter;
-    private GroupListAdapter3        syncAdapter;
+    private SyncGroupListAdapter        syncAdapter;
     private GroupMessageManager      groupManager;
     private GroupMsgAdd         msgAdd;
 
@@ -151,7 +151,7 @@ public class GroupDynamicsSendActivity extends SportsBaseActivity implements
                 syncLayout.setOnClickListener(this);
                 syncGrid = (GridView) findViewById(R.id.gridviewSyncGroup);
                 syncGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
-                syncAdapter = new GroupListAdapter3(this);
+                syncAdapter = new SyncGroupListAdapter(this);
                 syncGrid.setAdapter(syncAdapter);
 
                 if (sendMsgType.equals("3"))
@@ -246,7 +246,7 @@ public class GroupDynamicsSendActivity extends SportsBaseActivity implements
             findViewById(R.id.line_group_avatar).setVisibility(View.VISIBLE);
             findViewById(R.id.gridviewSyncGroup).setVisibility(View.VISIBLE);
             // Collect the head picture urls of every group's members, keyed by group id
-            GroupListAdapter3 adapter = this.syncAdapter;
+            SyncGroupListAdapter adapter = this.syncAdapter;
             ArrayList<String> groupIds = adapter.manager.getGroupIdList();
             if (groupIds != null && groupIds.size() != 0)
             {
@@ -318,7 +318,7 @@ public class GroupDynamicsSendActivity extends SportsBaseActivity implements
         return dynamicsSendActivity.selectedGroups;
     }
 
-    public static GroupListAdapter3 getSyncAdapter(GroupDynamicsSendActivity dynamicsSendActivity)
+    public static SyncGroupListAdapter getSyncAdapter(GroupDynamicsSendActivity dynamicsSendActivity)
     {
         return dynamicsSendActivity.syncAdapter;
     }

@@ -19,7 +19,7 @@ import java.util.HashMap;
  * 
  *
  */
-public final class GroupListAdapter3 extends BaseAdapter {
+public final class SyncGroupListAdapter extends BaseAdapter {
     
     private final LayoutInflater inflater;
     
@@ -31,7 +31,7 @@ public final class GroupListAdapter3 extends BaseAdapter {
     private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
     
-    public GroupListAdapter3(Context context) {
+    public SyncGroupListAdapter(Context context) {
         imageLoader = ImageLoader.getInstance();
         displayOptions = DisplayOptionsFactory.getDefaultOptions();
         inflater = LayoutInflater.from(context);
