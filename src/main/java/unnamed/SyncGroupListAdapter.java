@@ -72,14 +72,14 @@ public final class SyncGroupListAdapter extends BaseAdapter {
      */
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        GroupViewHolder2 holder = null;
+        SyncGroupViewHolder holder = null;
         if (convertView == null) {
-            holder = new GroupViewHolder2();
+            holder = new SyncGroupViewHolder();
             convertView = inflater.inflate(R.layout.layout_sync_group_list_item, parent, false);
             holder.header = (CustomGroupHeaderView) convertView.findViewById(R.id.view_sync_group_header);
             convertView.setTag(holder);
         } else {
-            holder = (GroupViewHolder2) convertView.getTag();
+            holder = (SyncGroupViewHolder) convertView.getTag();
         }
 
         Group group = groups.get(position);

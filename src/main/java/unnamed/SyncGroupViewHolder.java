@@ -6,7 +6,7 @@ import com.lorsarex.sports.widget.roundedimage.CustomGroupHeaderView;
  * holder类，用于复用视图
  * 
  */
-final class GroupViewHolder2 {
+final class SyncGroupViewHolder {
 	/**
 	 * Filled once when the row view is inflated and reused thereafter.
 	 */
