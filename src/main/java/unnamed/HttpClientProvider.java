@@ -5,14 +5,14 @@ package unnamed;
  */
 public final class HttpClientProvider {
 
-    private static HttpClient2 client;
+    private static AsyncHttpGetClient client;
 
     private HttpClientProvider() {
     }
 
-    public static synchronized HttpClient2 getClient() {
+    public static synchronized AsyncHttpGetClient getClient() {
         if (client == null) {
-            client = new HttpClient2();
+            client = new AsyncHttpGetClient();
         }
         return client;
     }

@@ -66,7 +66,7 @@ public final class LoginResultHandler extends android.os.Handler {
           if (android.text.TextUtils.isEmpty(authorization_code)) {
             ToastUtil.showText(activity, "\u6388\u6743\u5931\u8d25");
           } else {
-            HttpClient2 http_client2 = HttpClientProvider.getClient();
+            AsyncHttpGetClient http_client2 = HttpClientProvider.getClient();
             com.loopj.android.http.RequestParams request_params = new com.loopj.android.http.RequestParams();
             request_params.put("appid", "YOUR_WECHAT_APP_ID");
             request_params.put("secret", "YOUR_WECHAT_APP_SECRET");

@@ -7,11 +7,11 @@ import com.loopj.android.http.RequestParams;
 /**
  * 异步HTTP客户端 (android-async-http), 回调在发起请求的线程(主线程)上执行
  */
-public final class HttpClient2 {
+public final class AsyncHttpGetClient {
 
     private final AsyncHttpClient client = new AsyncHttpClient();
 
-    HttpClient2() {
+    AsyncHttpGetClient() {
         client.setTimeout(15 * 1000);
     }
 
