@@ -279,7 +279,7 @@ public class SportsBaseActivity extends Activity {
             customAlertDialog.setMessageRes(R.string.logout_alert_exercise_tips);
             customAlertDialog.setFirstButton(
                     R.string.confirm,
-                    new LogoutConfirmListener2(this, customAlertDialog)
+                    new BaseActivityLogoutConfirmListener(this, customAlertDialog)
             );
             customAlertDialog.setThirdButton(
                     R.string.cancel,

@@ -7,7 +7,7 @@ import com.lorsarex.sports.widget.dialog.CustomAlertDialogLight;
 /**
  * 注销页面监听
  */
-final class LogoutConfirmListener2 implements View.OnClickListener {
+final class BaseActivityLogoutConfirmListener implements View.OnClickListener {
 
     /**
      * 页面
@@ -18,7 +18,7 @@ final class LogoutConfirmListener2 implements View.OnClickListener {
      */
     final CustomAlertDialogLight dialog;
 
-    LogoutConfirmListener2(SportsBaseActivity activity, CustomAlertDialogLight dialog) {
+    BaseActivityLogoutConfirmListener(SportsBaseActivity activity, CustomAlertDialogLight dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
