@@ -106,7 +106,7 @@ public final class GroupInviteHost extends BaseAdapter implements SectionIndexer
                 imageLoader.cancelDisplayTask(holder.imgAvatar);
                 holder.imgAvatar.setImageResource(R.drawable.ic_general_header_default);
             }
-            holder.imgAvatar.setOnClickListener(new MemberHomeClickListener2(this, contact));
+            holder.imgAvatar.setOnClickListener(new ContactHomeClickListener(this, contact));
         } else {
             // 未注册：通讯录名与号码，可邀请注册
             holder.txtSubtitle.setText(contact.name);

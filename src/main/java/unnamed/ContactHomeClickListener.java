@@ -11,12 +11,12 @@ import com.lorsarex.sports.ui.activity.group.GroupMemberHomePageActivity;
  *
  */
 
-final class MemberHomeClickListener2 implements View.OnClickListener {
+final class ContactHomeClickListener implements View.OnClickListener {
     
     final GroupInviteHost host;
     final Contact contact;
     
-    MemberHomeClickListener2(final GroupInviteHost host, final Contact contact) {
+    ContactHomeClickListener(final GroupInviteHost host, final Contact contact) {
         
         this.host = host;
         this.contact = contact;
