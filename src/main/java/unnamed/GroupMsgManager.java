@@ -24,7 +24,7 @@ import java.util.List;
 public class GroupMsgManager extends CoreServiceConnector {
 	private static GroupMsgManager instance;
 	public static final String TAG = GroupMsgManager.class.getSimpleName();
-	public MsgHandler2 handler;
+	public GroupMsgSyncHandler handler;
 	public GroupMsgDao dao = GroupMsgDao.getInstance();
 
 	private GroupMsgManager() {
@@ -69,7 +69,7 @@ public class GroupMsgManager extends CoreServiceConnector {
 	protected final void onCoreServiceBound(MySportsCoreService paramMySportsCoreService) {
 		// The handler runs on the core service's download thread, so uploads stay off the caller's
 		// thread; every method that uses handler needs this to have run first.
-		this.handler = new MsgHandler2(this, paramMySportsCoreService
+		this.handler = new GroupMsgSyncHandler(this, paramMySportsCoreService
 				.getDownloadThread().getLooper());
 	}
 

@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * Runs upload work on the looper it was given, which is the core service's download thread.
  */
-public final class MsgHandler2 extends Handler
+public final class GroupMsgSyncHandler extends Handler
 {
   final GroupMsgManager manager;
 
-  public MsgHandler2(GroupMsgManager paramGroupMsgManager, Looper paramLooper)
+  public GroupMsgSyncHandler(GroupMsgManager paramGroupMsgManager, Looper paramLooper)
   {
     super(paramLooper);
     this.manager = paramGroupMsgManager;
