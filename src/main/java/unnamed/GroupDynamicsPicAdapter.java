@@ -59,15 +59,15 @@ public final class GroupDynamicsPicAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int index, View convertView, ViewGroup parent) {
 		
-		PicGridViewHolder2 holder = null;
+		GroupDynamicsPicViewHolder holder = null;
 		
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_dyncmics_pic_grid, parent, false);
-			holder = new PicGridViewHolder2(this);
+			holder = new GroupDynamicsPicViewHolder(this);
 			holder.imageView = (ImageView) convertView.findViewById(R.id.item_grida_image);
 			convertView.setTag(holder);
 		} else {
-			holder = (PicGridViewHolder2) convertView.getTag();
+			holder = (GroupDynamicsPicViewHolder) convertView.getTag();
 		}
 		
 		// 最后一项为添加图片按钮，已满9张时隐藏
