@@ -114,7 +114,7 @@ public final class GroupDynamicsBinder
         _holder.picAdapter = new PicGridAdapter(activity, imageLoader);
         // The listener reads the holder's adapter at click time, so it shows the pictures of
         // whatever message is bound now.
-        _holder.gridPics.setOnItemClickListener(new PicItemClickListener2(this,
+        _holder.gridPics.setOnItemClickListener(new GroupDynamicsPicClickListener(this,
             _holder));
 
         _holder.btnPraise = (TextView) rootView.findViewById(R.id.btn_cmd_praise);

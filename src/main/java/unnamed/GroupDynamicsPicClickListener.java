@@ -10,7 +10,7 @@ import com.lorsarex.sports.widget.picgallery.PicGalleryActivity;
  * 图片点击事件
  *
  */
-final class PicItemClickListener2 implements AdapterView.OnItemClickListener
+final class GroupDynamicsPicClickListener implements AdapterView.OnItemClickListener
 {
     /**
      * Holder whose picture adapter is read at click time.
@@ -18,7 +18,7 @@ final class PicItemClickListener2 implements AdapterView.OnItemClickListener
     final GroupDynamicsViewHolder holder;
     final GroupDynamicsBinder binder;
 
-    PicItemClickListener2(GroupDynamicsBinder _binder,
+    GroupDynamicsPicClickListener(GroupDynamicsBinder _binder,
         GroupDynamicsViewHolder _holder)
     {
         binder = _binder;
