@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.lorsarex.sports.R;
 
-import unnamed.SettingsClickListener2;
+import unnamed.SettingsLogoutClickListener;
 import unnamed.SettingsCloseListener;
 import unnamed.SportsBaseActivity;
 
@@ -20,7 +20,7 @@ public class SettingsActivity extends SportsBaseActivity {
         setContentView(R.layout.activity_settings);
         findViewById(R.id.btn_title_back).setOnClickListener(new SettingsCloseListener(this));
         ((TextView) findViewById(R.id.txt_title)).setText(R.string.settings);
-        findViewById(R.id.btn_settings_logout).setOnClickListener(new SettingsClickListener2(this));
+        findViewById(R.id.btn_settings_logout).setOnClickListener(new SettingsLogoutClickListener(this));
     }
 
     /**

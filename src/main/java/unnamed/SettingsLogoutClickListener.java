@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.lorsarex.sports.ui.activity.user.SettingsActivity;
 
-public final class SettingsClickListener2 implements android.view.View.OnClickListener {
+public final class SettingsLogoutClickListener implements android.view.View.OnClickListener {
     final SettingsActivity activity;
 
-    public SettingsClickListener2(SettingsActivity activity) {
+    public SettingsLogoutClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
