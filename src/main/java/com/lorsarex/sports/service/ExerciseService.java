@@ -81,7 +81,7 @@ import unnamed.GpsStatusListener;
 import unnamed.NetworkUtils;
 import unnamed.PlanManager;
 import unnamed.PreferenceHelper;
-import unnamed.SoundLoadListener2;
+import unnamed.ReminderSoundLoadListener;
 import unnamed.ScreenStateReceiver;
 import unnamed.SportDbManager;
 import unnamed.StateCheckTask;
@@ -790,7 +790,7 @@ public class ExerciseService extends Service implements AMapLocationListener, On
         // Only one sound is loaded, so playReminderSound plays sample ID 1.
         soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
         soundPool.load(this, R.raw.pollux, 1);
-        soundPool.setOnLoadCompleteListener(new SoundLoadListener2(this));
+        soundPool.setOnLoadCompleteListener(new ReminderSoundLoadListener(this));
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
         IntentFilter screenIntentFilter = new IntentFilter();

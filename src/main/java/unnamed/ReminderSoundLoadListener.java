@@ -7,11 +7,11 @@ import com.lorsarex.sports.service.ExerciseService;
 /**
  * 运动服务提醒音加载完成的回调；音效在目标完成时由 playReminderSound 播放，这里只记录加载结果.
  */
-public final class SoundLoadListener2 implements SoundPool.OnLoadCompleteListener {
+public final class ReminderSoundLoadListener implements SoundPool.OnLoadCompleteListener {
 
     final ExerciseService service;
 
-    public SoundLoadListener2(ExerciseService service) {
+    public ReminderSoundLoadListener(ExerciseService service) {
         this.service = service;
     }
 
