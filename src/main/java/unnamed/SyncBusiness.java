@@ -38,7 +38,7 @@ public final class SyncBusiness extends CoreServiceConnector {
     private static SyncBusiness instance = null;
 
     /** 同步消息处理器 */
-    private SyncHandler2 handler;
+    private SportSyncHandler handler;
 
     /** 该构造函数声明为private，单例模式使用 */
     private SyncBusiness(){}
@@ -59,7 +59,7 @@ public final class SyncBusiness extends CoreServiceConnector {
         // Sync messages run on the download thread's looper, so syncData and downloadSportData
         // stay off the UI thread. Until a service is bound, handler is null and sync requests are
         // dropped.
-        this.handler = new SyncHandler2(this, service.getDownloadThread().getLooper());
+        this.handler = new SportSyncHandler(this, service.getDownloadThread().getLooper());
     }
 
 
@@ -112,8 +112,8 @@ public final class SyncBusiness extends CoreServiceConnector {
 			if (handler != null) {
 				// Only the latest pending request survives: an earlier queued sync is dropped
 				// along with its day and device flag.
-				handler.removeMessages(SyncHandler2.EVENT_SYNC_DATA);
-				Message syncMessage = handler.obtainMessage(SyncHandler2.EVENT_SYNC_DATA, params);
+				handler.removeMessages(SportSyncHandler.EVENT_SYNC_DATA);
+				Message syncMessage = handler.obtainMessage(SportSyncHandler.EVENT_SYNC_DATA, params);
 				handler.sendMessageDelayed(syncMessage, delay);
 			}
 		}
@@ -140,7 +140,7 @@ public final class SyncBusiness extends CoreServiceConnector {
 			MessageCenter.sendMessageDelayed(0, 1, 500L, null);
 		} else {// 用户已经登陆，执行同步
 			if (handler != null) {
-				handler.removeMessages(SyncHandler2.EVENT_SYNC_SPECIFIED_DATA);
+				handler.removeMessages(SportSyncHandler.EVENT_SYNC_SPECIFIED_DATA);
 
 				Calendar todayCalendar = Calendar.getInstance();
 				Date today = todayCalendar.getTime();
@@ -149,7 +149,7 @@ public final class SyncBusiness extends CoreServiceConnector {
 				SynReqMetaData params = new SynReqMetaData();
 				params.requstDay = requstDay;
 				
-				Message syncMessage = handler.obtainMessage(SyncHandler2.EVENT_SYNC_SPECIFIED_DATA, params);
+				Message syncMessage = handler.obtainMessage(SportSyncHandler.EVENT_SYNC_SPECIFIED_DATA, params);
 				// The fixed 200 ms delay lets rapid repeat calls collapse into one, since the
 				// previous pending message was removed above.
 				handler.sendMessageDelayed(syncMessage, 200);
@@ -241,7 +241,7 @@ public final class SyncBusiness extends CoreServiceConnector {
     }
 
 	/**
-	 * Also called straight from SyncHandler2 for a single day, outside the synchronized syncData.
+	 * Also called straight from SportSyncHandler for a single day, outside the synchronized syncData.
 	 */
 	static SynResultMetaData downloadSportData(final SynReqMetaData params) {
 		String tagSyncData = "SyncUpdateDataBusiness";

@@ -10,7 +10,7 @@ import com.lorsarex.sports.model.sync.SynResultMetaData;
 /**
  * 专门用于运动数据同步的消息处理
  */
-final class SyncHandler2 extends Handler {
+final class SportSyncHandler extends Handler {
 
 	/** 同步数据 */
 	public static final int EVENT_SYNC_DATA = 1;
@@ -75,7 +75,7 @@ final class SyncHandler2 extends Handler {
 	 * @param syncBusiness {@link SyncBusiness}实例
 	 * @param looper  绑定的线程的Looper
 	 */
-	public SyncHandler2(final SyncBusiness syncBusiness, final Looper looper) {
+	public SportSyncHandler(final SyncBusiness syncBusiness, final Looper looper) {
 		// The looper decides which thread handleMessage runs on; here it is the download thread
 		// passed in by SyncBusiness.
 		super(looper);
