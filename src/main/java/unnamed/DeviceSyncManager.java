@@ -29,7 +29,7 @@ public final class DeviceSyncManager {
 	public Handler handler;
 	
 	/** 获取USB读写权限广播监听器 */
-	public UsbPermissionReceiver2 receiver;
+	public UsbPermissionReceiver receiver;
 	/** 获取USB读写权限PendingIntent  */
     public PendingIntent pendingIntent;
 
@@ -150,7 +150,7 @@ public final class DeviceSyncManager {
             usbMode = true;
             if (!usbManager.hasPermission(usbDevice)) {
                 // 先取得USB读写权限，授权后 onFinish 重新开始同步
-                receiver = new UsbPermissionReceiver2(this);
+                receiver = new UsbPermissionReceiver(this);
                 context.registerReceiver(receiver, new IntentFilter("com.lorsarex.sports.USB_PERMISSION"));
                 pendingIntent = PendingIntent.getBroadcast(context, 0,
                         new Intent("com.lorsarex.sports.USB_PERMISSION"), 0);

@@ -9,7 +9,7 @@ import android.hardware.usb.UsbManager;
 /**
  * 获取USB读写权限（广播监听器）
  */
-public final class UsbPermissionReceiver2 extends BroadcastReceiver {
+public final class UsbPermissionReceiver extends BroadcastReceiver {
     
 	/** 设备同步管理器 */
     final DeviceSyncManager manager;
@@ -18,7 +18,7 @@ public final class UsbPermissionReceiver2 extends BroadcastReceiver {
      * 构造函数
      * @param dManager {@link DeviceSyncManager}
      */
-    public UsbPermissionReceiver2(DeviceSyncManager dManager) {
+    public UsbPermissionReceiver(DeviceSyncManager dManager) {
     	this.manager = dManager;
     }
     
