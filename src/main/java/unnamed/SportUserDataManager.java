@@ -16,13 +16,13 @@ public final class SportUserDataManager {
 	/** 单例 */
 	private static SportUserDataManager instance;
 	/** 数据库存储器 */
-	private UserDataStore2 dataStore = null;
+	private DotTypeStore dataStore = null;
 	
 	/**
 	 * 构造方法
 	 */
 	public SportUserDataManager() {
-		dataStore = UserDataStore2.getInstance();
+		dataStore = DotTypeStore.getInstance();
 	}
 	
     // -- 单例 --------------------------------------------------------
@@ -92,7 +92,7 @@ public final class SportUserDataManager {
      * @throws ExecWithErrorCode  数据库异常 
      */
     public final void deleteDataByType(final int businessType) throws ExecWithErrorCode {
-        UserDataStore2 store = this.dataStore;
+        DotTypeStore store = this.dataStore;
         String userId;
         if (SportApplication.isLoggedIn()) {
             userId = SportApplication.getCurrentUserId();

@@ -17,20 +17,20 @@ import java.util.Vector;
 /**
  * 徽章点类型的数据库操作类
  */
-public final class UserDataStore2 implements SportDatabaseOps {
-	private static UserDataStore2 instance = null;
+public final class DotTypeStore implements SportDatabaseOps {
+	private static DotTypeStore instance = null;
 
 	ContentResolver resolver = null;
 
-	private UserDataStore2() {
+	private DotTypeStore() {
 		resolver = SportApplication.getInstance().getContext().getContentResolver();
 		instance = this;
 	}
 
 	/** 获取单例引用 */
-	public static UserDataStore2 getInstance() {
+	public static DotTypeStore getInstance() {
 		if (instance == null) {
-			instance = new UserDataStore2();
+			instance = new DotTypeStore();
 		}
 		return instance;
 	}
