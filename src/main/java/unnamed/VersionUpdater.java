@@ -48,7 +48,7 @@ public final class VersionUpdater {
     public final void checkVersion(boolean silentCheck) {
         this.silentCheck = silentCheck;
         // The check runs off the UI thread; results come back through handler.
-        Runnable runnable = new VersionCheckTask2(this);
+        Runnable runnable = new AppVersionCheckTask(this);
         new Thread(runnable).start();
         // In silent mode no loading dialog is shown and downloadDialog stays null.
         if (!silentCheck) {

@@ -6,10 +6,10 @@ import com.lorsarex.sports.model.about.Version;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.IClientVersion;
 
-final class VersionCheckTask2 implements Runnable {
+final class AppVersionCheckTask implements Runnable {
     final VersionUpdater updater;
 
-    VersionCheckTask2(VersionUpdater versionUpdater) {
+    AppVersionCheckTask(VersionUpdater versionUpdater) {
         this.updater = versionUpdater;
     }
 
