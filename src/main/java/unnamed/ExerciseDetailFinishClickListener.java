@@ -2,12 +2,12 @@ package unnamed;
 
 import android.view.View;
 
-public final class FinishClickListener2
+public final class ExerciseDetailFinishClickListener
   implements View.OnClickListener
 {
   final ExerciseDetailViews activity;
 
-  public FinishClickListener2(ExerciseDetailViews paramExerciseDetailViews)
+  public ExerciseDetailFinishClickListener(ExerciseDetailViews paramExerciseDetailViews)
   {
     this.activity = paramExerciseDetailViews;
   }
