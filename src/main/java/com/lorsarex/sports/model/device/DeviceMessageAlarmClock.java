@@ -115,7 +115,7 @@ public class DeviceMessageAlarmClock implements Serializable {
         StringBuilder dSB = new StringBuilder();
         if (isSetEveryDay()) {
             dSB.append(context.getResources().getString(R.string.alarm_remind_every_day));
-        } else if (isSetWorkDay() && (1 != saturdayEnable) && (1 != sundyEnable)) {
+        } else if (isSetWorkDay() && (ENABLE != saturdayEnable) && (ENABLE != sundyEnable)) {
             dSB.append(context.getResources().getString(R.string.alarm_remind_week_1_5));
         } else {
             if (1 == mondyEnable) {
