@@ -1341,7 +1341,7 @@ public class ExerciseDetailsActivity extends SportsBaseActivity implements View.
 				// Minutes whose type is not in ExerciseTypeMap get no page. A non-numeric type
 				// throws here.
 				if (!TextUtils.isEmpty(offlineRecordMin.exerciseType)
-						&& (Integer) ExerciseTypeMap.exerciseTypes.get(Integer.valueOf(offlineRecordMin.exerciseType).intValue()) != null)
+						&& ExerciseTypeMap.exerciseTypes.get(Integer.valueOf(offlineRecordMin.exerciseType).intValue()) != null)
 				{
 					int execcericeIndex = Integer.valueOf(offlineRecordMin.eIndex);
 					List<SportRecordMin> dataList = minRecordsByIndex.get(execcericeIndex);
