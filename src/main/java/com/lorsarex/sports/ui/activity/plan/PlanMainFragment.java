@@ -302,7 +302,8 @@ public class PlanMainFragment extends SportsBaseFragment implements View.OnClick
         int h = 0;
 
         int maxH = 0;
-        int sumH = 0;
+        // 以所有行的高度之和计算总高度
+        int totalH = 0;
         for (int i = 0; i < planBuilder.adapter.getCount(); i++) {
 
             // Each row is inflated just to measure it. Measuring with (0, 0) means UNSPECIFIED, so
@@ -312,7 +313,7 @@ public class PlanMainFragment extends SportsBaseFragment implements View.OnClick
                 item.measure(0, 0);
                 h = item.getMeasuredHeight();
                 h += planBuilder.listView.getDividerHeight();
-                sumH += h;
+                totalH += h;
 
                 if (h > maxH) {
                     maxH = h;
@@ -321,9 +322,6 @@ public class PlanMainFragment extends SportsBaseFragment implements View.OnClick
             }
 
         }
-
-        // 以所有行的高度之和计算总高度
-        int totalH = sumH;
 
         Logger.d("list item height = ",
                 " total h = " + totalH + "  dividerHeight =" + planBuilder.listView.getDividerHeight());
