@@ -44,7 +44,7 @@ final class DownloadStartListener implements View.OnClickListener {
         if (!file.exists()) {
             file.mkdirs();
         }
-        versionUpdater.apkFile = new File(updateDir, extension.isEmpty() ? String.valueOf(fileName) : String.valueOf(fileName) + "." + extension);
+        versionUpdater.apkFile = new File(updateDir, extension.isEmpty() ? fileName : fileName + "." + extension);
         try {
             new Thread(new DownloadTask(versionUpdater, url)).start();
         } catch (Exception e) {
