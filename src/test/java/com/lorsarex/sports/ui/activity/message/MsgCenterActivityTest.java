@@ -2,6 +2,7 @@ package com.lorsarex.sports.ui.activity.message;
 
 import static com.lorsarex.sports.StandInUsers.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,12 +15,18 @@ import android.widget.TextView;
 
 import com.lorsarex.sports.R;
 import com.lorsarex.sports.SportApplication;
+import com.lorsarex.sports.StandInUsers;
+import com.lorsarex.sports.model.group.Group;
+import com.lorsarex.sports.model.group.dto.GroupMsgCmtReq;
+import com.lorsarex.sports.model.message.UserMsg;
 import com.lorsarex.sports.model.message.dto.GetMyUnReadMsgReq;
 import com.lorsarex.sports.model.user.User;
 import com.lorsarex.sports.model.user.dto.UserCmtReq;
 import com.lorsarex.sports.network.HttpProxy;
+import com.lorsarex.sports.network.IGroup;
 import com.lorsarex.sports.network.IUser;
 import com.lorsarex.sports.ui.activity.group.GroupMemberHomePageActivity;
+import com.lorsarex.sports.ui.activity.group.dynamics.GroupDynamicsCommentsActivityTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,12 +36,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+
 import standin.backend.StandInBackend;
 import unnamed.GroupMsgManager;
+import unnamed.GroupSyncManagerTest;
 
 /**
- * The message center pulls the user's unread messages from the backend, shows them, a tapped
- * message is marked read here and on the backend, and "clean all" empties the list.
+ * The message center pulls the user's unread messages from the backend, shows them (wall and group
+ * comments alike), a tapped message is marked read here and on the backend and opens its screen,
+ * and "clean all" empties the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgCenterActivityTest {
@@ -104,5 +118,92 @@ public class MsgCenterActivityTest {
         assertEquals(0, GroupMsgManager.getInstance().getMsgs(me.userID).size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txt_no_msg).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_msg_center_list).getVisibility());
+    }
+
+    /** Opens the message center and waits until it lists {@code count} messages. */
+    private static MsgCenterActivity openWith(int count) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle(); // the app's managers bind the core service
+        MsgCenterActivity activity = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
+        ListAdapter messages = messagesOf(activity);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (messages.getCount() < count && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, messages.getCount());
+        return activity;
+    }
+
+    private static ListAdapter messagesOf(MsgCenterActivity activity) {
+        ListView list = MsgCenterActivity.getMessageList(activity).getRefreshableView();
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void commentsOnAWallAndOnGroupDynamicsAreShownAsRows() throws Exception {
+        User me = login("13800000411");
+        User bob = StandInUsers.register("13800000412", "Bob");
+        User cat = StandInUsers.register("13800000413", "Cat");
+        Group g = GroupSyncManagerTest.addGroup("Joggers", "Hefei", "jog");
+        GroupSyncManagerTest.invite(g, bob, cat);
+        String mine = GroupDynamicsCommentsActivityTest.postDynamic(g, "3 km");
+        SportApplication.setUser(cat);
+        String cats = GroupDynamicsCommentsActivityTest.postDynamic(g, "5 km");
+
+        SportApplication.setUser(bob);
+        // a reply to me on Cat's wall
+        UserCmtReq reply = new UserCmtReq();
+        reply.receiver = cat.userID;
+        reply.replyReceiver = me.userID;
+        reply.content = "Catch you up";
+        reply.msgType = 2;
+        HttpProxy.getProxy(IUser.class).addUserCmt(reply);
+        // a reply to me under Cat's dynamic, and a comment on mine
+        GroupMsgCmtReq onCats = new GroupMsgCmtReq();
+        onCats.id = cats;
+        onCats.comment = "@me well run";
+        onCats.positive = 2;
+        onCats.replyReceiver = me.userID;
+        HttpProxy.getProxy(IGroup.class).addGroupMsgCmt(onCats);
+        GroupMsgCmtReq onMine = new GroupMsgCmtReq();
+        onMine.id = mine;
+        onMine.comment = "Keep going";
+        onMine.positive = 2;
+        HttpProxy.getProxy(IGroup.class).addGroupMsgCmt(onMine);
+        SportApplication.setUser(me);
+
+        MsgCenterActivity activity = openWith(3);
+        ListAdapter messages = messagesOf(activity);
+        ListView list = MsgCenterActivity.getMessageList(activity).getRefreshableView();
+        Map<Integer, View> rows = new HashMap<>();
+        for (int i = 0; i < messages.getCount(); i++) {
+            rows.put(((UserMsg) messages.getItem(i)).msgType, messages.getView(i, null, list));
+        }
+        assertEquals(new HashSet<>(Arrays.asList(102, 405, 410)), rows.keySet());
+        assertEquals("Catch you up",
+                ((TextView) rows.get(102).findViewById(R.id.txt_msg_center_content)).getText().toString());
+        for (View row : rows.values()) {
+            assertEquals("Bob", ((TextView) row.findViewById(R.id.txt_msg_center_receiver)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aWeeklyReportMessageOpensTheReportWhenTapped() throws Exception {
+        User me = login("13800000421");
+        UserMsg report = new UserMsg();
+        report.id = "report-1";
+        report.msgType = 203;
+        report.receiver = me.userID;
+        report.weeklyReportTime = "20240304";
+        report.createTime = "2024-03-04 08:00:00";
+        GroupMsgManager.getInstance().saveMsg(report);
+
+        MsgCenterActivity activity = openWith(1);
+        ListView list = MsgCenterActivity.getMessageList(activity).getRefreshableView();
+        messagesOf(activity).getView(0, null, list).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("tapping the report opened nothing", next);
+        assertEquals(SportWeeklyReport.class.getName(), next.getComponent().getClassName());
+        assertEquals("report-1", next.getStringExtra("MSG_ID"));
     }
 }

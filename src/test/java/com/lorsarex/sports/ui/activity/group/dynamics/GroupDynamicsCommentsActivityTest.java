@@ -1,6 +1,7 @@
 package com.lorsarex.sports.ui.activity.group.dynamics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -21,6 +22,7 @@ import com.lorsarex.sports.model.user.User;
 import com.lorsarex.sports.model.user.UserLite;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.IGroup;
+import com.lorsarex.sports.ui.activity.group.GroupMemberHomePageActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,8 +41,8 @@ import standin.backend.StandInBackend;
 import unnamed.GroupSyncManagerTest;
 
 /**
- * The comments of a dynamic: listed, replied to ("@nick"), posted, a user's own one deleted (not
- * another's); and the people who praised it.
+ * The comments of a dynamic: listed (older pages at the list's end), replied to ("@nick"), posted, a
+ * user's own one deleted (not another's); and the people who praised it, each opening their page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDynamicsCommentsActivityTest {
@@ -56,7 +59,7 @@ public class GroupDynamicsCommentsActivityTest {
     }
 
     /** A dynamic of the logged-in user in the group, straight at the server; returns its id. */
-    static String postDynamic(Group g, String text) throws Exception {
+    public static String postDynamic(Group g, String text) throws Exception {
         AddGroupMsgReq add = new AddGroupMsgReq();
         add.groupIDList = new ArrayList<>(Arrays.asList(g.groupID));
         add.groupMsgAdd = new GroupMsgAdd();
@@ -84,8 +87,9 @@ public class GroupDynamicsCommentsActivityTest {
 
         GroupSyncManagerTest.use(bob);
         GroupSyncManagerTest.manager();
-        GroupDynamicsCommentsActivity comments = Robolectric.buildActivity(GroupDynamicsCommentsActivity.class,
-                new Intent().putExtra("dynamic_id", id)).setup().get();
+        ActivityController<GroupDynamicsCommentsActivity> screen = Robolectric.buildActivity(
+                GroupDynamicsCommentsActivity.class, new Intent().putExtra("dynamic_id", id)).setup();
+        GroupDynamicsCommentsActivity comments = screen.get();
         ListView list = GroupDynamicsCommentsActivity.getRefreshListView(comments).getRefreshableView();
         GroupDynamicsSendActivityTest.until(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 1);
         shadowOf(list).populateItems();
@@ -122,6 +126,8 @@ public class GroupDynamicsCommentsActivityTest {
         left.msgType = 2;
         left.count = 50;
         assertEquals(1, HttpProxy.getProxy(IGroup.class).getGroupMsgCmdList(left).cmtList.size());
+        // left, so the screen no longer takes the comment lists the other cases load
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -145,5 +151,44 @@ public class GroupDynamicsCommentsActivityTest {
         GroupDynamicsSendActivityTest.until(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1);
         assertEquals("Dan", ((UserLite) list.getAdapter().getItem(list.getHeaderViewsCount())).nickName);
+
+        // tapping the praiser opens the praiser's page
+        shadowOf(list).populateItems();
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+        Intent page = shadowOf(praises).getNextStartedActivity();
+        assertNotNull("tapping the praiser opened nothing", page);
+        assertEquals(GroupMemberHomePageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(dan.userID, page.getStringExtra("userid"));
+    }
+
+    @Test
+    public void loadingMoreAtTheEndOfTheCommentsBringsTheOlderOnes() throws Exception {
+        User eve = GroupSyncManagerTest.register("12900000021", "Eve");
+        GroupSyncManagerTest.use(eve);
+        Group g = GroupSyncManagerTest.addGroup("Rowers", "Wuhan", "row");
+        String id = postDynamic(g, "Long row");
+        for (int i = 1; i <= 52; i++) { // one page is 50 comments
+            GroupMsgCmtReq c = new GroupMsgCmtReq();
+            c.id = id;
+            c.comment = "comment " + i;
+            c.positive = 2;
+            HttpProxy.getProxy(IGroup.class).addGroupMsgCmt(c);
+        }
+        GroupSyncManagerTest.manager();
+
+        ActivityController<GroupDynamicsCommentsActivity> screen = Robolectric.buildActivity(
+                GroupDynamicsCommentsActivity.class, new Intent().putExtra("dynamic_id", id)).setup();
+        ListView list = GroupDynamicsCommentsActivity.getRefreshListView(screen.get()).getRefreshableView();
+        int first = list.getHeaderViewsCount();
+        GroupDynamicsSendActivityTest.until(() -> list.getAdapter().getCount() == first + 50);
+        assertEquals("comment 52", ((GroupMsgCmt) list.getAdapter().getItem(first)).comment);
+
+        // scrolled to its end, the list asks for the comments before the oldest shown
+        list.setSelection(list.getAdapter().getCount() - 1);
+        GroupDynamicsSendActivityTest.until(() -> list.getAdapter().getCount() == first + 52);
+        assertEquals("comment 2", ((GroupMsgCmt) list.getAdapter().getItem(first + 50)).comment);
+        assertEquals("comment 1", ((GroupMsgCmt) list.getAdapter().getItem(first + 51)).comment);
+        screen.pause().stop().destroy();
     }
 }
