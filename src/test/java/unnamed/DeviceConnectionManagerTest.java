@@ -41,7 +41,7 @@ public class DeviceConnectionManagerTest {
     }
 
     /** The band pushes a frame on its notify characteristic, as it does unasked in real-time mode. */
-    private static void push(BandBlePeer peer, int... values) {
+    public static void push(BandBlePeer peer, int... values) {
         byte[] frame = new byte[16];
         int sum = 0;
         for (int i = 0; i < values.length; i++) {

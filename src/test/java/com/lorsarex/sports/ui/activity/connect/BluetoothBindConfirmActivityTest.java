@@ -127,65 +127,13 @@ public class BluetoothBindConfirmActivityTest {
     }
 
     /**
-     * A Utrak: its confirm page connects over the UART, sets the band's clock and binds it under its
-     * address; then the sync on its manager page reads the night's sleep from it and uploads it.
+     * A Utrak holding one night: its confirm page connects over the UART, sets the band's clock and
+     * binds it under its address; then the sync on its manager page runs until the night is read or
+     * the sync ends. Returns the band.
      */
-    @Test
-    public void utrakIsBoundOverItsUartAndItsSleepRead() throws Exception {
-        DeviceAppManagerActivityTest.login("13900000002");
-        String address = "00:11:22:33:44:09";
+    private StandInBand bindUtrakAndSync(String phone, String address, Calendar night) throws Exception {
+        DeviceAppManagerActivityTest.login(phone);
         StandInBand band = StandInBand.utrak(address);
-        Calendar night = Calendar.getInstance();
-        night.add(Calendar.DAY_OF_MONTH, -1);
-        night.set(Calendar.HOUR_OF_DAY, 22);
-        night.set(Calendar.MINUTE, 30);
-        int[] counts = new int[60];
-        counts[2] = 70;
-        counts[3] = 65;
-        counts[30] = 4;
-        band.utrak.putSleep(night, counts);
-        BandBlePeer peer = new BandBlePeer(band);
-        peer.start();
-        try {
-            JasonicBLEBindConfirmActivity confirmPage = reachConfirmPage(new DeviceTypeUtrakOne(),
-                    JasonicBLEBindConfirmActivity.class);
-            Intent result = nextStarted(confirmPage, 30000);
-            assertNotNull("binding ends on no screen", result);
-            assertEquals(DeviceBindResultActivity.class.getName(), result.getComponent().getClassName());
-            assertEquals(address, result.getStringExtra("device_code"));
-            assertTrue(band.utrak.clock[0] > 0);
-            assertEquals("000900011", HttpProxy.getProxy(iDevice.class).getMyDeviceAppList().defaultDeviceAppType);
-
-            DeviceAppManagerActivity page = DeviceAppManagerActivityTest.openManager(DeviceAppManagerActivity.class,
-                    "000900011", address);
-            page.findViewById(R.id.mSyncDeviceBtn).performClick();
-            long deadline = System.currentTimeMillis() + 90000;
-            while ((band.utrak.hasSleep() || DeviceSyncManager.getInstance().syncing)
-                    && System.currentTimeMillis() < deadline) {
-                idle();
-            }
-            SleepDataListReq req = new SleepDataListReq();
-            req.startDate = StandInBand.dayString(1);
-            req.endDate = StandInBand.dayString(0);
-            assertEquals("the night's sleep uploaded", 1,
-                    HttpProxy.getProxy(IExerciseAndSleep.class).getSleepNatureDataList(req).sleepDataWrapers.length);
-        } finally {
-            peer.stop();
-        }
-    }
-
-    /**
-     * A Utrak whose clock was reset holds a night dated 2009 (year byte 9): the sync still reads
-     * that night, clears it on the band and uploads it under its 2009 date.
-     */
-    @Test
-    public void utrakNightFromAResetClockIsReadAndUploaded() throws Exception {
-        DeviceAppManagerActivityTest.login("13900000004");
-        String address = "00:11:22:33:44:0A";
-        StandInBand band = StandInBand.utrak(address);
-        Calendar night = Calendar.getInstance();
-        night.clear();
-        night.set(2009, Calendar.JUNE, 14, 22, 30);
         int[] counts = new int[60];
         counts[2] = 70;
         counts[3] = 65;
@@ -198,6 +146,7 @@ public class BluetoothBindConfirmActivityTest {
                     JasonicBLEBindConfirmActivity.class), 30000);
             assertNotNull("binding ends on no screen", result);
             assertEquals(DeviceBindResultActivity.class.getName(), result.getComponent().getClassName());
+            assertEquals(address, result.getStringExtra("device_code"));
 
             DeviceAppManagerActivity page = DeviceAppManagerActivityTest.openManager(DeviceAppManagerActivity.class,
                     "000900011", address);
@@ -207,15 +156,45 @@ public class BluetoothBindConfirmActivityTest {
                     && System.currentTimeMillis() < deadline) {
                 idle();
             }
-            assertFalse("the 2009 night is left on the band", band.utrak.hasSleep());
-            SleepDataListReq req = new SleepDataListReq();
-            req.startDate = "2009-06-14";
-            req.endDate = "2009-06-14";
-            assertEquals("the 2009 night uploaded", 1,
-                    HttpProxy.getProxy(IExerciseAndSleep.class).getSleepNatureDataList(req).sleepDataWrapers.length);
+            return band;
         } finally {
             peer.stop();
         }
+    }
+
+    /** A Utrak is bound under its address with its clock set, and the night's sleep is read and uploaded. */
+    @Test
+    public void utrakIsBoundOverItsUartAndItsSleepRead() throws Exception {
+        Calendar night = Calendar.getInstance();
+        night.add(Calendar.DAY_OF_MONTH, -1);
+        night.set(Calendar.HOUR_OF_DAY, 22);
+        night.set(Calendar.MINUTE, 30);
+        StandInBand band = bindUtrakAndSync("13900000002", "00:11:22:33:44:09", night);
+        assertTrue(band.utrak.clock[0] > 0);
+        assertEquals("000900011", HttpProxy.getProxy(iDevice.class).getMyDeviceAppList().defaultDeviceAppType);
+        SleepDataListReq req = new SleepDataListReq();
+        req.startDate = StandInBand.dayString(1);
+        req.endDate = StandInBand.dayString(0);
+        assertEquals("the night's sleep uploaded", 1,
+                HttpProxy.getProxy(IExerciseAndSleep.class).getSleepNatureDataList(req).sleepDataWrapers.length);
+    }
+
+    /**
+     * A Utrak whose clock was reset holds a night dated 2009 (year byte 9): the sync still reads
+     * that night, clears it on the band and uploads it under its 2009 date.
+     */
+    @Test
+    public void utrakNightFromAResetClockIsReadAndUploaded() throws Exception {
+        Calendar night = Calendar.getInstance();
+        night.clear();
+        night.set(2009, Calendar.JUNE, 14, 22, 30);
+        StandInBand band = bindUtrakAndSync("13900000004", "00:11:22:33:44:0A", night);
+        assertFalse("the 2009 night is left on the band", band.utrak.hasSleep());
+        SleepDataListReq req = new SleepDataListReq();
+        req.startDate = "2009-06-14";
+        req.endDate = "2009-06-14";
+        assertEquals("the 2009 night uploaded", 1,
+                HttpProxy.getProxy(IExerciseAndSleep.class).getSleepNatureDataList(req).sleepDataWrapers.length);
     }
 
     /**

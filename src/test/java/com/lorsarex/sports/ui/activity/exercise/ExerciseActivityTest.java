@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -38,13 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.List;
 
 import standin.backend.StandInBackend;
 import standin.band.BandBlePeer;
 import standin.band.StandInBand;
 import unnamed.DateUtils;
 import unnamed.DeviceConnectionManager;
+import unnamed.DeviceConnectionManagerTest;
 import unnamed.ExerciseServiceManager;
 import unnamed.PlanManager;
 
@@ -64,24 +62,6 @@ public class ExerciseActivityTest {
     public static void stopBackend() {
         StandInBackend.stop();
         HttpProxy.setBaseUrl(null);
-    }
-
-    /** The band pushes a frame on its notify characteristic, as it does unasked in real-time mode. */
-    private static void push(BandBlePeer peer, int... values) {
-        byte[] frame = new byte[16];
-        int sum = 0;
-        for (int i = 0; i < values.length; i++) {
-            frame[i] = (byte) values[i];
-        }
-        for (int i = 0; i < 15; i++) {
-            sum += frame[i] & 0xFF;
-        }
-        frame[15] = (byte) sum;
-        List<BluetoothGatt> gatts = shadowOf(peer.getDevice()).getBluetoothGatts();
-        BluetoothGatt gatt = gatts.get(gatts.size() - 1);
-        BluetoothGattCharacteristic notify = gatt.getService(BandBlePeer.SERVICE).getCharacteristic(BandBlePeer.NOTIFY);
-        notify.setValue(frame);
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
     }
 
     @Test
@@ -141,11 +121,11 @@ public class ExerciseActivityTest {
             int month = today.get(Calendar.MONTH) + 1;
             int day = today.get(Calendar.DAY_OF_MONTH);
             // 0x09: steps, pace, kcal / 100, distance / 100 (km), each 3 bytes low first; month, day
-            push(peer, 0x09, 100, 0, 0, 90, 0, 0, 0xF4, 0x01, 0, 10, 0, 0, month, day);
-            push(peer, 0x09, 200, 0, 0, 90, 0, 0, 0xE8, 0x03, 0, 20, 0, 0, month, day);
-            push(peer, 0x69, 95);
-            push(peer, 0x69, 70);
-            push(peer, 0x69, 88);
+            DeviceConnectionManagerTest.push(peer, 0x09, 100, 0, 0, 90, 0, 0, 0xF4, 0x01, 0, 10, 0, 0, month, day);
+            DeviceConnectionManagerTest.push(peer, 0x09, 200, 0, 0, 90, 0, 0, 0xE8, 0x03, 0, 20, 0, 0, month, day);
+            DeviceConnectionManagerTest.push(peer, 0x69, 95);
+            DeviceConnectionManagerTest.push(peer, 0x69, 70);
+            DeviceConnectionManagerTest.push(peer, 0x69, 88);
             RecordFragmentTest.waitFor("the workout has the steps and heart rates", () -> {
                 ExerciseMetaData data = ExerciseServiceManager.getInstance().getMetaData();
                 return data.distance > 0 && data.heartrate.split(";").length == 3;

@@ -17,13 +17,11 @@ import com.lorsarex.sports.R;
 import com.lorsarex.sports.SportApplication;
 import com.lorsarex.sports.StandInUsers;
 import com.lorsarex.sports.model.group.Group;
-import com.lorsarex.sports.model.group.dto.GroupMsgCmtReq;
 import com.lorsarex.sports.model.message.UserMsg;
 import com.lorsarex.sports.model.message.dto.GetMyUnReadMsgReq;
 import com.lorsarex.sports.model.user.User;
 import com.lorsarex.sports.model.user.dto.UserCmtReq;
 import com.lorsarex.sports.network.HttpProxy;
-import com.lorsarex.sports.network.IGroup;
 import com.lorsarex.sports.network.IUser;
 import com.lorsarex.sports.ui.activity.group.GroupMemberHomePageActivity;
 import com.lorsarex.sports.ui.activity.group.dynamics.GroupDynamicsCommentsActivityTest;
@@ -159,17 +157,8 @@ public class MsgCenterActivityTest {
         reply.msgType = 2;
         HttpProxy.getProxy(IUser.class).addUserCmt(reply);
         // a reply to me under Cat's dynamic, and a comment on mine
-        GroupMsgCmtReq onCats = new GroupMsgCmtReq();
-        onCats.id = cats;
-        onCats.comment = "@me well run";
-        onCats.positive = 2;
-        onCats.replyReceiver = me.userID;
-        HttpProxy.getProxy(IGroup.class).addGroupMsgCmt(onCats);
-        GroupMsgCmtReq onMine = new GroupMsgCmtReq();
-        onMine.id = mine;
-        onMine.comment = "Keep going";
-        onMine.positive = 2;
-        HttpProxy.getProxy(IGroup.class).addGroupMsgCmt(onMine);
+        GroupDynamicsCommentsActivityTest.comment(cats, "@me well run", me.userID);
+        GroupDynamicsCommentsActivityTest.comment(mine, "Keep going", null);
         SportApplication.setUser(me);
 
         MsgCenterActivity activity = openWith(3);
@@ -190,13 +179,7 @@ public class MsgCenterActivityTest {
     @Test
     public void aWeeklyReportMessageOpensTheReportWhenTapped() throws Exception {
         User me = login("13800000421");
-        UserMsg report = new UserMsg();
-        report.id = "report-1";
-        report.msgType = 203;
-        report.receiver = me.userID;
-        report.weeklyReportTime = "20240304";
-        report.createTime = "2024-03-04 08:00:00";
-        GroupMsgManager.getInstance().saveMsg(report);
+        SportWeeklyReportTest.saveWeeklyReport(me.userID);
 
         MsgCenterActivity activity = openWith(1);
         ListView list = MsgCenterActivity.getMessageList(activity).getRefreshableView();

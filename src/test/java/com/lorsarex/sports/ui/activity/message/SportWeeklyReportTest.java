@@ -29,6 +29,18 @@ import unnamed.UserDao;
 @RunWith(RobolectricTestRunner.class)
 public class SportWeeklyReportTest {
 
+    /** The weekly report message of the week of 2024-03-04 for the receiver, as the push stores it. */
+    static UserMsg saveWeeklyReport(String receiver) {
+        UserMsg msg = new UserMsg();
+        msg.id = "report-1";
+        msg.msgType = 203;
+        msg.receiver = receiver;
+        msg.weeklyReportTime = "20240304";
+        msg.createTime = "2024-03-04 08:00:00";
+        GroupMsgManager.getInstance().saveMsg(msg);
+        return msg;
+    }
+
     @Test
     public void theReportOfTheMessagesWeekIsShownAndShared() throws Exception {
         User user = new User();
@@ -39,13 +51,7 @@ public class SportWeeklyReportTest {
         SportApplication.setUser(user);
         shadowOf(Looper.getMainLooper()).idle(); // the app's managers bind the core service
 
-        UserMsg msg = new UserMsg();
-        msg.id = "report-1";
-        msg.msgType = 203;
-        msg.receiver = user.userID;
-        msg.weeklyReportTime = "20240304";
-        msg.createTime = "2024-03-04 08:00:00";
-        GroupMsgManager.getInstance().saveMsg(msg);
+        UserMsg msg = saveWeeklyReport(user.userID);
 
         // as SystemMsgHandler opens it
         Intent intent = new Intent(SportApplication.getInstance(), SportWeeklyReport.class);

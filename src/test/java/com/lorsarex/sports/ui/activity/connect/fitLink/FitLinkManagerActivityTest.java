@@ -66,6 +66,46 @@ public class FitLinkManagerActivityTest {
         }
     }
 
+    /**
+     * The operator publishes the image as the given version (written into its first 5 bytes); the
+     * band's manager page offers it and the user confirms the upgrade. Returns the upgrade screen.
+     */
+    private static ActivityController<FirmwareUpgradeActivity> confirmOfferedUpgrade(String code, byte[] image,
+            String version, String notes) throws Exception {
+        for (int i = 0; i < 5; i++) {
+            image[i] = (byte) version.charAt(i);
+        }
+        StandInBackend.publishFirmware("000300011", version, image, notes);
+        final FitLinkManagerActivity page = DeviceAppManagerActivityTest.openManager(
+                FitLinkManagerActivity.class, "000300011", code);
+        waitFor(version + " not offered", () -> ((TextView) page.findViewById(R.id.txt_fitlink_firmware)).getText()
+                .toString().endsWith(page.getString(R.string.firmware_upgrade, version)));
+        page.findViewById(R.id.txt_fitlink_firmware).performClick();
+        ActivityController<FirmwareUpgradeActivity> screen = Robolectric.buildActivity(FirmwareUpgradeActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        screen.get().findViewById(R.id.btn_firmware_upgrade).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_negative).performClick();
+        return screen;
+    }
+
+    /** The DFU service that a confirmed upgrade starts. */
+    private static Intent startedDfu() throws Exception {
+        final Intent[] dfu = new Intent[1];
+        waitFor("DFU not started", () -> {
+            dfu[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            return dfu[0] != null && DfuService.class.getName().equals(dfu[0].getComponent().getClassName());
+        });
+        return dfu[0];
+    }
+
+    /** The band's manager page, opened again, reads the version from the band. */
+    private static void waitForBandVersion(String code, String version) throws Exception {
+        final FitLinkManagerActivity page = DeviceAppManagerActivityTest.openManager(
+                FitLinkManagerActivity.class, "000300011", code);
+        waitFor(version + " not read", () -> ((TextView) page.findViewById(R.id.txt_fitlink_firmware)).getText()
+                .toString().equals(page.getString(R.string.firmware_current_version) + version));
+    }
+
     @Test
     public void settingsAreReadFromTheBandAndChangesWrittenToIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
@@ -160,88 +200,26 @@ public class FitLinkManagerActivityTest {
             // runs the DFU to its end, and the band then reports V1.03
             byte[] image = new byte[1500];
             for (int i = 0; i < image.length; i++) {
-                image[i] = (byte) (i < 5 ? "V1.03".charAt(i) : i * 7);
+                image[i] = (byte) (i * 7);
             }
-            StandInBackend.publishFirmware("000300011", "V1.03", image, "faster sync");
-            final FitLinkManagerActivity again = DeviceAppManagerActivityTest.openManager(
-                    FitLinkManagerActivity.class, "000300011", code);
-            waitFor("upgrade not offered", new Callable<Boolean>() {
-                public Boolean call() {
-                    return ((TextView) again.findViewById(R.id.txt_fitlink_firmware)).getText().toString()
-                            .endsWith(again.getString(R.string.firmware_upgrade, "V1.03"));
-                }
-            });
-            again.findViewById(R.id.txt_fitlink_firmware).performClick();
-            final FirmwareUpgradeActivity offer = Robolectric.buildActivity(FirmwareUpgradeActivity.class,
-                    shadowOf(again).getNextStartedActivity()).setup().get();
-            offer.findViewById(R.id.btn_firmware_upgrade).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_negative).performClick();
-            final Intent[] dfu = new Intent[1];
-            waitFor("DFU not started", new Callable<Boolean>() {
-                public Boolean call() {
-                    dfu[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-                    return dfu[0] != null && DfuService.class.getName().equals(dfu[0].getComponent().getClassName());
-                }
-            });
-            Robolectric.buildService(DfuService.class, dfu[0]).create().startCommand(0, 1);
-            waitFor("upgrade not finished", new Callable<Boolean>() {
-                public Boolean call() {
-                    return offer.isFinishing();
-                }
-            });
-            final FitLinkManagerActivity upgraded = DeviceAppManagerActivityTest.openManager(
-                    FitLinkManagerActivity.class, "000300011", code);
-            waitFor("new version not read", new Callable<Boolean>() {
-                public Boolean call() {
-                    return ((TextView) upgraded.findViewById(R.id.txt_fitlink_firmware)).getText().toString()
-                            .equals(upgraded.getString(R.string.firmware_current_version) + "V1.03");
-                }
-            });
+            final FirmwareUpgradeActivity offer = confirmOfferedUpgrade(code, image, "V1.03", "faster sync").get();
+            Robolectric.buildService(DfuService.class, startedDfu()).create().startCommand(0, 1);
+            waitFor("upgrade not finished", offer::isFinishing);
+            waitForBandVersion(code, "V1.03");
 
             // V1.04: the screen goes off (paused, stopped) before the DFU runs; the upgrade still
             // ends, shows its success and clears the error flag, and the band reports V1.04
-            for (int i = 0; i < 5; i++) {
-                image[i] = (byte) "V1.04".charAt(i);
-            }
-            StandInBackend.publishFirmware("000300011", "V1.04", image, "longer battery");
-            final FitLinkManagerActivity later = DeviceAppManagerActivityTest.openManager(
-                    FitLinkManagerActivity.class, "000300011", code);
-            waitFor("second upgrade not offered", new Callable<Boolean>() {
-                public Boolean call() {
-                    return ((TextView) later.findViewById(R.id.txt_fitlink_firmware)).getText().toString()
-                            .endsWith(later.getString(R.string.firmware_upgrade, "V1.04"));
-                }
-            });
-            later.findViewById(R.id.txt_fitlink_firmware).performClick();
-            ActivityController<FirmwareUpgradeActivity> offScreen = Robolectric.buildActivity(
-                    FirmwareUpgradeActivity.class, shadowOf(later).getNextStartedActivity()).setup();
+            ActivityController<FirmwareUpgradeActivity> offScreen = confirmOfferedUpgrade(code, image, "V1.04",
+                    "longer battery");
             final FirmwareUpgradeActivity second = offScreen.get();
-            second.findViewById(R.id.btn_firmware_upgrade).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_negative).performClick();
-            waitFor("second DFU not started", new Callable<Boolean>() {
-                public Boolean call() {
-                    dfu[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-                    return dfu[0] != null && DfuService.class.getName().equals(dfu[0].getComponent().getClassName());
-                }
-            });
+            Intent dfu = startedDfu();
             offScreen.pause().stop();
-            Robolectric.buildService(DfuService.class, dfu[0]).create().startCommand(0, 1);
-            waitFor("upgrade done while the screen was off never finished", new Callable<Boolean>() {
-                public Boolean call() {
-                    return second.isFinishing();
-                }
-            });
+            Robolectric.buildService(DfuService.class, dfu).create().startCommand(0, 1);
+            waitFor("upgrade done while the screen was off never finished", second::isFinishing);
             assertEquals(second.getString(R.string.fitlink_firmware_upgrade_update_success),
                     ((TextView) second.findViewById(R.id.tv_fitlink_manager_firmware_upgrade_title)).getText().toString());
             assertFalse(PreferenceHelper.getBoolean("is_firmware_upgrade_error", true));
-            final FitLinkManagerActivity afterOff = DeviceAppManagerActivityTest.openManager(
-                    FitLinkManagerActivity.class, "000300011", code);
-            waitFor("V1.04 not read", new Callable<Boolean>() {
-                public Boolean call() {
-                    return ((TextView) afterOff.findViewById(R.id.txt_fitlink_firmware)).getText().toString()
-                            .equals(afterOff.getString(R.string.firmware_current_version) + "V1.04");
-                }
-            });
+            waitForBandVersion(code, "V1.04");
         } finally {
             peer.stop();
         }

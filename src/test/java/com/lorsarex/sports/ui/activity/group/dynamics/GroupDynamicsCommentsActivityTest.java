@@ -71,6 +71,16 @@ public class GroupDynamicsCommentsActivityTest {
         return HttpProxy.getProxy(IGroup.class).getSportGroupMsgList(list).groupMsgList.get(0).id;
     }
 
+    /** The logged-in user comments on the dynamic, straight at the server, as a reply when replyReceiver is set. */
+    public static void comment(String dynamicId, String text, String replyReceiver) throws Exception {
+        GroupMsgCmtReq req = new GroupMsgCmtReq();
+        req.id = dynamicId;
+        req.comment = text;
+        req.positive = 2;
+        req.replyReceiver = replyReceiver;
+        HttpProxy.getProxy(IGroup.class).addGroupMsgCmt(req);
+    }
+
     @Test
     public void commentsAreListedRepliedPostedAndDeleted() throws Exception {
         User ann = GroupSyncManagerTest.register("12900000001", "Ann");
@@ -79,11 +89,7 @@ public class GroupDynamicsCommentsActivityTest {
         Group g = GroupSyncManagerTest.addGroup("Swimmers", "Hangzhou", "swim");
         GroupSyncManagerTest.invite(g, bob);
         String id = postDynamic(g, "2 km today");
-        GroupMsgCmtReq first = new GroupMsgCmtReq();
-        first.id = id;
-        first.comment = "Who joins tomorrow?";
-        first.positive = 2;
-        HttpProxy.getProxy(IGroup.class).addGroupMsgCmt(first);
+        comment(id, "Who joins tomorrow?", null);
 
         GroupSyncManagerTest.use(bob);
         GroupSyncManagerTest.manager();
@@ -169,11 +175,7 @@ public class GroupDynamicsCommentsActivityTest {
         Group g = GroupSyncManagerTest.addGroup("Rowers", "Wuhan", "row");
         String id = postDynamic(g, "Long row");
         for (int i = 1; i <= 52; i++) { // one page is 50 comments
-            GroupMsgCmtReq c = new GroupMsgCmtReq();
-            c.id = id;
-            c.comment = "comment " + i;
-            c.positive = 2;
-            HttpProxy.getProxy(IGroup.class).addGroupMsgCmt(c);
+            comment(id, "comment " + i, null);
         }
         GroupSyncManagerTest.manager();
 

@@ -106,11 +106,15 @@ public class GroupDynamicsSendActivityTest {
         return null;
     }
 
-    @Test
-    public void aDynamicWithTextAndAnAlbumPictureReachesTheGroupsList() throws Exception {
+    /**
+     * Two pictures in the phone's album (files named by the prefix), and a new user in a group of
+     * their own that the user's group list has loaded.
+     */
+    static Group albumAndGroup(String picPrefix, String phone, String name, String groupName, String sport)
+            throws Exception {
         albumPictures = new String[2];
         for (int i = 0; i < 2; i++) {
-            File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album" + i + ".jpg");
+            File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), picPrefix + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(pic)) {
                 Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
@@ -120,23 +124,39 @@ public class GroupDynamicsSendActivityTest {
         info.authority = "media";
         Robolectric.buildContentProvider(Media.class).create(info);
 
-        User ann = GroupSyncManagerTest.register("13000000001", "Ann");
-        GroupSyncManagerTest.use(ann);
-        Group g = GroupSyncManagerTest.addGroup("Bikers", "Hangzhou", "bike");
+        User user = GroupSyncManagerTest.register(phone, name);
+        GroupSyncManagerTest.use(user);
+        Group g = GroupSyncManagerTest.addGroup(groupName, "Hangzhou", sport);
         GroupSyncManagerTest.Events myGroups = new GroupSyncManagerTest.Events(10);
         GroupSyncManagerTest.manager().sendFlushMessage();
         myGroups.await(1);
         MessageCenter.unregister(10, myGroups);
+        return g;
+    }
 
+    /** The group's dynamics list. */
+    static ActivityController<GroupDynamicsListActivity> openList(Group g) {
         Intent open = new Intent().putExtra("GROUP_ID", g.groupID).putExtra("GROUP_NAME", g.groupName)
                 .putExtra("group", g);
-        ActivityController<GroupDynamicsListActivity> listScreen = Robolectric.buildActivity(
-                GroupDynamicsListActivity.class, open).setup();
+        return Robolectric.buildActivity(GroupDynamicsListActivity.class, open).setup();
+    }
+
+    /** The list's send button opens the send screen; the list stops behind it. */
+    static ActivityController<GroupDynamicsSendActivity> openSendScreen(
+            ActivityController<GroupDynamicsListActivity> listScreen) {
         Activity list = listScreen.get();
         list.findViewById(R.id.btn_send_dynamics).performClick();
         listScreen.pause().stop();
-        ActivityController<GroupDynamicsSendActivity> sendScreen = Robolectric.buildActivity(
-                GroupDynamicsSendActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(GroupDynamicsSendActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup();
+    }
+
+    @Test
+    public void aDynamicWithTextAndAnAlbumPictureReachesTheGroupsList() throws Exception {
+        Group g = albumAndGroup("album", "13000000001", "Ann", "Bikers", "bike");
+        ActivityController<GroupDynamicsListActivity> listScreen = openList(g);
+        Activity list = listScreen.get();
+        ActivityController<GroupDynamicsSendActivity> sendScreen = openSendScreen(listScreen);
         GroupDynamicsSendActivity send = sendScreen.get();
         ((EditText) send.findViewById(R.id.editDynaticsContent)).setText("Up the hill");
 
@@ -193,35 +213,10 @@ public class GroupDynamicsSendActivityTest {
     public void aPickedPictureRemovedBeforeLoadingIsLeftOutAndThePostStillGoes() throws Exception {
         // as on a phone, a file that is not there decodes to no picture
         ShadowBitmapFactory.setAllowInvalidImageData(false);
-        albumPictures = new String[2];
-        for (int i = 0; i < 2; i++) {
-            File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "trip" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(pic)) {
-                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            albumPictures[i] = pic.getPath();
-        }
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "media";
-        Robolectric.buildContentProvider(Media.class).create(info);
-
-        User bob = GroupSyncManagerTest.register("13000000002", "Bob");
-        GroupSyncManagerTest.use(bob);
-        Group g = GroupSyncManagerTest.addGroup("Runners", "Hangzhou", "run");
-        GroupSyncManagerTest.Events myGroups = new GroupSyncManagerTest.Events(10);
-        GroupSyncManagerTest.manager().sendFlushMessage();
-        myGroups.await(1);
-        MessageCenter.unregister(10, myGroups);
-
-        Intent open = new Intent().putExtra("GROUP_ID", g.groupID).putExtra("GROUP_NAME", g.groupName)
-                .putExtra("group", g);
-        ActivityController<GroupDynamicsListActivity> listScreen = Robolectric.buildActivity(
-                GroupDynamicsListActivity.class, open).setup();
+        Group g = albumAndGroup("trip", "13000000002", "Bob", "Runners", "run");
+        ActivityController<GroupDynamicsListActivity> listScreen = openList(g);
         Activity list = listScreen.get();
-        list.findViewById(R.id.btn_send_dynamics).performClick();
-        listScreen.pause().stop();
-        ActivityController<GroupDynamicsSendActivity> sendScreen = Robolectric.buildActivity(
-                GroupDynamicsSendActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        ActivityController<GroupDynamicsSendActivity> sendScreen = openSendScreen(listScreen);
         GroupDynamicsSendActivity send = sendScreen.get();
         ((EditText) send.findViewById(R.id.editDynaticsContent)).setText("Along the lake");
         // a moment passes before the user picks: the screen's first loader pass (nothing picked) ends
