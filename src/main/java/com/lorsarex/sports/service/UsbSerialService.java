@@ -150,15 +150,13 @@ public class UsbSerialService extends BaseSerialService {
                 Logger.error(TAG, "--connect end, return false--");
                 return isConnectSuccess;
             }
+            // Any I/O manager from an earlier session is stopped before a new one is started on
+            // the single-thread executor.
             stopIoManager();
             session = new UsbSerialSession();
             session.device = usbSerialDriver;
             session.status = 3;
                         
-            // Any I/O manager from an earlier session is stopped before a new one is started on
-            // the single-thread executor.
-            stopIoManager();
-            
             if (session != null && session.device != null) {
                 Logger.debug(TAG, "Starting io manager ..");
                 session.ioManager = new SerialInputOutputManager(session.device, ioListener);
