@@ -584,7 +584,7 @@ public class JasonicBLEService extends Service {
                 // the text is "2024"; a one-digit year also gives an empty substring, and for year
                 // 124 the prefix becomes "204". This prefix needs care before anyone
                 // changes the year handling.
-                StringBuilder sbDateTime = new StringBuilder("20").append(String.valueOf(year).substring(Math.min(2, String.valueOf(year).length())));
+                StringBuilder sbDateTime = new StringBuilder("20").append(year < 100 ? "" : String.valueOf(year).substring(2));
                 if (year < 10) {
                     sbDateTime.append("0");
                 }
