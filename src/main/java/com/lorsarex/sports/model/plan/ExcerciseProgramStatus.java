@@ -1,9 +1,13 @@
 package com.lorsarex.sports.model.plan;
 
+import java.io.Serializable;
+
 /**
  * ExcerciseProgramStatus
  */
-public class ExcerciseProgramStatus {
+public class ExcerciseProgramStatus implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
 
     /**
