@@ -127,8 +127,8 @@ public class ExerciseStepsDetailFragment extends Fragment {
      * 刷新控件
      */
     private void refreshViews() {
-    	// Fields of exerciseDataInDay are overwritten below with their formatted form, so calling
-    	// this twice on the same GroupMsg would reformat already formatted text.
+    	// The formatted texts are only shown; exerciseDataInDay keeps the server's values, so a
+    	// recreated view formats them again from the same raw numbers.
     	exerciseDataInDay = groupMsg.exerciseDataInDay;
     	int totalSteps = 0;
     	double totalDistance = 0;
@@ -149,16 +149,17 @@ public class ExerciseStepsDetailFragment extends Fragment {
         	if ("1001".equals(exerciseDataInDay.deviceAppType) || "1002".equals(exerciseDataInDay.deviceAppType)) {
         		stepValueText.setText(String.valueOf(exerciseDataInDay.steps));
         	}
-        	if (!TextUtils.isEmpty(exerciseDataInDay.distance)) {// 距离 单位
-        		// Throws NumberFormatException if distance is non-empty but not numeric; the
-        		// formatted string is written back into the model.
-        		exerciseDataInDay.distance = InputValidator.formatDistance(Double.parseDouble(exerciseDataInDay.distance));
+        	String distance = exerciseDataInDay.distance;
+        	if (!TextUtils.isEmpty(distance)) {// 距离 单位
+        		// Throws NumberFormatException if distance is non-empty but not numeric.
+        		distance = InputValidator.formatDistance(Double.parseDouble(distance));
         	}
-        	distanceValueText.setText(exerciseDataInDay.distance);
-        	if (!TextUtils.isEmpty(exerciseDataInDay.calories)) {
-        		exerciseDataInDay.calories = InputValidator.formatCalories(Double.parseDouble(exerciseDataInDay.calories));// 卡路里 单位
+        	distanceValueText.setText(distance);
+        	String calories = exerciseDataInDay.calories;
+        	if (!TextUtils.isEmpty(calories)) {
+        		calories = InputValidator.formatCalories(Double.parseDouble(calories));// 卡路里 单位
         	}
-        	calorieValueText.setText(exerciseDataInDay.calories);
+        	calorieValueText.setText(calories);
         	String goal = "";
         	if (TextUtils.isEmpty(exerciseDataInDay.exerciseGoal)) {// 目标
         		// With no goal given, 8000 steps is used as the target.
