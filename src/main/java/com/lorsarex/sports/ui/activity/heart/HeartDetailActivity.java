@@ -27,6 +27,7 @@ import unnamed.HeartRateSyncManager;
 import unnamed.Logger;
 import unnamed.LoadingDialog;
 import unnamed.MessageCenter;
+import unnamed.ShareUtils;
 import unnamed.SportsBaseActivity;
 import unnamed.ToastUtil;
 
@@ -201,8 +202,8 @@ public class HeartDetailActivity extends SportsBaseActivity implements
     }
 
     /**
-     * Binds the Weibo, WeChat and friend-group share buttons to onClick, which has no case for
-     * their ids, so their clicks fall through to default.
+     * Binds the Weibo, WeChat and friend-group share buttons to onClick, which shares the shown
+     * measurement.
      */
     public static void bindShareButtons(final HeartDetailActivity activity) {
 
@@ -387,10 +388,31 @@ public class HeartDetailActivity extends SportsBaseActivity implements
             heartDeleteAlertDialog.setNegativeButton(R.string.cancel, null);
             heartDeleteAlertDialog.show();
             break;
+        case R.id.img_share_sina:
+            shareHeartRate(2);
+            break;
+        case R.id.img_share_friend_group:
+            shareHeartRate(1);
+            break;
+        case R.id.img_share_weixin:
+            shareHeartRate(0);
+            break;
         default:
             break;
         }
 
+    }
+
+    /**
+     * 分享本次心率测量
+     * @param shareCode 0:微信，1:朋友圈，2:微博
+     */
+    private void shareHeartRate(int shareCode) {
+        if (heartRate != null) {
+            ShareUtils.startShare(this, shareCode, getString(R.string.heart_share_tips),
+                    heartRate.heartRateValue + " " + getString(R.string.heart_rate_unit), null,
+                    R.drawable.heart_rate_chart);
+        }
     }
 
     @Override

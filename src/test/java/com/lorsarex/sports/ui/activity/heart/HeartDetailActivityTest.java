@@ -21,6 +21,7 @@ import com.lorsarex.sports.model.heart.dto.QueryHeartRateReq;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.IHealthExamination;
 import com.lorsarex.sports.ui.activity.HomeActivity;
+import com.lorsarex.sports.ui.activity.share.ShareActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -102,6 +103,13 @@ public class HeartDetailActivityTest {
 
         activity.findViewById(R.id.type_after_sport).performClick();
         assertEquals(1, HeartRateSyncManager.getInstance().getHeartRate(id, null).heartTestType);
+
+        // sharing it to WeChat opens the share page with the measurement
+        activity.findViewById(R.id.img_share_weixin).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(0, share.getIntExtra("targetPlatform", -1));
+        assertEquals("95 bpm", share.getStringExtra("shareContent"));
     }
 
     /** Uploaded or not yet uploaded, a deleted measurement is gone and the screen closes. */
