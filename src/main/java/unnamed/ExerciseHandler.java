@@ -468,6 +468,7 @@ public final class ExerciseHandler extends Handler {
                 // case 15.
                 if (ExerciseActivity.getRealTimeData(activity).requestResult) {
                     ExerciseActivity.setDeviceModeState(activity, ExerciseActivity.DeviceRealtimeModeState.CONNECTED);
+                    ExerciseActivity.refreshDeviceState(activity);
                     ToastUtil.showToast(activity, R.string.fitlink_realtime_mode_connected);
                     Logger.info("ExerciseActivity", "startRealTimeMode success, tryStartLogging");
                     ExerciseActivity.tryStartLogging(activity);

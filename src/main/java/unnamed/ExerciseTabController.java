@@ -283,10 +283,10 @@ public final class ExerciseTabController implements ExerciseInfoListener, View.O
 		viewPager.removeAllViews();
 		pageViews.add(this.dashboardPage);
 		pageViews.add(this.kmTimePage);
-		// Music is placed before heart curve, so the pages are ordered dashboard, km time, music,
-		// heart curve.
-		pageViews.add(musicPage);
+		// Heart curve is placed before music, so the pages are ordered dashboard, km time, heart
+		// curve, music: the heart tab opens page 2 and the music tab the last page.
 		pageViews.add(this.heartCurvePage);
+		pageViews.add(musicPage);
 		pagerAdapter.views = pageViews;
 
 		pagerAdapter.notifyDataSetChanged();

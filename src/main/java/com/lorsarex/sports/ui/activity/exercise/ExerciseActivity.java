@@ -192,7 +192,7 @@ public class ExerciseActivity extends SportsBaseActivity implements RealTimeData
     }
 
     /**
-     * 仪表盘、每公里用时、音乐、心率曲线四个页面；心率曲线页在手环连接后加入.
+     * 仪表盘、每公里用时、心率曲线、音乐四个页面；心率曲线页在手环连接后加入.
      */
     private void initPages(View rootView) {
         LayoutInflater inflater = getLayoutInflater();

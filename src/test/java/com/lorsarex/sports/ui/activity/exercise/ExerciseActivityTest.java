@@ -2,12 +2,14 @@ package com.lorsarex.sports.ui.activity.exercise;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.lorsarex.sports.R;
@@ -20,6 +22,7 @@ import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.IExerciseAndSleep;
 import com.lorsarex.sports.transaction.device.DeviceBusiness;
 import com.lorsarex.sports.transaction.device.type.DeviceTypeMegor;
+import com.lorsarex.sports.ui.adapter.group.GroupPagerAdapter;
 import com.lorsarex.sports.ui.activity.HomeActivity;
 import com.lorsarex.sports.ui.activity.connect.DeviceAppManagerActivityTest;
 import com.lorsarex.sports.ui.activity.home.RecordFragmentTest;
@@ -112,6 +115,14 @@ public class ExerciseActivityTest {
                 }
             }
             assertTrue("real-time heart rate not started on the band", started);
+            // the heart tab opens the heart curve page, the music tab the music page
+            ViewPager pager = (ViewPager) page.findViewById(R.id.exercise_view_pager);
+            page.findViewById(R.id.img_heart_curve).performClick();
+            assertNotNull(((GroupPagerAdapter) pager.getAdapter()).views.get(pager.getCurrentItem())
+                    .findViewById(R.id.heartRateDiagramView));
+            page.findViewById(R.id.img_exercise_music).performClick();
+            assertNull(((GroupPagerAdapter) pager.getAdapter()).views.get(pager.getCurrentItem())
+                    .findViewById(R.id.heartRateDiagramView));
 
             // the workout: the band pushes steps and three heart rates, then the user stops it
             page.findViewById(R.id.btn_exercise_start).performClick();
