@@ -12,6 +12,7 @@ import com.lorsarex.sports.model.group.GroupApplyInfo;
 import com.lorsarex.sports.widget.roundedimage.RoundImageView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * 小组申请项目适配器类
@@ -25,6 +26,9 @@ public final class GroupApplyAdapter extends BaseAdapter {
      * clicked.
      */
     ArrayList<GroupApplyInfo> applies;
+    
+    /** The applies approved on this screen; their button reads "added" and is disabled. */
+    final HashSet<GroupApplyInfo> approved = new HashSet<GroupApplyInfo>();
     
     private LayoutInflater inflater;
     
@@ -155,6 +159,9 @@ public final class GroupApplyAdapter extends BaseAdapter {
         holder.btnAgreed.setOnClickListener(new GroupApproveClickListener(
                 this,
                 position));
+        boolean added = this.approved.contains(this.applies.get(position));
+        holder.btnAgreed.setText(added ? R.string.group_member_added : R.string.group_apply_agree);
+        holder.btnAgreed.setEnabled(!added);
         
         return itemView;
     }

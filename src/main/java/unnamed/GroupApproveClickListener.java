@@ -58,10 +58,11 @@ final class GroupApproveClickListener implements View.OnClickListener {
                     approveReq));
             GroupSyncManager.getInstance().sendFlushMessage();
             
+            // The adapter keeps the approval, so a re-bound or recycled row shows its own state.
+            this.adapter.approved.add(this.adapter.applies.get(this.position));
             final Button button = (Button) v;
-            // Only the button label changes; the button stays enabled and the row is not re-bound,
-            // so a recycled row can show the old label.
             button.setText(R.string.group_member_added);
+            button.setEnabled(false);
             
         }
     }

@@ -1,6 +1,7 @@
 package com.lorsarex.sports.ui.activity.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,8 +147,14 @@ public class GroupSearchDetailsActivityTest {
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         shadowOf(list).populateItems();
         GroupSyncManagerTest.Events approved = new GroupSyncManagerTest.Events(17);
-        list.getChildAt(0).findViewById(R.id.btn_agreed).performClick();
+        Button agree = (Button) list.getChildAt(0).findViewById(R.id.btn_agreed);
+        assertEquals(approve.getString(R.string.group_apply_agree), agree.getText().toString());
+        agree.performClick();
         approved.await(4);
+        // the row, bound again, still reads added
+        Button bound = (Button) list.getAdapter().getView(0, null, list).findViewById(R.id.btn_agreed);
+        assertEquals(approve.getString(R.string.group_member_added), bound.getText().toString());
+        assertFalse(bound.isEnabled());
 
         GroupSyncManagerTest.use(dan);
         until(() -> {
