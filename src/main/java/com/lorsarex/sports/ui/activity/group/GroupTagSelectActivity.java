@@ -38,8 +38,7 @@ public class GroupTagSelectActivity extends SportsBaseActivity {
     private GroupTagAdapter tagAdapter;
 
     /**
-     * Message 43 is registered with MessageCenter in onCreate and never unregistered here, so this
-     * handler stays reachable after the screen closes.
+     * Registered with MessageCenter under message 43 in onCreate and unregistered in onDestroy.
      */
     Handler handler = new GroupTagSelectHandler(this);
 
@@ -191,6 +190,12 @@ public class GroupTagSelectActivity extends SportsBaseActivity {
         tagGridView.setAdapter(tagAdapter);
         tagGridView.setOnItemClickListener(new GroupTagItemClickListener(this));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MessageCenter.unregister(43, handler);
     }
 
     private void refreshGrid() {

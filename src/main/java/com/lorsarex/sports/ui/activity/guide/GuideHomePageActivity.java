@@ -177,6 +177,13 @@ public class GuideHomePageActivity extends SportsBaseActivity {
 	
 
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The guide pages are destroyed with this screen, so their onDestroy unregisters them.
+		activityManager.dispatchDestroy(isFinishing());
+	}
+
 	@SuppressWarnings("deprecation")
 	private View startPage(String pageName, Intent intent) {
 		// The child's decor view becomes the pager page; the name keys the child in the manager.

@@ -76,6 +76,12 @@ public class SetUserNicknameActivity extends SportsBaseActivity implements View.
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MessageCenter.unregister(37, handler);
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 	}

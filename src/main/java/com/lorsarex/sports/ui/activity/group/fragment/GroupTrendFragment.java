@@ -387,6 +387,15 @@ public class GroupTrendFragment extends Fragment {
 	}
 
     /**
+     * 销毁
+     */
+    @Override
+	public void onDestroy() {
+		super.onDestroy();
+		MessageCenter.unregisterHandler(45, handler);
+	}
+
+    /**
      * 绑定
      */
     @Override
