@@ -175,9 +175,9 @@ public class SetUserBirthdayActivity extends SportsBaseActivity implements DateP
                         }
                         finish();
                     }else{
-                        // A null stored birthday goes to finish and skips the upload, the same as
-                        // an unchanged one.
-                        if(SportApplication.getCurrentUser().birthday != null && ! SportApplication.getCurrentUser().birthday.equals(birthday)){
+                        // Only an unchanged birthday goes to finish and skips the upload; a
+                        // missing stored one is saved.
+                        if(! birthday.equals(SportApplication.getCurrentUser().birthday)){
                             if(isNetworkConnected()){
                                 handler.sendEmptyMessage(2);
                                 // The new value goes on the shared current user before the upload
