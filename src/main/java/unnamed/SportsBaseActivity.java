@@ -335,8 +335,18 @@ public class SportsBaseActivity extends Activity {
         // 重置心率手环
         SyncBusiness.getInstance();
         SyncBusiness.resetDevice();
-        // 清空本地数据与图片
-        CacheCleaner.clear(this);
+        // 清空本地数据与图片: 在同步线程上排在上面的上传之后, 未上传的图片先传完再删
+        SyncBusiness sync = SyncBusiness.getInstance();
+        if (sync.handler != null) {
+            sync.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    CacheCleaner.clear(SportsBaseActivity.this);
+                }
+            });
+        } else {
+            CacheCleaner.clear(this);
+        }
         GroupMsgManager.getInstance().scheduleSync();
     }
 

@@ -37,8 +37,8 @@ public final class SyncBusiness extends CoreServiceConnector {
      */
     private static SyncBusiness instance = null;
 
-    /** 同步消息处理器 */
-    private SportSyncHandler handler;
+    /** 同步消息处理器 (clearLocalData 在它的线程上排在上传之后清空缓存) */
+    SportSyncHandler handler;
 
     /** 该构造函数声明为private，单例模式使用 */
     private SyncBusiness(){}
