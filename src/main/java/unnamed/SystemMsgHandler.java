@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.lorsarex.sports.SportApplication;
 import com.lorsarex.sports.model.message.ResponsePullMsg;
 import com.lorsarex.sports.model.message.UserMsg;
+import com.lorsarex.sports.ui.activity.HomeActivity;
 import com.lorsarex.sports.ui.activity.group.GroupRankingTabActivity;
 import com.lorsarex.sports.ui.activity.home.RecordFragment;
 import com.lorsarex.sports.ui.activity.message.PushMsgActivity;
@@ -53,8 +54,6 @@ public final class SystemMsgHandler extends BaseMsgHandler {
         } else if (201 == msg.msgType) {
             // 勋章
             Intent it = createMsgIntent(msg);
-            // The medal intent has no target class set, so what it starts depends on how it
-            // resolves.
             ctx.startActivity(it);
         } else if (203 == msg.msgType) {
             // 每周运动报告
@@ -168,8 +167,9 @@ public final class SystemMsgHandler extends BaseMsgHandler {
      * @param msg 消息
      * @return Intent
      */
-    private static Intent createMsgIntent(UserMsg msg) {
-        Intent intent = new Intent();
+    private Intent createMsgIntent(UserMsg msg) {
+        // There is no medal page: the medal message opens the home page.
+        Intent intent = new Intent(context, HomeActivity.class);
 
         intent.putExtra("MSG_ID", msg.id);
         return intent;

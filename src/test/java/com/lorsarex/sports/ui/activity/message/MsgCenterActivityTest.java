@@ -23,6 +23,7 @@ import com.lorsarex.sports.model.user.User;
 import com.lorsarex.sports.model.user.dto.UserCmtReq;
 import com.lorsarex.sports.network.HttpProxy;
 import com.lorsarex.sports.network.IUser;
+import com.lorsarex.sports.ui.activity.HomeActivity;
 import com.lorsarex.sports.ui.activity.group.GroupMemberHomePageActivity;
 import com.lorsarex.sports.ui.activity.group.dynamics.GroupDynamicsCommentsActivityTest;
 
@@ -188,5 +189,24 @@ public class MsgCenterActivityTest {
         assertNotNull("tapping the report opened nothing", next);
         assertEquals(SportWeeklyReport.class.getName(), next.getComponent().getClassName());
         assertEquals("report-1", next.getStringExtra("MSG_ID"));
+
+        // a medal message has no page of its own: it opens the home page
+        UserMsg medal = new UserMsg();
+        medal.id = "medal-1";
+        medal.msgType = 201;
+        medal.receiver = me.userID;
+        medal.weeklyReportTime = "20240311";
+        medal.createTime = "2024-03-11 08:00:00";
+        GroupMsgManager.getInstance().saveMsg(medal);
+        activity = openWith(2);
+        ListAdapter rows = messagesOf(activity);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (((UserMsg) rows.getItem(i)).msgType == 201) {
+                rows.getView(i, null, MsgCenterActivity.getMessageList(activity).getRefreshableView()).performClick();
+            }
+        }
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("medal-1", next.getStringExtra("MSG_ID"));
     }
 }
