@@ -576,9 +576,9 @@ public final class SportDbManager
     			cursor.close();
 		    }
     	}
-        // 如果当前记录不是合法数据，则不返回
+        // 如果当前记录不是合法数据，则不返回 (只去掉这一条，其余记录照常返回)
         if (exerciseDataInDay != null && exerciseDataInDay.steps <= 0) {
-            result = null;
+            result.remove(exerciseDataInDay);
         }
     	return result;
     }

@@ -15,6 +15,7 @@ import android.os.Message;
 
 import com.lorsarex.sports.SportApplication;
 import com.lorsarex.sports.db.provider.SportProvider;
+import com.lorsarex.sports.model.sport.ExerciseDataInDay;
 import com.lorsarex.sports.model.sport.ExerciseRecord;
 import com.lorsarex.sports.model.sport.SportMinData;
 import com.lorsarex.sports.model.sport.dto.SportRecordDataListReq;
@@ -216,5 +217,22 @@ public class SyncBusinessTest {
         assertEquals(1, onServer.size());
         assertEquals("2.5", onServer.get(0).distance);
         assertTrue(SportDbManager.getInstance().queryNonSentRecordIds().isEmpty());
+    }
+
+    /** Two bands' totals of a day, the later one without steps: the day keeps the other band's steps. */
+    @Test
+    public void aLaterBandDayWithoutStepsLeavesTheOtherBandsDay() throws Exception {
+        User user = loginAndIdle("13800000105");
+        ArrayList<ExerciseDataInDay> bands = new ArrayList<>();
+        for (int steps : new int[] {800, 0}) {
+            ExerciseDataInDay d = new ExerciseDataInDay();
+            d.date = day(-1);
+            d.steps = steps;
+            d.deviceAppType = steps > 0 ? "1001" : "1002";
+            d.createTime = time(-1, steps > 0 ? "08:00:00" : "09:00:00");
+            bands.add(d);
+        }
+        ExerciseBusiness.getInstance().dbManager.saveSportDayData(new ArrayList<ExerciseDataInDay>(), bands);
+        assertEquals(800, ExerciseBusiness.getInstance().getDayDataByType(user.userID, day(-1), null).steps);
     }
 }
