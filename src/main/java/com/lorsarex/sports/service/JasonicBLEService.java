@@ -747,7 +747,7 @@ public class JasonicBLEService extends Service {
     /**
      * Reads the sleep area from 0x37C00 (228352) to 0x39000 (233472) in 64-byte blocks. Progress
      * runs from 65 to 90. It stops at the first block whose second 4-byte word is FFFFFFFF, which
-     * is treated as the sleep end flag. If no flag is found, resData comes back unparsed.
+     * is treated as the sleep end flag. A full area without the flag is parsed as it was read.
      */
     public final DeviceMsgResDataDetail readSleepsDetails(DeviceMsgResDataDetail resData) throws ExecWithErrorCode {
         int trialCount;
@@ -811,6 +811,7 @@ public class JasonicBLEService extends Service {
             }
             MessageCenter.sendMessage(2, 7, beginRate);
         }
-        return resData;
+        // the area is full: no end flag
+        return JasonicDataParser.getInstance().parseSleep(resData, objData);
     }
 }

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import standin.backend.StandInBackend;
@@ -126,19 +127,26 @@ public class BluetoothBindConfirmActivityTest {
         return Robolectric.buildActivity(confirmPage, bind).setup().get();
     }
 
-    /**
-     * A Utrak holding one night: its confirm page connects over the UART, sets the band's clock and
-     * binds it under its address; then the sync on its manager page runs until the night is read or
-     * the sync ends. Returns the band.
-     */
-    private StandInBand bindUtrakAndSync(String phone, String address, Calendar night) throws Exception {
-        DeviceAppManagerActivityTest.login(phone);
-        StandInBand band = StandInBand.utrak(address);
+    /** An hour of sleep: three minutes with movement. */
+    private static int[] anHour() {
         int[] counts = new int[60];
         counts[2] = 70;
         counts[3] = 65;
         counts[30] = 4;
-        band.utrak.putSleep(night, counts);
+        return counts;
+    }
+
+    /**
+     * A Utrak holding nights of these counts: its confirm page connects over the UART, sets the
+     * band's clock and binds it under its address; then the sync on its manager page runs until the
+     * nights are read (a full sleep area takes over a minute) or the sync ends. Returns the band.
+     */
+    private StandInBand bindUtrakAndSync(String phone, String address, int[] counts, Calendar... nights) throws Exception {
+        DeviceAppManagerActivityTest.login(phone);
+        StandInBand band = StandInBand.utrak(address);
+        for (Calendar night : nights) {
+            band.utrak.putSleep(night, counts);
+        }
         BandBlePeer peer = new BandBlePeer(band);
         peer.start();
         try {
@@ -151,7 +159,7 @@ public class BluetoothBindConfirmActivityTest {
             DeviceAppManagerActivity page = DeviceAppManagerActivityTest.openManager(DeviceAppManagerActivity.class,
                     "000900011", address);
             page.findViewById(R.id.mSyncDeviceBtn).performClick();
-            long deadline = System.currentTimeMillis() + 90000;
+            long deadline = System.currentTimeMillis() + 240000;
             while ((band.utrak.hasSleep() || DeviceSyncManager.getInstance().syncing)
                     && System.currentTimeMillis() < deadline) {
                 idle();
@@ -169,7 +177,7 @@ public class BluetoothBindConfirmActivityTest {
         night.add(Calendar.DAY_OF_MONTH, -1);
         night.set(Calendar.HOUR_OF_DAY, 22);
         night.set(Calendar.MINUTE, 30);
-        StandInBand band = bindUtrakAndSync("13900000002", "00:11:22:33:44:09", night);
+        StandInBand band = bindUtrakAndSync("13900000002", "00:11:22:33:44:09", anHour(), night);
         assertTrue(band.utrak.clock[0] > 0);
         assertEquals("000900011", HttpProxy.getProxy(iDevice.class).getMyDeviceAppList().defaultDeviceAppType);
         SleepDataListReq req = new SleepDataListReq();
@@ -188,12 +196,33 @@ public class BluetoothBindConfirmActivityTest {
         Calendar night = Calendar.getInstance();
         night.clear();
         night.set(2009, Calendar.JUNE, 14, 22, 30);
-        StandInBand band = bindUtrakAndSync("13900000004", "00:11:22:33:44:0A", night);
+        StandInBand band = bindUtrakAndSync("13900000004", "00:11:22:33:44:0A", anHour(), night);
         assertFalse("the 2009 night is left on the band", band.utrak.hasSleep());
         SleepDataListReq req = new SleepDataListReq();
         req.startDate = "2009-06-14";
         req.endDate = "2009-06-14";
         assertEquals("the 2009 night uploaded", 1,
+                HttpProxy.getProxy(IExerciseAndSleep.class).getSleepNatureDataList(req).sleepDataWrapers.length);
+    }
+
+    /** Two long nights fill the Utrak's sleep area with no end flag left: both are read and uploaded. */
+    @Test
+    public void utrakWithAFullSleepAreaHasAllItsNightsRead() throws Exception {
+        int[] counts = new int[635];
+        Arrays.fill(counts, 3);
+        Calendar[] nights = new Calendar[2];
+        for (int i = 0; i < 2; i++) {
+            nights[i] = Calendar.getInstance();
+            nights[i].add(Calendar.DAY_OF_MONTH, i - 3);
+            nights[i].set(Calendar.HOUR_OF_DAY, 20);
+            nights[i].set(Calendar.MINUTE, 0);
+        }
+        StandInBand band = bindUtrakAndSync("13900000005", "00:11:22:33:44:0B", counts, nights);
+        assertFalse("the nights are left on the band", band.utrak.hasSleep());
+        SleepDataListReq req = new SleepDataListReq();
+        req.startDate = StandInBand.dayString(3);
+        req.endDate = StandInBand.dayString(0);
+        assertEquals("both nights uploaded, on the three days they touch", 3,
                 HttpProxy.getProxy(IExerciseAndSleep.class).getSleepNatureDataList(req).sleepDataWrapers.length);
     }
 
